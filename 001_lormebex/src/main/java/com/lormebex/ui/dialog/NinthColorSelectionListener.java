@@ -1,0 +1,24 @@
+package com.lormebex.ui.dialog;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Color;
+
+class NinthColorSelectionListener implements SelectionListener {
+
+  final MarkWithColorDialog dialog;
+  private final Color color;
+
+  NinthColorSelectionListener( MarkWithColorDialog dialog, final Color color ) {
+    this.dialog = dialog;
+    this.color = color;
+  }
+
+  public void widgetSelected( SelectionEvent event ) {
+    dialog.selectedColor = color;
+  }
+
+  public void widgetDefaultSelected( SelectionEvent event ) {
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.lormebex.ui.editor;
+
+import com.onpositive.richtexteditor.viewer.RichTextViewer;
+
+import org.eclipse.jface.action.Action;
+
+/**
+ * Cut action.
+ */
+class CutAction extends Action {
+    final EditorActionFactory factory;
+
+    CutAction(final EditorActionFactory factory, final String text) {
+        super(text);
+        this.factory = factory;
+    }
+
+    @Override
+    public void run() {
+        if (factory.viewer instanceof RichTextViewer) {
+            ((RichTextViewer) factory.viewer).cut();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lormebex.preferences.pages;
+
+import com.lormebex.ui.dialog.AccessDeniedDialog;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class BackupPageSelectionListener extends SelectionAdapter {
+
+    final BackupPage page;
+
+	BackupPageSelectionListener(BackupPage outer) {
+        page = outer;
+    }
+
+	@Override
+    public void widgetSelected(SelectionEvent e) {
+	    if (page.enableCheckbox.getSelection() && !page.backupSupported) {
+	    	new AccessDeniedDialog(page.getShell()).open();
+	    	page.enableCheckbox.setSelection(false);
+	    }
+    }
+}

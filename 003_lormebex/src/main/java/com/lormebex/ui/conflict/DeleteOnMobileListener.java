@@ -1,0 +1,54 @@
+package com.lormebex.ui.conflict;
+
+import com.lormebex.Messages;
+import com.lormebex.ui.dialog.mobilesync.SyncCompareDialog;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+final class DeleteOnMobileListener implements MouseListener, SelectionListener {
+
+	final DeleteOnMobileWizardPage page;
+	
+	DeleteOnMobileListener(DeleteOnMobileWizardPage page) {
+		this.page = page;
+	}
+	
+	@Override
+	public void mouseDoubleClick(MouseEvent e) {		
+		new SyncCompareDialog(page.getShell(),
+				Messages.SyncDeleteOnMobileConflictResolvingWizardPage_11, page.thought, null).open();
+	}
+
+	@Override
+	public void mouseDown(MouseEvent e) {
+		updateSelection();
+	}
+
+	@Override
+	public void mouseUp(MouseEvent e) {
+		// nothing to do
+	}
+
+	@Override
+	public void widgetDefaultSelected(SelectionEvent e) {
+		page.deleteButton.setSelection(false);
+		page.keepButton.setSelection(false);
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		updateSelection();
+	}
+
+	private void updateSelection() {
+		page.deleteButton.setSelection(true);
+		page.keepButton.setSelection(false);
+		page.selectedThought = page.thought;
+		page.keep = false;
+		
+		page.setPageComplete(page.isPageComplete());
+	}
+}

@@ -1,0 +1,27 @@
+package com.lormebex.ui.dialog;
+
+import com.lormebex.Messages;
+
+import org.eclipse.swt.program.Program;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/** Listener for URL for buy dialog. */
+class BuyDialogPurchaseLinkListener implements Listener {
+	final BuyDialog dialog;
+
+	BuyDialogPurchaseLinkListener(BuyDialog buyDialog) {
+		dialog = buyDialog;
+	}
+
+	@Override
+	public void handleEvent(Event event) {
+		// if we clicked on the external URL
+		if (event != null) {
+			if ((event.text != null)) {
+				Program.launch(Messages.BuyLormeBexDialog_16);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.lormebex.ui.dialog;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+/**
+ * Selection listener that updates the state of the dialog.
+ * 
+ */
+class DialogSelectionListener implements SelectionListener {
+
+	/** Calling dialog. */
+	final AccountVerifyDialog owner;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner calling dialog
+	 */
+	DialogSelectionListener(AccountVerifyDialog owner) {
+		this.owner = owner;
+	}
+
+	public void widgetDefaultSelected(SelectionEvent e) {
+		owner.updateState();
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+		owner.updateState();
+	}
+}

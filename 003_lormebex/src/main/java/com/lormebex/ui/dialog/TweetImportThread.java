@@ -1,0 +1,93 @@
+package com.lormebex.ui.dialog;
+
+import com.lormebex.data.ThoughtDataException;
+import com.lormebex.data.dao.TagDao;
+import com.lormebex.data.dao.ThoughtDao;
+import com.lormebex.data.model.Thought;
+import com.lormebex.data.model.ThoughtType;
+import com.lormebex.data.model.util.ModelHelper;
+import com.lormebex.ui.actions.DaoProvider;
+import com.lormebex.ui.actions.TweetHelper;
+import com.lormebex.ui.actions.TwitterSettings;
+
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.List;
+
+import winterwell.jtwitter.Twitter;
+import winterwell.jtwitter.TwitterException;
+
+class TweetImportThread extends Thread {
+
+    final ImportTweetsDialog dialog;
+
+    /**
+     * Constructor.
+     * 
+     * @param dialog
+     */
+    TweetImportThread(ImportTweetsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            dialog.getParentShell().getDisplay().asyncExec(new DownloadStartRunnable(this));
+
+            ThoughtDao thoughtDao = DaoProvider.getThoughtDao();
+            TagDao tagDao = DaoProvider.getTagDao();
+
+            List existingThoughts = thoughtDao.findByType(ThoughtType.TWEETS);
+
+            // automatically calculate date for next download
+            Date latestTweetDate = new Date(0);
+            if (existingThoughts.size() > 0) {
+                latestTweetDate = ((Thought) existingThoughts.get(0)).getCreatedDate();
+            }
+            List latestTweets = TweetHelper.importTweets(TwitterSettings.getUsername(),
+                    TwitterSettings.getPassword(), latestTweetDate, TwitterSettings.isIgnoreReplies());
+            
+            int tweetcount = 1;
+            int alltweets = latestTweets.size();
+            for (Twitter.Status tweet : (List<Twitter.Status>) latestTweets) {
+                
+                if (tweet != null) {
+                    int localInt = tweetcount;
+                    // convert and persist to database
+                    String textPlaceholder = TweetHelper.replaceUrlsWithPlaceholder(tweet.getText());
+                    Thought thought = new Thought(textPlaceholder);
+                    thought.setCreatedDate(new Timestamp(tweet.getCreatedAt().getTime()));
+                    thought.setType(ThoughtType.TWEETS.getValue());
+                    thought.setContent(tweet.getText());
+                    thought.setRawContent(tweet.getText());
+
+                    ModelHelper.prepareThought(thought);                   
+
+                    long thoughtId = thoughtDao.insert(thought);
+                    
+                    if (TwitterSettings.isImportHashtags()) {
+                        
+                        // save hashtag as tags to database
+                        List<String> tags = TweetHelper.extractHashtags(tweet.getText());
+                        tagDao.addTags(thoughtId, tags);
+                    }
+                    
+                    dialog.getParentShell().getDisplay().asyncExec(new ImportProgressRunnable(this, localInt, alltweets));
+    
+                    tweetcount += 1;
+                }
+            }
+            
+            dialog.getParentShell().getDisplay().asyncExec(new NoTweetsRunnable(this, alltweets));
+
+        } catch (TwitterException exc) {
+            
+            dialog.getParentShell().getDisplay().asyncExec(new TwitterErrorRunnable(this, exc));
+        } catch (ThoughtDataException exc) {
+            
+            dialog.getParentShell().getDisplay().asyncExec(new ThoughtDataErrorRunnable(this, exc));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lormebex.ui.forms.task;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class CategoryListener implements ModifyListener {
+
+	final ProjectSection projectSection;
+
+	CategoryListener(ProjectSection projectSection) {
+		this.projectSection = projectSection;
+	}
+
+	public void modifyText(ModifyEvent e) {
+		projectSection.markDirty();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lormebex.ui.forms.task;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
+
+class DoubleClickOpenListener implements MouseListener
+{
+   final DropContext owner;
+
+   DoubleClickOpenListener(DropContext owner)
+   {
+	  this.owner = owner;
+   }
+
+   public void mouseDoubleClick(MouseEvent e)
+   {
+	  owner.openSelected();
+   }
+
+   public void mouseDown(MouseEvent e)
+   {
+   }
+
+   public void mouseUp(MouseEvent e)
+   {
+   }
+}

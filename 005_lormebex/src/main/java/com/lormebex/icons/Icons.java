@@ -1,0 +1,92 @@
+package com.lormebex.icons;
+
+/**
+ * Icons.
+ */
+public interface Icons {
+
+    public static final String iconRoot = "icons/";
+    public static final String itemsDir = iconRoot + "items/";
+    public static final String appsDir = iconRoot + "apps/";
+    public static final String editorDir = iconRoot + "editor/";
+    public static final String wizardDir = iconRoot + "wizard/";
+
+    public static final String iconPng = iconRoot + "icon.png";
+    public static final String pageIcon = itemsDir + "page.png";
+    public static final String pageGreyIcon = itemsDir + "page_grey.png";
+    public static final String pageGreenIcon = appsDir + "page_green.png";
+    public static final String reportIcon = itemsDir + "report.png";
+    public static final String reportGreyIcon = itemsDir + "report_grey.png";
+    public static final String calendarIcon = itemsDir + "calendar.png";
+    public static final String calendarGreyIcon = itemsDir + "calendar_grey.png";
+    public static final String noteIcon = itemsDir + "note.png";
+    public static final String noteGreyIcon = itemsDir + "note_grey.png";
+    public static final String vcardIcon = itemsDir + "vcard.png";
+    public static final String vcardGreyIcon = itemsDir + "vcard_grey.png";
+    public static final String boxIcon = itemsDir + "box.png";
+    public static final String binIcon = appsDir + "bin.png";
+    public static final String timeIcon = appsDir + "time.png";
+    public static final String infoIcon = appsDir + "information.png";
+    public static final String refreshIcon = appsDir + "refresh.gif";
+    public static final String refreshDisabledIcon = appsDir + "refresh_disabled.gif";
+    public static final String collapseAllIcon = appsDir + "collapseall.gif";
+    public static final String expandAllIcon = appsDir + "expandAll.gif";
+    public static final String toolbarBackgroundIcon = appsDir + "toolbar-background.png";
+    public static final String toolbarBackgroundInverseIcon = appsDir + "toolbar-background-inverse.png";
+    public static final String timeAddIcon = appsDir + "time_add.png";
+    public static final String timeModIcon = appsDir + "time_mod.png";
+    public static final String timeViewedIcon = appsDir + "time_viewed.png";
+    public static final String fontIcon = appsDir + "font.png";
+    public static final String colorSwatchIcon = appsDir + "color_swatch.png";
+    public static final String arrowUpIcon = appsDir + "arrow_up.png";
+    public static final String arrowDownIcon = appsDir + "arrow_down.png";
+    public static final String arrowUpDownIcon = appsDir + "arrow_up_down.png";
+    public static final String logoIcon = appsDir + "logo.png";
+    public static final String deleteIcon = appsDir + "delete.png";
+    public static final String tagOrangeIcon = appsDir + "tag_orange.png";
+    public static final String tagBlueEditIcon = appsDir + "tag_blue_edit.png";
+    public static final String tagBlueAddIcon = appsDir + "tag_blue_add.png";
+    public static final String tagBlueDeleteIcon = appsDir + "tag_blue_delete.png";
+    public static final String awardStarIcon = appsDir + "award_star_gold_3.png";
+    public static final String tweetsIcon = itemsDir + "tweets.png";
+    public static final String calendarViewMonthIcon = appsDir + "calendar_view_month.png";
+    public static final String attachAddIcon = appsDir + "attach-add.png";
+    public static final String bulletErrorIcon = appsDir + "bullet_error.png";
+    public static final String worldIcon = appsDir + "world.png";
+    public static final String pageRefreshIcon = appsDir + "page_refresh.png";
+    public static final String arrowRefreshIcon = appsDir + "arrow_refresh.png";
+    public static final String conflictBannerIcon = wizardDir + "conflict-banner.png";
+    public static final String mobilePhoneIcon = appsDir + "mobile-phone.png";
+    public static final String mobilePhoneDeletedIcon = appsDir + "mobile-phone-deleted.png";
+    public static final String monitorIcon = appsDir + "monitor.png";
+    public static final String monitorDeletedIcon = appsDir + "monitor-deleted.png";
+    public static final String trashBinIcon = appsDir + "trash-bin.png";
+    public static final String exclamationIcon = appsDir + "exclamation.png";
+    public static final String lockExclamationIcon = appsDir + "lock-exclamation.png";
+    public static final String infoBigIcon = appsDir + "information_big.png";
+    public static final String textBoldIcon = editorDir + "text_bold.png";
+    public static final String textItalicIcon = editorDir + "text_italic.png";
+    public static final String textUnderlineIcon = editorDir + "text_underline.png";
+    public static final String textStrikethroughIcon = editorDir + "text_strikethrough.png";
+    public static final String textAlignLeftIcon = editorDir + "text_align_left.png";
+    public static final String textAlignRightIcon = editorDir + "text_align_right.png";
+    public static final String textAlignCenterIcon = editorDir + "text_align_center.png";
+    public static final String textAlignJustifyIcon = editorDir + "text_align_justify.png";
+    public static final String linkIcon = editorDir + "link.png";
+    public static final String linkDeleteIcon = editorDir + "link_delete.png";
+    public static final String textListBulletsIcon = editorDir + "text_list_bullets.png";
+    public static final String textListNumbersIcon = editorDir + "text_list_numbers.png";
+    public static final String styleIcon = editorDir + "style.png";
+    public static final String textIndentRemoveIcon = editorDir + "text_indent_remove.png";
+    public static final String textIndentIcon = editorDir + "text_indent.png";
+    public static final String paintbrushIcon = editorDir + "paintbrush.png";
+    public static final String timeAddAltIcon = appsDir + "time_add.png";
+    public static final String pencilIcon = appsDir + "pencil.png";
+    public static final String eyeIcon = appsDir + "eye.png";
+    public static final String pageWhitePutIcon = appsDir + "page_white_put.png";
+    public static final String pageWhiteGetIcon = appsDir + "page_white_get.png";
+    public static final String keyboardIcon = appsDir + "keyboard.png";
+    public static final String hourglassIcon = appsDir + "hourglass.png";
+    public static final String folderErrorIcon = appsDir + "folder_error.png";
+    public static final String folderGoIcon = appsDir + "folder_go.png";
+}

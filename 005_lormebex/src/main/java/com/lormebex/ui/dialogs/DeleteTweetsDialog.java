@@ -1,0 +1,61 @@
+package com.lormebex.ui.dialogs;
+
+import com.lormebex.Messages;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+public class DeleteTweetsDialog extends BaseDialog {
+
+	public DeleteTweetsDialog(Shell parentShell) {
+		super(parentShell, 400, 150, "Delete all imported tweets");
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.dialogs.Dialog#createDialogArea(org.eclipse.swt.widgets.Composite)
+	 */
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Composite					container;
+		FormLayout					layout;
+		FormData					data;
+
+		container	= (Composite) super.createDialogArea(parent);
+		
+		/**
+		 * Set layout and margins.
+		 */
+		layout						= new FormLayout();
+		layout.marginTop			= 15;
+		container.setLayout(layout);
+		
+		data						= new FormData();
+		data.left					= new FormAttachment(container, 15);
+		
+		Label							label;
+
+		label						= new Label(container, SWT.WRAP);
+		label.setText("Are you sure you want to delete all imported tweets?");
+		label.setLayoutData(data);
+		label.setFont(parent.getFont());
+
+		return container;
+	}
+
+	/**
+	 * @see org.eclipse.jface.dialogs.Dialog#createButtonsForButtonBar(org.eclipse.swt.widgets.Composite)
+	 */
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+	    createButton(parent, IDialogConstants.OK_ID, "Delete", true);
+	    createButton(parent, IDialogConstants.CANCEL_ID, Messages.CANCEL, false);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.lormebex.ui.editor;
+
+import com.onpositive.richtext.model.IRichDocumentListener;
+import com.onpositive.richtext.model.RichDocumentChange;
+import com.onpositive.richtext.model.meta.DocumentEvent;
+import com.lormebex.ui.handlers.thought.SaveState;
+
+class ThoughtDocumentListener implements IRichDocumentListener {
+
+    final ThoughtEditorViewer viewer;
+    private final ThoughtEditors editors;
+
+
+    ThoughtDocumentListener(ThoughtEditorViewer viewer, ThoughtEditors editors) {
+        this.viewer = viewer;
+        this.editors = editors;
+    }
+
+    @Override
+    public void documentChanged(DocumentEvent event, RichDocumentChange change) {
+        SaveState.getInstance().setEnabled(true);
+        editors.setDirty(true);
+    }
+
+    @Override
+    public void documentAboutToBeChanged(DocumentEvent event) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.lormebex.ui.handlers.navigation;
+
+import com.lormebex.Activator;
+import com.lormebex.data.ThoughtDataException;
+import com.lormebex.util.ErrorDialogs;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+
+/**
+ * Execute the expand all items in the tweet viewer.
+ * 
+ */
+public class ExpandAllTweetViewerElementHandler extends AbstractHandler {
+
+  public static final String commandId = "com.lormebex.ui.commands.expandAllTweetViewerElementsCommand";
+
+  public Object execute(final ExecutionEvent event) {
+    try {
+      Activator.getDefault().getThoughtsNavigator().getTweetViewer().expandAll();
+    } catch (ThoughtDataException e) {
+      ErrorDialogs.showErrorWithException("DB Error", "Can't access tweet viewer!", e, true);
+    }
+    return null;
+  }
+}

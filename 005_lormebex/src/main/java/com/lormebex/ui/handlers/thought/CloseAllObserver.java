@@ -1,0 +1,25 @@
+package com.lormebex.ui.handlers.thought;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Informs the handler in case the handler state changes, enabled or disabled
+ */
+class CloseAllObserver implements Observer
+{
+
+    final CloseAllHandler handler;
+
+    CloseAllObserver( CloseAllHandler handler )
+    {
+        super();
+        this.handler = handler;
+    }
+
+    public void update( Observable o, Object arg )
+    {
+        this.handler.notifyChanged();
+    }
+
+}

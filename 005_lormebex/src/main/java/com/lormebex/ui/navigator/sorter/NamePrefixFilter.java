@@ -1,0 +1,57 @@
+package com.lormebex.ui.navigator.sorter;
+
+import com.lormebex.ui.navigator.model.TagNode;
+
+import java.util.Iterator;
+
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
+
+/**
+ * Responsible for filtering out the tag tree and keeping only tags, whose names start with the
+ * search prefix.
+ */
+public class NamePrefixFilter extends ViewerFilter {
+
+	private String prefix;
+
+	@Override
+	public boolean select(Viewer viewer, Object parentElement, Object element) {
+		boolean b = true;
+
+		if (element instanceof TagNode) {
+			final TagNode domain = (TagNode) element;
+			if (prefix != null
+				&& prefix.length() > 0
+				&& !domain.getName().startsWith(prefix)) {
+				b = false;
+			}
+		}
+		// some of the nodes might be the ancestors of our
+		// selection.  we only want to know whether they
+		// are (meaning they should be shown)
+		if (parentElement instanceof TagNode) {
+			final TagNode other = (TagNode) element;
+			// false by default and 
+			// base case for a root node
+			if (other.getId() != -1
+				&& !other.getChildren().isEmpty()) {
+				for (final Iterator i = other.getChildren().iterator(); i.hasNext();) {
+					final TagNode child = (TagNode) i.next();
+					if (prefix != null
+						&& prefix.length() > 0
+						&& child.getName().startsWith(prefix)) {
+						b = true;
+						break;
+					}
+				}
+			}
+		}
+		return b;
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lormebex.ui.sections;
+
+import com.lormebex.ui.handlers.thought.SaveState;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Modify listener for event start date
+ */
+class EventStartDateListener implements ModifyListener {
+  final EventSection owner;
+
+  EventStartDateListener(EventSection owner) {
+    this.owner = owner;
+  }
+
+  public void modifyText(ModifyEvent e) {
+    SaveState.getInstance().setEnabled(true);
+    this.owner.editors.setDirty(true);
+  }
+}

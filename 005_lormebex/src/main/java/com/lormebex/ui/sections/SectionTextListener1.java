@@ -1,0 +1,19 @@
+package com.lormebex.ui.sections;
+
+import com.lormebex.ui.handlers.thought.SaveState;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class SectionTextListener1 implements ModifyListener {
+  final ThoughtEditorSection owner;
+
+  SectionTextListener1(ThoughtEditorSection owner) {
+    this.owner = owner;
+  }
+
+  public void modifyText(ModifyEvent e) {
+    SaveState.getInstance().setEnabled(true);
+    this.owner.editors.setDirty(true);
+  }
+}
