@@ -20,7 +20,7 @@ import com.lormebex.ui.dialog.warning.AttachmentSelectionDialog;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.view.TaggedViewer;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.EditorRegistry;
 import com.lormebex.ui.save.UiUtils;
 

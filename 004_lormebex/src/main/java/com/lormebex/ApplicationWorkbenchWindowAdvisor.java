@@ -9,7 +9,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.SettingDao;
 import com.lormebex.errors.StringUtils;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.SyncUtil;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
       core.setWindowsVersion(ActiveShells.isWindows());
       // start the trial if no expiration date is stored yet
       if(license.getStatus() == LicenseType.SINGLE_LIMITED || license.getStatus() == LicenseType.FAMILY_LIMITED) {
-        final SettingDao settingDao = DaoFactory.getSettingDao();
+        final SettingDao settingDao = DaoProvider.getSettingDao();
         String sval = null;
         try {
           sval = settingDao.getValue("aed");

@@ -8,7 +8,7 @@ import com.lormebex.data.dao.AttachmentDao;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DateHelper;
 import com.lormebex.data.model.Attachment;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.FileUtil;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public final class AttachmentCache {
      */
     public List saveChangedAttachments(List staleAttachments) {
         List changedAttachments = new ArrayList();
-        AttachmentDao attachmentDao = DaoFactory.getAttachmentDao();
+        AttachmentDao attachmentDao = DaoProvider.getAttachmentDao();
         for (Iterator iter = staleAttachments.iterator(); iter.hasNext();) {
             Attachment attachment = (Attachment)iter.next();
             CachedFile attachmentFile = (CachedFile)attachmentFiles.get(attachment.getAttachmentId());
@@ -240,7 +240,7 @@ public final class AttachmentCache {
     @SneakyThrows
     private File extractToTemp(Long attachmentId) {
         try {
-            AttachmentDao attachmentDao = DaoFactory.getAttachmentDao();
+            AttachmentDao attachmentDao = DaoProvider.getAttachmentDao();
             Attachment attachment = attachmentDao.findById(attachmentId);
             if (attachment == null) return null;
 
@@ -292,7 +292,7 @@ public final class AttachmentCache {
     @SneakyThrows
     private File exportToFolder(Long attachmentID, String exportFolder) {
         try {
-            AttachmentDao attachmentDao = DaoFactory.getAttachmentDao();
+            AttachmentDao attachmentDao = DaoProvider.getAttachmentDao();
             Attachment attachment = attachmentDao.findById(attachmentID);
             if (attachment == null) return null;
 

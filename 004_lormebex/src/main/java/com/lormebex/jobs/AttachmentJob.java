@@ -8,7 +8,7 @@ import com.lormebex.data.model.Attachment;
 import com.lormebex.data.model.AttachmentName;
 import com.lormebex.data.model.Thought;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.FileUtil;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class AttachmentJob extends Job {
    */
   public AttachmentJob(final Thought p, final Set pFiles) {
     super(Messages.AddAttachmentJob_0);
-    attachmentDao = DaoFactory.getAttachmentDao();
+    attachmentDao = DaoProvider.getAttachmentDao();
     files = null;
     setUser(true);
     files = pFiles;

@@ -6,7 +6,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.SettingDao;
 import com.lormebex.errors.LicenseConstants;
 import com.lormebex.errors.StringUtils;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -56,7 +56,7 @@ public final class LicenseChecker {
   public static boolean isTrialExpired() {
     boolean isV1Expired = false;
 
-    SettingDao sdao = DaoFactory.getSettingDao();
+    SettingDao sdao = DaoProvider.getSettingDao();
     String sval = null;
     try {
       sval = sdao.getValue("aed");
@@ -171,7 +171,7 @@ public final class LicenseChecker {
     if(sk) {
       PreferenceAccessor.getInstance().setTrialEndDate("");
       try {
-        SettingDao sdao = DaoFactory.getSettingDao();
+        SettingDao sdao = DaoProvider.getSettingDao();
         sdao.remove("aed");
       } catch (ThoughtDataException e1) {
         LogHelper.error("DB Error", e1);
@@ -187,7 +187,7 @@ public final class LicenseChecker {
       PreferenceAccessor.getInstance().setTrialEndDate(String.valueOf(activityDT.getMillis()));
       // store to db
       try {
-        SettingDao sdao = DaoFactory.getSettingDao();
+        SettingDao sdao = DaoProvider.getSettingDao();
         String trval = sdao.getValue("aed");
         if(trval == null || StringUtils.isEmpty(trval)) {
           sdao.setValue("aed", String.valueOf(activityDT.getMillis()));

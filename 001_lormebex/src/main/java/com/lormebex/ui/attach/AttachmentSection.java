@@ -20,7 +20,7 @@ import com.lormebex.ui.dialog.warning.ConfirmDeleteDialog;
 import com.lormebex.ui.dialog.warning.ConfirmOverwriteDialog;
 import com.lormebex.ui.dialog.warning.WarningAttachmentDialog;
 import com.lormebex.ui.save.AttachmentHelper;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.UiUtils;
 
 import java.io.ByteArrayInputStream;

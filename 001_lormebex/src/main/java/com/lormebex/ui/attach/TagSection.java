@@ -16,7 +16,7 @@ import com.lormebex.ui.handlers.thought.EditTagsHandler;
 import com.lormebex.ui.navigator.node.GroupNode;
 import com.lormebex.ui.navigator.node.TagNode;
 import com.lormebex.ui.navigator.view.TaggedViewer;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.save.AttachmentHelper;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.text.NumberFormat;
 

@@ -5,7 +5,7 @@ import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.errors.ErrorLogger;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.ThoughtIndex;
 
 import org.eclipse.jface.dialogs.IDialogConstants;

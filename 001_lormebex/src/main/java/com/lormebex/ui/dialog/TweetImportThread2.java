@@ -4,7 +4,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ThoughtDao;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.ThoughtIndex;
 
 import java.util.List;

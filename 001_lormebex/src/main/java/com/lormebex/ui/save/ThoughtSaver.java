@@ -1,5 +1,6 @@
 package com.lormebex.ui.save;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.Activator;
 import com.lormebex.core.util.LogHelper;

@@ -6,7 +6,7 @@ import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.license.LicenseType;
-import com.lormebex.ui.helper.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.helper.DateFormatUtils;
 import com.lormebex.ui.helper.UiHelper;
 
@@ -135,7 +135,7 @@ public class ActivationCodeDialog extends BaseDialog {
 			} else {
 				// fall back to the expiry date stored in the database
 				try {
-					String aedStr = DaoProvider.getDao().getSetting("aed"); //$NON-NLS-1$
+					String aedStr = DaoProvider.getSettingDao().getSetting("aed"); //$NON-NLS-1$
 					if (aedStr != null && !StringUtil.isEmpty(aedStr)) {
 
 						long ms = Long.valueOf(aedStr);

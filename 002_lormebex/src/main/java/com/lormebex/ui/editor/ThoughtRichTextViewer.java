@@ -16,7 +16,7 @@ import com.lormebex.images.ImageCache;
 import com.lormebex.images.ThemeColor;
 import com.lormebex.ui.editor.html.ThoughtHtmlLoaderFactory;
 import com.lormebex.ui.editor.html.ThoughtHtmlSerializerFactory;
-import com.lormebex.ui.helper.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.util.List;
 

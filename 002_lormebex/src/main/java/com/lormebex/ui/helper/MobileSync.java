@@ -1,5 +1,6 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Activator;
 import com.lormebex.ThoughtException;
 import com.lormebex.util.StringUtil;
@@ -247,7 +248,7 @@ public final class MobileSync {
     @SneakyThrows
     private static List findMissingParents(final List thoughts) {
         final List list = new ArrayList();
-        final ThoughtDao thoughtDao = DaoFactory.getDao();
+        final ThoughtDao thoughtDao = DaoProvider.getDao();
 
         try {
             for (Object thoughtObject : thoughts) {
@@ -337,7 +338,7 @@ public final class MobileSync {
     private static List findRemovedOnMobile(final List mobileThoughts) {
         final List list = new ArrayList();
 
-        final ThoughtDao thoughtDao = DaoFactory.getDao();
+        final ThoughtDao thoughtDao = DaoProvider.getDao();
 
         try {
             //prepare a list to search in
@@ -381,7 +382,7 @@ public final class MobileSync {
     private static List findOrphanedByParentId(final List mobileThoughts) {
         final List list = new ArrayList();
 
-        final ThoughtDao thoughtDao = DaoFactory.getDao();
+        final ThoughtDao thoughtDao = DaoProvider.getDao();
 
         for (Object thoughtObjectAllMobile : mobileThoughts) {
             Thought mobileThought = (Thought) thoughtObjectAllMobile;
@@ -432,7 +433,7 @@ public final class MobileSync {
     private static List findModifiedMobileThoughts() {
         final List list = new ArrayList();
 
-        final ThoughtDao thoughtDao = DaoFactory.getDao();
+        final ThoughtDao thoughtDao = DaoProvider.getDao();
 
         try {
             final List notImportedMobileThoughts = thoughtDao.findByState(ThoughtState.MOBILE);
@@ -469,7 +470,7 @@ public final class MobileSync {
             Timestamp modificationDate = new Timestamp(DateHelper.now());
             Timestamp syncDate = new Timestamp(DateHelper.now() + 5L);
             CacheManager cacheManager = CacheManager.getInstance();
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
 
             Connection connection = openConnection(path);
             boolean isAndroidDb = isAndroidPath(path);
@@ -544,7 +545,7 @@ public final class MobileSync {
     @SneakyThrows
     public static void applyMobileUpdates(final List mobileThoughts, final String path) {
         if (!mobileThoughts.isEmpty()) {
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
 
             Timestamp modificationDate = new Timestamp(DateHelper.now());
             Timestamp syncDate = new Timestamp(DateHelper.now() + 5L);
@@ -620,7 +621,7 @@ public final class MobileSync {
      * @param mobileDeletedThoughts thoughts to be removed to trash
      */
     public static void trashThoughts(final List mobileDeletedThoughts) {
-    	ThoughtDao dao = DaoFactory.getDao();
+    	ThoughtDao dao = DaoProvider.getDao();
     	for (Object object : mobileDeletedThoughts) {
     		final Thought thought = (Thought) object;
 
@@ -694,7 +695,7 @@ public final class MobileSync {
     @SneakyThrows
     public static void importNewMobileThoughts(final List newMobileThoughts, final String path) {
         if (newMobileThoughts.size() > 0) {
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
 
             //create sync date setting the same time
             Timestamp syncDate = new Timestamp(DateHelper.now());
@@ -778,7 +779,7 @@ public final class MobileSync {
             //transform it to string once since it will not change
             String stringSyncDate = String.valueOf(syncDate.getTime());
             //retrieve dao to update desktop thought later
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
 
             boolean isAndroidDb = isAndroidPath(path);
             CacheManager cacheManager = CacheManager.getInstance();
@@ -928,7 +929,7 @@ public final class MobileSync {
      * @param thought to be reseted
      */
     public static void resetThoughtSync(final Thought thought) {
-        ThoughtDao thoughtDao = DaoFactory.getDao();
+        ThoughtDao thoughtDao = DaoProvider.getDao();
         thought.setLastSyncDate(null);
         thought.setState(ThoughtState.VISIBLE.getValue());
         thought.setMobileThoughtId(Thought.NO_PARENT_ID.toString());
@@ -1003,7 +1004,7 @@ public final class MobileSync {
         List list = new ArrayList();
 
         try {
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
             List importedMobileThoughts = thoughtDao.findByState(ThoughtState.MOBILE);
             for (Object thoughtObj : importedMobileThoughts) {
                 Thought dbThought = (Thought) thoughtObj;
@@ -1149,7 +1150,7 @@ public final class MobileSync {
             try {
                 //convert long value to find the parent
                 final long parentLong = Long.valueOf(parentId);
-                final Thought parentThought = DaoFactory.getDao().findById(parentLong);
+                final Thought parentThought = DaoProvider.getDao().findById(parentLong);
                 //it might happen that mobile parent id is removed or
                 //similar when databases are mixed up
                 if (parentThought != null) {
@@ -1535,7 +1536,7 @@ public final class MobileSync {
     	boolean answer = false;
 
         try {
-            final String settingId = DaoFactory.getSettingsDao().getSetting("sync-device-id");
+            final String settingId = DaoProvider.getSettingsDao().getSetting("sync-device-id");
             //read device ID from mobile DB
             String mobileId = readSyncId(path);
 
@@ -1650,7 +1651,7 @@ public final class MobileSync {
     public static void clearMobileThoughtIds() {
 
         try {
-            ThoughtDao thoughtDao = DaoFactory.getDao();
+            ThoughtDao thoughtDao = DaoProvider.getDao();
 
             List mobileThoughts = thoughtDao.findByState(ThoughtState.MOBILE);
             for (Object obj : mobileThoughts) {
@@ -1728,7 +1729,7 @@ public final class MobileSync {
             String syncId = UUID.randomUUID().toString();
 
             try {
-            	DaoFactory.getSettingsDao().setSetting("sync-device-id", syncId);
+            	DaoProvider.getSettingsDao().setSetting("sync-device-id", syncId);
             	saveSyncId(path, syncId);
             }
             catch (ThoughtDataException e) {
@@ -1747,7 +1748,7 @@ public final class MobileSync {
     private static boolean isPairedCorrectly(final String path) {
     	boolean answer = false;
     	try {
-    		String desktopId = DaoFactory.getSettingsDao().getSetting("sync-device-id");
+    		String desktopId = DaoProvider.getSettingsDao().getSetting("sync-device-id");
     		//return with null if not found
     		String mobileId = readSyncId(path);
     		if (desktopId != null && mobileId != null) {
@@ -1773,7 +1774,7 @@ public final class MobileSync {
     public static void resetPairId(final String path) {
         //remove Desktop ID to be refill on sync session
         try {
-            DaoFactory.getSettingsDao().removeSetting("sync-device-id");
+            DaoProvider.getSettingsDao().removeSetting("sync-device-id");
             //clear last successful sync date
             SyncSettings.setLastSuccessfulSyncDate("");
         }

@@ -1,5 +1,6 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Activator;
 import com.lormebex.dialog.DialogHelper;
 import com.lormebex.core.util.LogHelper;
@@ -60,7 +61,7 @@ public final class ThoughtEditorUtils {
 
         if (input instanceof ThoughtEditorInput) {
             ThoughtEditorInput thoughtInput = (ThoughtEditorInput) input;
-            thought = DaoFactory.getInstance().getThought(thoughtInput.getThoughtId());
+            thought = DaoProvider.getInstance().getThought(thoughtInput.getThoughtId());
         }
 
         if (thought == null) {
@@ -205,7 +206,7 @@ public final class ThoughtEditorUtils {
         List links = new ArrayList();
 
         try {
-            Thought thought = DaoFactory.getInstance().getThought(thoughtId);
+            Thought thought = DaoProvider.getInstance().getThought(thoughtId);
             String content = thought.getContent();
 
             Pattern urlpattern = Pattern.compile(URL_PATTERN);

@@ -1,5 +1,6 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.dialog.DialogHelper;
 import com.lormebex.core.util.LogHelper;
@@ -51,7 +52,7 @@ public final class ThoughtSaver {
             } else {
                 long id = input.getThoughtId();
                 ThoughtEditors editor = ThoughtUiSync.findEditor(id);
-                Thought thought = DaoFactory.getInstance().getThought(id);
+                Thought thought = DaoProvider.getInstance().getThought(id);
 
                 if (editor != null && editor.isDirty() && thought != null && input.getViewer() != null) {
                     saveEventFields(editor, thought);
@@ -62,7 +63,7 @@ public final class ThoughtSaver {
                     LayerManager lm = input.getViewer().getLayerManager();
                     thought.setContent(lm.getSerializedString());
                     thought.setRawContent(getEditorText(input));
-                    DaoFactory.getInstance().updateThought(thought, true);
+                    DaoProvider.getInstance().updateThought(thought, true);
                     editor.setDirty(false);
                     ThoughtCommandState.getInstance().setDirty(false);
                     ThoughtUiSync.syncEditor(lm, id);

@@ -1,5 +1,6 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.onpositive.richtext.model.LinkPartition;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.Activator;
@@ -119,7 +120,7 @@ public final class ThoughtUiSync {
         assert event != null : "Execution event is null, can't find according thought ID!";
         
         Tag tag = null;
-        TagDao tagDao = DaoFactory.getTagDao();
+        TagDao tagDao = DaoProvider.getTagDao();
         
         ThoughtsNavigator navigator = Activator.getDefault().getThoughtsNavigator();
         TreeViewer defaultViewer = navigator.getThoughtsViewer();
@@ -320,9 +321,9 @@ public final class ThoughtUiSync {
         try {
             // close children
             if (includeChildren) {
-                Thought thought = DaoFactory.getThoughtDao().getThought(thoughtId);
+                Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
                 if (thought != null) {
-                    List<Thought> children = DaoFactory.getThoughtRelationDao().getChildren(thoughtId);
+                    List<Thought> children = DaoProvider.getThoughtRelationDao().getChildren(thoughtId);
                     for (Iterator<Thought> it = children.iterator(); it.hasNext();) {
                         Thought childThought = (Thought) it.next();
                         ThoughtUiSync.closeThoughtEditors(event, childThought.getId(), includeChildren, askForSave);
@@ -470,7 +471,7 @@ public final class ThoughtUiSync {
             ThoughtNode root = (ThoughtNode) tagViewer.getInput();
             ThoughtNode node = root.findNode(tag.getTagId());
             if (node instanceof TagTreeNode) {
-                TagDao tagDao = DaoFactory.getTagDao();
+                TagDao tagDao = DaoProvider.getTagDao();
                 long count = tagDao.countThoughts(tag.getTagId());
                 node.setTitle(DateFormatUtils.appendCount(tag.getTagName(), count));
                 tagViewer.refresh();
@@ -565,7 +566,7 @@ public final class ThoughtUiSync {
                         color, thought.getSortIndex(), state);
 
                     // attach to parent node or root
-                    Thought parent = DaoFactory.getThoughtRelationDao().getThought(thought.getId());
+                    Thought parent = DaoProvider.getThoughtRelationDao().getThought(thought.getId());
                     if (parent == null) {
                         root.addChild(node);
                     } else {
@@ -576,7 +577,7 @@ public final class ThoughtUiSync {
                     }
                 
                     // nodes
-                    List children = DaoFactory.getThoughtRelationDao().getChildren(thought.getId());
+                    List children = DaoProvider.getThoughtRelationDao().getChildren(thought.getId());
                     addChildNodes(children, node);
                 
 
@@ -619,7 +620,7 @@ public final class ThoughtUiSync {
                 parent.addNode(node2);
 
                 // child nodes
-                addChildNodes(DaoFactory.getThoughtRelationDao().getChildren(thought2.getId()), node2);
+                addChildNodes(DaoProvider.getThoughtRelationDao().getChildren(thought2.getId()), node2);
             }
         }
     }
@@ -736,7 +737,7 @@ public final class ThoughtUiSync {
      * @param parentNode Node to update
      */
     private static void addChildNodesOf(Thought source, ThoughtNode parentNode) {
-        List children = DaoFactory.getThoughtRelationDao().getChildren(source.getId()); 
+        List children = DaoProvider.getThoughtRelationDao().getChildren(source.getId()); 
         if (children != null && children.size() > 0) {
             for (Iterator it = children.iterator(); it.hasNext();) {
                 Thought child = (Thought) it.next();
@@ -810,7 +811,7 @@ public final class ThoughtUiSync {
      */
     public static void removeDeadLinks(Set existingLinks, long thoughtId) {
         try {
-            ThoughtLinkDao linkDao = DaoFactory.getThoughtLinkDao();
+            ThoughtLinkDao linkDao = DaoProvider.getThoughtLinkDao();
             List<Thought> thoughtLinks = linkDao.findLinkedThoughts(thoughtId);
             for (Iterator<Thought> it = thoughtLinks.iterator(); it.hasNext();) {
                 Thought link = (Thought) it.next();
@@ -869,14 +870,14 @@ public final class ThoughtUiSync {
             
             // create child thought
             Thought child = ModelHelper.createThought(childTitle, childType);
-            long childId = DaoFactory.getThoughtDao().saveThought(child);
-            DaoFactory.getThoughtDao().getThought(childId);
+            long childId = DaoProvider.getThoughtDao().saveThought(child);
+            DaoProvider.getThoughtDao().getThought(childId);
             
             // define relation
             ThoughtChild rel = new ThoughtChild();
             rel.setChildId(childId);
             rel.setParentId(parent.getId());
-            DaoFactory.getThoughtRelationDao().saveChild(rel);
+            DaoProvider.getThoughtRelationDao().saveChild(rel);
             
             // open Editor
             Map sortIndexes = SortIndexHelper.calculateSortIndexes(childId);

@@ -8,7 +8,12 @@ import com.lormebex.data.dao.TagDao;
 import com.lormebex.data.dao.ThoughtChildDao;
 import com.lormebex.data.dao.ThoughtDao;
 import com.lormebex.data.dao.ThoughtLinkDao;
+import com.lormebex.data.model.Tag;
+import com.lormebex.data.model.Thought;
+import com.lormebex.data.model.ThoughtState;
 import com.lormebex.dialogs.ErrorDialogs;
+
+import java.util.List;
 
 public final class DaoProvider {
 
@@ -19,7 +24,16 @@ public final class DaoProvider {
     private static SettingDao settingDao;
     private static AttachmentDao attachmentDao;
 
+    private static DaoProvider instance;
+
     private DaoProvider() {
+    }
+
+    public static DaoProvider getInstance() {
+        if (instance == null) {
+            instance = new DaoProvider();
+        }
+        return instance;
     }
 
     public static ThoughtDao getThoughtDao() {
@@ -86,5 +100,71 @@ public final class DaoProvider {
             }
         }
         return attachmentDao;
+    }
+
+    // the names the other parts use for the same DAOs
+
+    public static ThoughtDao getDao() {
+        return getThoughtDao();
+    }
+
+    public static ThoughtDao getDetailsDao() {
+        return getThoughtDao();
+    }
+
+    public static ThoughtChildDao getChildDao() {
+        return getThoughtChildDao();
+    }
+
+    public static ThoughtChildDao getThoughtRelationDao() {
+        return getThoughtChildDao();
+    }
+
+    public static SettingDao getSettingsDao() {
+        return getSettingDao();
+    }
+
+    public static ThoughtLinkDao getLinkDao() {
+        return getThoughtLinkDao();
+    }
+
+    public static List<Tag> getAllTags() {
+        return getTagDao().getAll();
+    }
+
+    public static List<Thought> getThoughtsForTag(long tagId) {
+        return getTagDao().findThoughtsByTag(tagId);
+    }
+
+    public String getSetting(String key) {
+        return getSettingDao().getValue(key);
+    }
+
+    public long countTags(long thoughtId) {
+        return getTagDao().getTagCount(thoughtId);
+    }
+
+    public Thought getThought(long id) {
+        return getThoughtDao().getThought(id);
+    }
+
+    public Thought findThought(long id) {
+        return getThoughtDao().getThought(id);
+    }
+
+    public List<Thought> getThoughts(ThoughtState state) {
+        return getThoughtDao().findByState(state);
+    }
+
+    public List<Thought> getChildThoughts(long parentId) {
+        return getThoughtChildDao().getChildren(parentId);
+    }
+
+    public void updateThought(Thought thought, boolean modified) {
+        getThoughtDao().updateThought(thought, modified);
+    }
+
+    public void save(Thought thought, boolean modified) {
+        getThoughtDao().save(thought, modified);
     }
 }

@@ -8,7 +8,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.ui.actions.EditorUtils;
-import com.lormebex.ui.actions.ThoughtPersister;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditors;
@@ -118,7 +118,7 @@ public class GanttEventListener extends GanttEventListenerAdapter {
 						// Synch gantt chart and main part of editor
 						projectThought.setStartDate(startDate);
 						projectThought.setEndDate(endDate);											
-						ThoughtPersister.getInstance().save(projectThought, true);
+						DaoProvider.getInstance().save(projectThought, true);
 						
 						// Also update project editor section
 						final ThoughtEditors editor = EditorUtils.getEditorForThought(projectThought.getId());
@@ -161,7 +161,7 @@ public class GanttEventListener extends GanttEventListenerAdapter {
 								// Synch gantt chart and editor
 								taskThought.setStartDate(startDate);
 								taskThought.setEndDate(endDate);											
-								ThoughtPersister.getInstance().save(taskThought, true);								
+								DaoProvider.getInstance().save(taskThought, true);								
 								
 								final ThoughtEditors editor = EditorUtils.getEditorForThought(taskThought.getId());
 								if (editor != null) {				

@@ -4,7 +4,7 @@ import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.dao.SettingDao;
 import com.lormebex.license.LicenseChecker;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -51,7 +51,7 @@ class SortMenuSelectionAdapter extends SelectionAdapter {
             try {
                 owner.commandService.executeCommand(cmd, null);
                 // store last used sort order
-                SettingDao setDao = DaoFactory.getSettingDao();
+                SettingDao setDao = DaoProvider.getSettingDao();
                 String sortOrder = ActiveShells.getSortOrder();
                 if(sortOrder != null && !sortOrder.equals("")) {
                     setDao.setValue("last-thought-sorting-order", sortOrder);

@@ -14,7 +14,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.icons.ColorConstants;
 import com.lormebex.icons.ColorRegistry;
 import com.lormebex.icons.ImageRegistry;
-import com.lormebex.ui.util.ThoughtCounter;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.editor.html.HtmlLoaderFactory;
 import com.lormebex.ui.editor.html.HtmlSerializerFactory;
 
@@ -93,7 +93,7 @@ public class ThoughtEditorViewer extends RichTextViewer {
             }
 
             if (thoughtId != -1) {
-                ThoughtCounter counter = ThoughtCounter.getInstance();
+                DaoProvider counter = DaoProvider.getInstance();
                 Thought thought = counter.getThought(thoughtId);
                 return thought;
             }

@@ -8,7 +8,7 @@ import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.log.ErrorLogger;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.EditorRegistry;
 import com.lormebex.ui.save.ThoughtSaver;
 import com.lormebex.ui.save.UiUtils;

@@ -5,7 +5,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.log.ErrorLogger;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.EditorRegistry;
 import com.lormebex.ui.save.UiUtils;
 import com.lormebex.ui.dialog.DeleteAllConfirmDialog;

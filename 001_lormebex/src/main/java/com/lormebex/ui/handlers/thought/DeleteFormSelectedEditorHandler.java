@@ -7,7 +7,7 @@ import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.log.ErrorLogger;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.EditorRegistry;
 import com.lormebex.ui.save.UiUtils;
 import com.lormebex.ui.dialog.DeleteConfirmDialog;

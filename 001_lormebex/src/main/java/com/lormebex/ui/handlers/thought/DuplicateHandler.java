@@ -10,7 +10,7 @@ import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.log.ErrorLogger;
 import com.lormebex.ui.dialog.DuplicateDialog;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.EditorRegistry;
 import com.lormebex.ui.save.ThoughtSaver;
 import com.lormebex.ui.save.UiUtils;

@@ -1,5 +1,6 @@
 package com.lormebex.ui.navigator.view;
 
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
@@ -19,7 +20,7 @@ import com.lormebex.ui.navigator.node.TagNode;
 import com.lormebex.ui.navigator.sorter.AlphabeticalSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.save.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.FormatterHelper;
 import com.lormebex.ui.save.UiUtils;
 import com.lormebex.util.StringUtils;
@@ -194,7 +195,7 @@ public class TaggedViewer extends ShelfViewPart{
 		GroupNode rootNode = new GroupNode("", ThoughtType.THOUGHT, Thought.NO_PARENT_ID, ThoughtState.VISIBLE); //$NON-NLS-1$
 		
 		//get tagsList
-		List<Tag> tagsList = TagRepository.getAllTags();
+		List<Tag> tagsList = DaoProvider.getAllTags();
 		
 		//operate over all tags
 		for(Tag t : tagsList)
@@ -251,7 +252,7 @@ public class TaggedViewer extends ShelfViewPart{
 		List<Thought> visibleThoughtsList = new ArrayList<Thought>();
 		
 		//get all thoughts for this tag
-		List<Thought> thoughtsList = TagRepository.getThoughtsForTag(tagId);
+		List<Thought> thoughtsList = DaoProvider.getThoughtsForTag(tagId);
 		
 		for(Thought t : thoughtsList)
 		{

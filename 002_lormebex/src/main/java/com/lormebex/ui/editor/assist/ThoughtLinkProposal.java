@@ -8,7 +8,7 @@ import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.errors.DialogHelper;
 import com.lormebex.data.ThoughtDataException;
-import com.lormebex.ui.helper.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.helper.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 

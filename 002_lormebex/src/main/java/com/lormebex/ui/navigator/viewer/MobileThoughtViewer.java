@@ -9,7 +9,7 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.images.CacheManager;
 import com.lormebex.images.ImageCache;
 import com.lormebex.ui.handlers.sync.StartMobileSync;
-import com.lormebex.ui.helper.DaoProvider;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.helper.SyncSettings;
 import com.lormebex.ui.navigator.ThoughtContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;

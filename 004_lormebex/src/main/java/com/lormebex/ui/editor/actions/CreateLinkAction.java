@@ -9,7 +9,7 @@ import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.dialogs.link.LinkDialog;
 import com.lormebex.ui.dialogs.link.LinkDialogModel;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.ITextViewer;
@@ -88,7 +88,7 @@ public class CreateLinkAction extends TextSelectionAction {
 				long linkedThoughtId = Long.valueOf(id);
 				long thoughtId = getThoughtId();
 				if (thoughtId != -1 && linkedThoughtId != -1) {
-					DaoFactory.getLinkDao().saveLink(thoughtId, linkedThoughtId);
+					DaoProvider.getLinkDao().saveLink(thoughtId, linkedThoughtId);
 				} else {
 					ErrorDialogs.showErrorWithLog("Error",
 							"Can't save link! Wrong IDs", new Exception(), true);

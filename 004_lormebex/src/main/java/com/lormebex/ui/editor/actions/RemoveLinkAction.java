@@ -9,7 +9,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ThoughtLinkDao;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.EditorState;
 import com.lormebex.ui.util.LinkStore;
 
@@ -59,7 +59,7 @@ public class RemoveLinkAction extends TextSelectionAction {
 	
 	private void removeLinks(Set<String> linkIds) {
 		try {
-			ThoughtLinkDao linkDao = DaoFactory.getLinkDao();
+			ThoughtLinkDao linkDao = DaoProvider.getLinkDao();
 			Set<String> linksInEditor = LinkStore.getLinkIds(layerManager);
 			long parentThoughtId = getThoughtId();
 			for (String linkId : linkIds) {

@@ -18,7 +18,7 @@ import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.SyncUtil;
 
 import java.util.Date;
@@ -136,7 +136,7 @@ public class MobileThoughtViewer extends ShelfViewer {
 	private ThoughtNode buildRoot() {
 		ThoughtNode root = new ThoughtNode("", ThoughtType.THOUGHT, Thought.NO_PARENT_ID, ThoughtState.VISIBLE);
 		
-		List<Thought> mobileThoughts = DaoFactory.getThoughtDao().getThoughtsByState(ThoughtState.MOBILE);
+		List<Thought> mobileThoughts = DaoProvider.getThoughtDao().getThoughtsByState(ThoughtState.MOBILE);
 		for (Thought thought : mobileThoughts) {
 			root.acceptHeader(buildThoughtNode(thought));
 		}

@@ -20,7 +20,7 @@ import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.navigator.sorter.TaggedNameSorter;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.util.LabelUtil;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class TaggedViewer extends ShelfViewer {
 		SorterFactory instance = SorterFactory.getInstance();
 
 		try {
-			String lastTaggedSorting = DaoFactory.getSettingsDao().getValue("last-tag-sorting-order");
+			String lastTaggedSorting = DaoProvider.getSettingsDao().getValue("last-tag-sorting-order");
 			if (lastTaggedSorting != null && !StringUtils.isEmpty(lastTaggedSorting)) {
 				SorterName name = SorterName.fromName(lastTaggedSorting);
 				return instance.createSorter(name);

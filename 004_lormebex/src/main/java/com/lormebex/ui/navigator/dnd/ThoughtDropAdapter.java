@@ -11,7 +11,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.features.FeatureSwitch;
-import com.lormebex.ui.data.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.data.LinkStore;
 import com.lormebex.ui.data.ThoughtSaver;
 import com.lormebex.ui.navigator.model.ThoughtNode;
@@ -39,7 +39,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 	
 	public ThoughtDropAdapter(TreeViewer viewer) {
 		super(viewer);
-		childDao = DaoFactory.getThoughtChildDao();
+		childDao = DaoProvider.getThoughtChildDao();
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 								List tasks = new ArrayList();
 								
 								// remember the tasks of the source item
-								Thought dbThought = DaoFactory.getThoughtDao().getThought(source.getId());
+								Thought dbThought = DaoProvider.getThoughtDao().getThought(source.getId());
 								if ( (dbThought instanceof ThoughtTask) ||
 										(dbThought instanceof ThoughtProject) )
 								{
@@ -154,7 +154,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 	
 						// remember the tasks of the source item
 						List tasks = new ArrayList();
-						Thought dbThought = DaoFactory.getThoughtDao().getThought(source.getId());
+						Thought dbThought = DaoProvider.getThoughtDao().getThought(source.getId());
 						if ( (dbThought instanceof ThoughtTask) ||
 								(dbThought instanceof ThoughtProject) )
 						{

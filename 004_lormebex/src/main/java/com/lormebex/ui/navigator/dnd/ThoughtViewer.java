@@ -20,7 +20,7 @@ import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.search.SearchFilter;
 import com.lormebex.ui.search.SearchQueryBuilder;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -71,7 +71,7 @@ public class ThoughtViewer extends ShelfViewer {
   public ViewerSorter createSorter() {
     final SorterFactory sorterFactory = SorterFactory.getInstance();
     try {
-      final String lastSortingOrder = DaoFactory.getSettingsDao().getValue(
+      final String lastSortingOrder = DaoProvider.getSettingsDao().getValue(
           "last-thought-sorting-order");
       if (lastSortingOrder == null || StringUtils.isEmpty(lastSortingOrder)) {
         return sorterFactory.createSorter(SorterName.CREATE_DATE_SORTER);

@@ -11,7 +11,7 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.ui.util.ActiveShells;
-import com.lormebex.ui.util.DaoFactory;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Date;
@@ -168,7 +168,7 @@ public abstract class ThoughtViewerBase
 				dbNode.getModifiedDate(), dbNode.getViewDate(), thoughtColor, dbNode.getSortIndex(), thoughtState,
 				priority, state, dueDate );
 		
-		List children = DaoFactory.getInstance().getChildThoughts( dbNode.getId() );
+		List children = DaoProvider.getInstance().getChildThoughts( dbNode.getId() );
 
 		for( Iterator it = children.iterator(); it.hasNext(); )
 		{

@@ -7,7 +7,7 @@ import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.ui.dialogs.link.LinkDialog;
 import com.lormebex.ui.dialogs.link.LinkDialogModel;
-import com.lormebex.ui.support.ThoughtCounter;
+import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.support.ThoughtUiHelper;
 import com.lormebex.util.ErrorDialogs;
 
@@ -81,7 +81,7 @@ public class InsertLinkAction extends BaseEditorAction
 			{
 				long thoughtId = Long.valueOf(strLink);
 				long docId = getDocumentId();
-				if (docId != -1 && thoughtId != -1) ThoughtCounter.getLinkDao().addLink(docId, thoughtId);
+				if (docId != -1 && thoughtId != -1) DaoProvider.getLinkDao().addLink(docId, thoughtId);
 				else ErrorDialogs.showErrorWithException("Error", "Can't save link! Wrong IDs", new Exception(), true);
 			}
 			catch (ThoughtDataException e1)
