@@ -11,18 +11,18 @@ import com.lormebex.data.dao.SettingDao;
 import com.lormebex.data.dao.ThoughtDao;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
-import com.lormebex.icons.AttachmentFiles;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.icons.SearchIndexManager;
+import com.lormebex.cache.AttachmentCache;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.cache.FontCache;
 import com.lormebex.ui.dialog.WarningAttachmentDialog;
-import com.lormebex.ui.dialog.warning.AttachmentSelectionDialog;
+import com.lormebex.ui.dialog.attachment.UpdateAttachmentDialog;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.view.TaggedViewer;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -110,7 +110,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 				String[] idList = ids.split(separator);
 
 				if (idList.length > 0) {
-					ProgressMonitorDialog dialog = new ProgressMonitorDialog(UiUtils.getShell());
+					ProgressMonitorDialog dialog = new ProgressMonitorDialog(UiHelper.getShell());
 					try {
 						dialog.run(false, false, new ApplicationWorkbenchAdvisorClosure(
 								this, idList, thoughtDao, lastOpenId));
@@ -147,7 +147,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		}
 		boolean canStop = true;
 		
-		final AttachmentFiles thoughtStore = AttachmentFiles.getInstance();
+		final AttachmentCache thoughtStore = AttachmentCache.getInstance();
 		
 		List<String> thoughtIdList = Collections.emptyList();
 
@@ -155,8 +155,8 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 			List list = thoughtStore.getOpenAttachments();
 
 			if (list != null && list.size() > 0) {
-				AttachmentSelectionDialog dialog = new AttachmentSelectionDialog(
-						UiUtils.getShell(), list, true);
+				UpdateAttachmentDialog dialog = new UpdateAttachmentDialog(
+						UiHelper.getShell(), list, true);
 				int result = dialog.open();
 				if (result == IDialogConstants.OK_ID) {
 					thoughtIdList = dialog.getSelectedItems();
@@ -169,7 +169,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 			settingDao.setValue("open-thought-ids", getOpenThoughtIds());
 			settingDao.setValue("last-open-thought-id", getActiveThoughtId());
 			
-			String sortOrder = UiUtils.getThoughtSortingOrder();
+			String sortOrder = UiHelper.getThoughtSortingOrder();
 			if (sortOrder != null && !sortOrder.equals("")) {
 				settingDao.setValue("last-thought-sorting-order", sortOrder);
 			}
@@ -189,7 +189,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		
 		if (canStop) {
 			final ApplicationWorkbenchAdvisor$RunResult result = new ApplicationWorkbenchAdvisor$RunResult(this, canStop);
-			ProgressMonitorDialog dialog = new ProgressMonitorDialog(UiUtils.getShell());
+			ProgressMonitorDialog dialog = new ProgressMonitorDialog(UiHelper.getShell());
 			try {
 				dialog.run(false, false, new IRunnableWithProgress() {
 					public void run(IProgressMonitor monitor) {
@@ -209,13 +209,13 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 						try {
 							thoughtStore.saveAttachments(fThoughtIdList);
 						} catch (ThoughtDataException e) {
-				    		new WarningAttachmentDialog(UiUtils.getShell(),
+				    		new WarningAttachmentDialog(UiHelper.getShell(),
 									e.getMessage()).open();
 				    	} catch (IOException e) {
-				    		new WarningAttachmentDialog(UiUtils.getShell(),
+				    		new WarningAttachmentDialog(UiHelper.getShell(),
 									e.getMessage()).open();
 				    	} catch (Exception e) {
-				    		new WarningAttachmentDialog(UiUtils.getShell(),
+				    		new WarningAttachmentDialog(UiHelper.getShell(),
 									e.getMessage()).open();
 				    	}
 						
@@ -269,7 +269,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 								}
 								
 								new WarningAttachmentDialog(
-										UiUtils.getShell(),
+										UiHelper.getShell(),
 										Messages.ApplicationWorkbenchAdvisor_4)
 										.open();
 								
@@ -308,7 +308,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 			if (tagged != null) {
 				TreeViewer tagsViewer = tagged.getViewer();
 				if (tagsViewer != null) {
-					sortOrder = UiUtils.getSortingOrder(tagsViewer.getSorter());
+					sortOrder = UiHelper.getSortingOrder(tagsViewer.getSorter());
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
 	private String getActiveThoughtId() {
 		String lastId = "";
-		IEditorPart activeEditor = UiUtils.getActiveEditor();
+		IEditorPart activeEditor = UiHelper.getActiveEditor();
 		if (activeEditor != null) {
 			IEditorInput editorInput = activeEditor.getEditorInput();
 			if (editorInput instanceof ThoughtEditorInput) {
@@ -330,7 +330,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
 	private String getOpenThoughtIds() {
 		List<String> idList = new ArrayList<String>();
-		List<ThoughtEditorInput> editorInputList = EditorRegistry.getOpenEditorInputs();
+		List<ThoughtEditorInput> editorInputList = ThoughtViewSync.getOpenEditorInputs();
 		for (ThoughtEditorInput editorInput : editorInputList) {
 			idList.add(String.valueOf(editorInput.getThoughtId()));
 		}
@@ -356,10 +356,10 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		super.postShutdown();
 
 		// dispose Resources
-		ImageRegistry.getInstance().dispose();
-		SearchIndexManager.getInstance().dispose();
+		ImageCache.getInstance().dispose();
+		FontCache.getInstance().dispose();
 		
-		ColorFactory.getInstance().dispose();
+		ColorRegistry.getInstance().dispose();
 	}
 	
 }

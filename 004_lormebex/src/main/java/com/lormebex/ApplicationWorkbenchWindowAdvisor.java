@@ -8,9 +8,9 @@ import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.SettingDao;
 import com.lormebex.errors.StringUtils;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.SyncUtil;
+import com.lormebex.ui.actions.PalmSyncSettings;
 
 import java.io.File;
 
@@ -76,11 +76,11 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
       // core
       final SessionStateProvider core = (SessionStateProvider) sris.getSourceProvider("com.lormebex.mobileSyncEnabled");
       // set mobile sync enabled
-      core.setMobileSyncEnabled(SyncUtil.isMobileSyncEnabled());
+      core.setMobileSyncEnabled(PalmSyncSettings.isMobileSyncEnabled());
       // set free version
       core.setFreeVersion(!(license.isLocked()));
       // is windows?
-      core.setWindowsVersion(ActiveShells.isWindows());
+      core.setWindowsVersion(UiHelper.isWindows());
       // start the trial if no expiration date is stored yet
       if(license.getStatus() == LicenseType.SINGLE_LIMITED || license.getStatus() == LicenseType.FAMILY_LIMITED) {
         final SettingDao settingDao = DaoProvider.getSettingDao();

@@ -1,10 +1,12 @@
 package com.lormebex.licensing;
 
+import com.lormebex.license.LicenseType;
+import com.lormebex.license.LicenseState;
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.SettingDao;
-import com.lormebex.dialogs.AppIdentity;
+import com.lormebex.errors.LicenseConstants;
 import com.lormebex.dialogs.StringHelper;
 import com.lormebex.ui.actions.DaoProvider;
 
@@ -76,12 +78,12 @@ public final class LicenseChecker {
 	}
 
 	/**
-	 * Gets LicenseStatus object, containing LicenseType.
+	 * Gets LicenseState object, containing LicenseType.
 	 * 
-	 * @return LicenseStatus - Object with license state information.
+	 * @return LicenseState - Object with license state information.
 	 */
-	public static LicenseStatus getLicenseStatus() {
-		final LicenseStatus status = new LicenseStatus();
+	public static LicenseState getLicenseStatus() {
+		final LicenseState status = new LicenseState();
 		final LicenseType licenseType = resolveLicenseType(PreferenceAccessor.getInstance()
 				.getLicenseKey(), false);
 		final boolean trialExpired = isTrialExpired();
@@ -556,7 +558,7 @@ public final class LicenseChecker {
 	 */
 	private static Set getInternalKeys() {
 		final Set keys = new HashSet();
-		keys.add(AppIdentity.getKeyHash());
+		keys.add(LicenseConstants.getKeyHash());
 		return keys;
 	}
 

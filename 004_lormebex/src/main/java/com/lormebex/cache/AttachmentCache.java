@@ -9,7 +9,7 @@ import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DateHelper;
 import com.lormebex.data.model.Attachment;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.FileUtil;
+import com.lormebex.ui.actions.AttachmentUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,7 +130,7 @@ public final class AttachmentCache {
             Map.Entry element = (Entry)iter.next();
             File storedFile = ((CachedFile)element.getValue()).getFile();
             String originalChecksum = ((CachedFile)element.getValue()).getChecksum();
-            String checksum = FileUtil.checksum(storedFile);
+            String checksum = AttachmentUtils.checksum(storedFile);
             if (checksum != null) {
                 if (!originalChecksum.equals(checksum)) {
                     staleAttachments.add((Long)element.getKey());
@@ -143,7 +143,7 @@ public final class AttachmentCache {
             Map.Entry element = (Entry)iter.next();
             File exportedFile = ((CachedFile)element.getValue()).getFile();
             String originalChecksum = ((CachedFile)element.getValue()).getChecksum();
-            String checksum = FileUtil.checksum(exportedFile);
+            String checksum = AttachmentUtils.checksum(exportedFile);
             if (checksum != null) {
                 if (!originalChecksum.equals(checksum)) {
                     staleAttachments.add((Long)element.getKey());
@@ -166,7 +166,7 @@ public final class AttachmentCache {
             CachedFile exportedFile = (CachedFile)exportedFiles.get(attachment.getAttachmentId());
             if (attachmentFile != null) {
                 File savedFile = new File(attachmentFile.getFile().getAbsolutePath());
-                byte[] fileContents = FileUtil.readBytes(savedFile);
+                byte[] fileContents = AttachmentUtils.readBytes(savedFile);
                 attachment.setPayload(fileContents);
                 attachment.setModifiedDate(new Timestamp(DateHelper.currentTime()));
                 attachment.setSize(savedFile.length());
@@ -180,7 +180,7 @@ public final class AttachmentCache {
                 this.attachmentFiles.put(attachment.getAttachmentId(), cachedFile);
             } else if (exportedFile != null) {
                 File savedFile = new File(exportedFile.getFile().getAbsolutePath());
-                byte[] fileContents = FileUtil.readBytes(savedFile);
+                byte[] fileContents = AttachmentUtils.readBytes(savedFile);
                 attachment.setPayload(fileContents);
                 attachment.setModifiedDate(new Timestamp(DateHelper.currentTime()));
                 attachment.setSize(savedFile.length());

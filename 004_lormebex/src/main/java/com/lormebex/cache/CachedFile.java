@@ -1,6 +1,6 @@
 package com.lormebex.cache;
 
-import com.lormebex.ui.util.FileUtil;
+import com.lormebex.ui.actions.AttachmentUtils;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public class CachedFile {
         super();
         this.owner = owner;
         this.file = file;
-        this.checksum = FileUtil.checksum(file);
+        this.checksum = AttachmentUtils.checksum(file);
     }
 
     /**

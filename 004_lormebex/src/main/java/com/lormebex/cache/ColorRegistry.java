@@ -1,7 +1,7 @@
 package com.lormebex.cache;
 
 import com.lormebex.errors.StringUtils;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public final class ColorRegistry {
         String key = toKey(rgb);
         if (colorsByKey.containsKey(key)) return (Color) colorsByKey.get(key);
 
-        Color color = new Color(ActiveShells.getDisplay(), rgb);
+        Color color = new Color(UiHelper.getDisplay(), rgb);
         colorsByKey.put(key, color);
         return color;
     }

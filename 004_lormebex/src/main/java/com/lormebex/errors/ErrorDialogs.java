@@ -1,7 +1,7 @@
 package com.lormebex.errors;
 
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -39,7 +39,7 @@ public final class ErrorDialogs {
 			LogHelper.log(errStatus);
 		}
 
-		Shell sh = ActiveShells.getActiveShell();
+		Shell sh = UiHelper.getActiveShell();
 		ErrorDialog.openError(sh, title, message, errStatus);
 
 	}
@@ -57,7 +57,7 @@ public final class ErrorDialogs {
 	public static void showError(final String title, final String message, final String detail) {
 
 		IStatus errStatus = new Status(IStatus.WARNING, "LormeBex", detail);
-		Shell sh = ActiveShells.getActiveShell();
+		Shell sh = UiHelper.getActiveShell();
 		ErrorDialog.openError(sh, title, message, errStatus);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lormebex.jobs;
 
 import com.lormebex.Messages;
-import com.lormebex.ui.dialogs.InfoDialog;
+import com.lormebex.ui.dialog.attachment.WarningAttachmentDialog;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -32,6 +32,6 @@ class AttachmentAddedNotifier implements Runnable {
 
   /** {@inheritDoc} */
   public void run() {
-    new InfoDialog(p, Messages.AddAttachmentJob_2 + fn).open();
+    new WarningAttachmentDialog(p, Messages.AddAttachmentJob_2 + fn).open();
   }
 }

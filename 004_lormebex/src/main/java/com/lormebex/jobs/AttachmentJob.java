@@ -7,9 +7,9 @@ import com.lormebex.data.dao.AttachmentDao;
 import com.lormebex.data.model.Attachment;
 import com.lormebex.data.model.AttachmentName;
 import com.lormebex.data.model.Thought;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.FileUtil;
+import com.lormebex.ui.actions.AttachmentUtils;
 
 import java.io.File;
 import java.sql.Timestamp;
@@ -79,7 +79,7 @@ public class AttachmentJob extends Job {
               attachment = new Attachment();
               attachment.setAttachedDate(new Timestamp(System.currentTimeMillis()));
               attachment.setFilename(f.getName());
-              attachment.setPayload(FileUtil.readBytes(f));
+              attachment.setPayload(AttachmentUtils.readBytes(f));
               attachment.setThoughtId(thought.getId());
               attachment.setSize(f.length());
               attachmentDao.insert(attachment);
@@ -89,7 +89,7 @@ public class AttachmentJob extends Job {
               }
             } else {
               final String fn = f.getName();
-              final Shell p = ActiveShells.getActiveShell();
+              final Shell p = UiHelper.getActiveShell();
               if(p != null) {
                 p.getDisplay().asyncExec(new AttachmentAddedNotifier(this, p, fn));
               }

@@ -1,7 +1,7 @@
 package com.lormebex.util;
 
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -28,7 +28,7 @@ public final class ErrorDialogs {
         if (log) {
             LogHelper.logStatus(displayedStatus);
         }
-        ErrorDialog.openError(ThoughtUiHelper.getShell(), title, message, displayedStatus);
+        ErrorDialog.openError(UiHelper.getShell(), title, message, displayedStatus);
     }
 
     /**
@@ -41,6 +41,6 @@ public final class ErrorDialogs {
             final String statusMsg) {
 
         final IStatus displayedStatus = new Status(IStatus.WARNING, "LormeBex", statusMsg);
-        ErrorDialog.openError(ThoughtUiHelper.getShell(), title, message, displayedStatus);
+        ErrorDialog.openError(UiHelper.getShell(), title, message, displayedStatus);
     }
 }

@@ -8,7 +8,7 @@ import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
 import com.lormebex.ui.save.FormatterHelper;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.io.File;
 import java.sql.Timestamp;
@@ -178,9 +178,9 @@ public class BackupPage extends PreferencePage implements
 		backupPathLbl.setToolTipText(lastBackupFilePathStr);
 
 		backupPathLabel = new Label(lastBackupGroup, SWT.NONE);
-		final String backupPathLabelStr = UiUtils.shortenText(
+		final String backupPathLabelStr = UiHelper.shortenText(
 				lastBackupFilePathStr,
-				UiUtils.fitLength(lastBackupFilePathStr,
+				UiHelper.fitLength(lastBackupFilePathStr,
 						mainComposite, 60));
 		
 		backupPathLabel.setText(backupPathLabelStr);

@@ -1,14 +1,14 @@
 package com.lormebex.ui.attach;
 
 import com.ibm.icu.text.Normalizer;
-import com.lormebex.attachments.AttachmentImportJob;
+import com.lormebex.attachments.AddAttachmentJob;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.model.Thought;
 import com.lormebex.license.LicenseChecker;
 import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.warning.WarningAttachmentDialog;
 import com.lormebex.ui.save.AttachmentHelper;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -91,7 +91,7 @@ public class AttachmentDropListener extends DropTargetAdapter {
 	private void importFiles(final String[] fileNames) {
 
 		if (!LicenseChecker.isLicensed()) {
-			new SorryDialog(UiUtils.getActiveShell()).open();
+			new SorryDialog(UiHelper.getActiveShell()).open();
 			return;
 		}
 
@@ -113,7 +113,7 @@ public class AttachmentDropListener extends DropTargetAdapter {
 
 						// free disk space test
 						if (!AttachmentHelper.hasEnoughDiskSpace(file)) {
-							WarningAttachmentDialog spaceDialog = new WarningAttachmentDialog(UiUtils.getActiveShell(),
+							WarningAttachmentDialog spaceDialog = new WarningAttachmentDialog(UiHelper.getActiveShell(),
 									file.getName(), AttachmentHelper.noSpaceWarning, 200);
 							spaceDialog.open();
 							filteredFiles.clear();
@@ -123,7 +123,7 @@ public class AttachmentDropListener extends DropTargetAdapter {
 
 						// large file test
 						if (AttachmentHelper.isLargeFile(file)) {
-							WarningAttachmentDialog largeDialog = new WarningAttachmentDialog(UiUtils.getActiveShell(),
+							WarningAttachmentDialog largeDialog = new WarningAttachmentDialog(UiHelper.getActiveShell(),
 									file.getName(), AttachmentHelper.largeFileWarning, true, 220);
 							int rc = largeDialog.open();
 							if (Window.OK == rc) {
@@ -142,7 +142,7 @@ public class AttachmentDropListener extends DropTargetAdapter {
 				}
 
 				// start attachment import job
-				final AttachmentImportJob importJob = new AttachmentImportJob(thought, filteredFiles);
+				final AddAttachmentJob importJob = new AddAttachmentJob(thought, filteredFiles);
 				importJob.schedule();
 
 				importJob.addJobChangeListener(new ImportJobListener(this));

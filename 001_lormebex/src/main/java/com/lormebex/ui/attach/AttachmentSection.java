@@ -1,8 +1,9 @@
 package com.lormebex.ui.attach;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
-import com.lormebex.attachments.AddAttachmentsJob;
+import com.lormebex.attachments.AddAttachmentJob;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.AttachmentDao;
@@ -10,18 +11,18 @@ import com.lormebex.data.dao.SettingDao;
 import com.lormebex.data.model.AttachmentPayload;
 import com.lormebex.data.model.AttachmentWithoutPayload;
 import com.lormebex.data.model.Thought;
-import com.lormebex.icons.AttachmentFiles;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ColorKeys;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.AttachmentCache;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.license.LicenseChecker;
 import com.lormebex.ui.dialog.SorryDialog;
-import com.lormebex.ui.dialog.warning.ConfirmDeleteDialog;
-import com.lormebex.ui.dialog.warning.ConfirmOverwriteDialog;
+import com.lormebex.ui.dialog.attachment.DeleteAttachmentDialog;
+import com.lormebex.ui.dialog.attachment.MustOverwriteAttachmentDialog;
 import com.lormebex.ui.dialog.warning.WarningAttachmentDialog;
 import com.lormebex.ui.save.AttachmentHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -71,7 +72,7 @@ import org.eclipse.ui.forms.widgets.Section;
  * Manage the attachments section to display images, remove images, open an image. Manage the
  * gallery view of resources. Manage opening pictures, manage zooming in and out. Access to cache.
  */
-public class AttachmentSection extends SectionPart {
+public class AttachmentSection extends AbstractSection {
 
     /* Message shown if an attachment file is missing. */
     private static final String MISSING_FILE_MESSAGE = Messages.AttachmentSection_0;
@@ -149,7 +150,7 @@ public class AttachmentSection extends SectionPart {
         Label addimage = this.toolkit.createLabel(infoBar, "", SWT.WRAP);
 
         addimage.setLayoutData(addmore);
-        Image image = ImageRegistry.getInstance().getImage("icons/apps/attach-add.png");
+        Image image = ImageCache.getInstance().getImage("icons/apps/attach-add.png");
         addimage.setImage(image);
         addimage.setToolTipText(Messages.AttachmentSection_5);
         addimage.addMouseListener(new MouseAdapter() {
@@ -184,13 +185,13 @@ public class AttachmentSection extends SectionPart {
 
                     if (!AttachmentHelper.isAllowed(sourceFile)) {
                         WarningAttachmentDialog warning = new WarningAttachmentDialog(
-                                UiUtils.getActiveShell(), sourceFile.getName(), 
+                                UiHelper.getActiveShell(), sourceFile.getName(), 
                                 AttachmentHelper.NOT_ALLOWED_MESSAGE, 200);
                         warning.open();
                         cancel = true;
                     } else if (AttachmentHelper.isLargeImage(sourceFile)) {
                         // Check for large image.
-                        WarningAttachmentDialog warning = new WarningAttachmentDialog(UiUtils.getActiveShell(),
+                        WarningAttachmentDialog warning = new WarningAttachmentDialog(UiHelper.getActiveShell(),
                                 sourceFile.getName(), 
                                 AttachmentHelper.LARGE_IMAGE_MESSAGE,
                                 true, 220);
@@ -206,13 +207,13 @@ public class AttachmentSection extends SectionPart {
 
                         Set files = new HashSet();
                         files.add(sourceFile);
-                        AddAttachmentsJob job = new AddAttachmentsJob(
+                        AddAttachmentJob job = new AddAttachmentJob(
                                 this.thought, files);
                         job.addJobChangeListener(new JobChangeAdapter() {
 
                             @Override
                             public void done(IJobChangeEvent event) {
-                                UiUtils.getDisplay().asyncExec(new Runnable() {
+                                UiHelper.getDisplay().asyncExec(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -274,7 +275,7 @@ public class AttachmentSection extends SectionPart {
 
         gallery.setGroupRenderer(groupRenderer);
         DefaultGalleryItemRenderer itemRenderer = new DefaultGalleryItemRenderer();
-        Color hightlightColor = ColorFactory.getInstance().getColor(ColorKeys.SELECTION_BACKGROUND);
+        Color hightlightColor = ColorRegistry.getInstance().getColor(ColorKeys.SELECTION_BACKGROUND);
         itemRenderer.setSelectionBackgroundColor(hightlightColor);
         gallery.setItemRenderer(itemRenderer);
         gallery.setSize(400, 600);
@@ -351,7 +352,7 @@ public class AttachmentSection extends SectionPart {
         Image image = null;
         if (this.section != null) {
             if (AttachmentHelper.isImageFile(attachment.getFilename())) {
-                ImageRegistry cache = ImageRegistry.getInstance();
+                ImageCache cache = ImageCache.getInstance();
                 String attachmentPath = AttachmentHelper.getCacheKey(attachment.getThoughtId(),
                         attachment.getFilename());
                 image = cache.getCachedImage(attachmentPath);
@@ -422,7 +423,7 @@ public class AttachmentSection extends SectionPart {
         if (item != null) {
             try {
                 Long attachmentId = (Long) item.getData(ATTACHMENT_ID_KEY);
-                AttachmentFiles files = AttachmentFiles.getInstance();
+                AttachmentCache files = AttachmentCache.getInstance();
                 File clachfile = files.getFile(attachmentId);
 
                 if (clachfile != null) {
@@ -466,7 +467,7 @@ public class AttachmentSection extends SectionPart {
 
                     attachmentId = (Long) item.getData(ATTACHMENT_ID_KEY);
                     if (alreadyExported(attachmentId, filepath)) {
-                        ConfirmOverwriteDialog confirm = new ConfirmOverwriteDialog(this.section.getShell());
+                        MustOverwriteAttachmentDialog confirm = new MustOverwriteAttachmentDialog(this.section.getShell());
                         int result = confirm.open();
                         if (result == 0)
                             saveToDirectory(item, filepath, attachmentId);
@@ -495,7 +496,7 @@ public class AttachmentSection extends SectionPart {
 
     private void saveToDirectory(GalleryItem item, String filepath, Long attachmentId)
             throws ThoughtDataException, IOException {
-        String exportedpath = AttachmentFiles.getInstance().exportFile(attachmentId, filepath);
+        String exportedpath = AttachmentCache.getInstance().exportFile(attachmentId, filepath);
         if (exportedpath != null) {
             DaoProvider.getSettingDao().setValue("last-export-attachment-path", filepath);
         } else {
@@ -542,7 +543,7 @@ public class AttachmentSection extends SectionPart {
         {
             MenuItem open_file = new MenuItem(menu, SWT.NONE);
             open_file.setText(Messages.AttachmentSection_8);
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/page_white_go.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/page_white_go.png");
             open_file.setImage(image);
             open_file.addSelectionListener(new SelectionAdapter() {
 
@@ -554,7 +555,7 @@ public class AttachmentSection extends SectionPart {
         {
             MenuItem export_file = new MenuItem(menu, SWT.NONE);
             export_file.setText(Messages.AttachmentSection_9);
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/page_white_put.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/page_white_put.png");
             export_file.setImage(image);
             export_file.addSelectionListener(new SelectionAdapter() {
 
@@ -567,7 +568,7 @@ public class AttachmentSection extends SectionPart {
         {
             MenuItem edit_file = new MenuItem(menu, SWT.NONE);
             edit_file.setText(Messages.AttachmentSection_10);
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/page_white_edit.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/page_white_edit.png");
             edit_file.setImage(image);
             edit_file.addSelectionListener(new SelectionAdapter() {
 
@@ -584,7 +585,7 @@ public class AttachmentSection extends SectionPart {
         {
             MenuItem delete_file = new MenuItem(menu, SWT.NONE);
             delete_file.setText(Messages.AttachmentSection_11);
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/delete.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/delete.png");
             delete_file.setImage(image);
             delete_file.addSelectionListener(new SelectionAdapter() {
 
@@ -602,7 +603,7 @@ public class AttachmentSection extends SectionPart {
             zoom_in.setText(Messages.AttachmentSection_12);
             int mask = getAcceleratorMask();
             zoom_in.setAccelerator(mask | '+');
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/zoom_in.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/zoom_in.png");
             zoom_in.setImage(image);
             zoom_in.addSelectionListener(new SelectionAdapter() {
 
@@ -616,7 +617,7 @@ public class AttachmentSection extends SectionPart {
             zoom_out.setText(Messages.AttachmentSection_13);
             int mask = getAcceleratorMask();
             zoom_out.setAccelerator(mask | '-');
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/zoom_out.png");
+            Image image = ImageCache.getInstance().getImage("icons/apps/zoom_out.png");
             zoom_out.setImage(image);
             zoom_out.addSelectionListener(new SelectionAdapter() {
 
@@ -632,7 +633,7 @@ public class AttachmentSection extends SectionPart {
         {
             MenuItem refresh = new MenuItem(menu, SWT.NONE);
             refresh.setText(Messages.AttachmentSection_14);
-            Image image = ImageRegistry.getInstance().getImage("icons/apps/refresh.gif");
+            Image image = ImageCache.getInstance().getImage("icons/apps/refresh.gif");
             refresh.setImage(image);
             refresh.addSelectionListener(new ExportAttachmentsListener(this));
         }
@@ -646,7 +647,7 @@ public class AttachmentSection extends SectionPart {
         if (item != null) {
             Object object = item.getData(ATTACHMENT_ID_KEY);
             if (object instanceof Long) {
-                ConfirmDeleteDialog confirm = new ConfirmDeleteDialog(section.getShell(), item.getText());
+                DeleteAttachmentDialog confirm = new DeleteAttachmentDialog(section.getShell(), item.getText());
                 if (confirm.open() == 0) {
                     Long attachmentId = (Long) item.getData(ATTACHMENT_ID_KEY);
                     try {
@@ -655,7 +656,7 @@ public class AttachmentSection extends SectionPart {
                         if (AttachmentHelper.isImageFile(attdata.getFilename())) {
                             String path = AttachmentHelper.getCacheKey(attdata.getThoughtId(),
                                     attdata.getFilename());
-                            ImageRegistry cache = ImageRegistry.getInstance();
+                            ImageCache cache = ImageCache.getInstance();
                             cache.removeCachedImage(path);
                         }
                         gallery.remove(item);
@@ -663,7 +664,7 @@ public class AttachmentSection extends SectionPart {
                         this.attachmentDao.delete(attachmentId);
                         this.section.setText(getTitle());
 
-                        AttachmentFiles aff = AttachmentFiles.getInstance();
+                        AttachmentCache aff = AttachmentCache.getInstance();
                         aff.deleteFile(attachmentId);
                     } catch (ThoughtDataException e) {
                         LogHelper.logError("Can't delete attachment", e);
@@ -674,7 +675,7 @@ public class AttachmentSection extends SectionPart {
     }
 
     public void refresh() {
-        UiUtils.getDisplay().asyncExec(new Runnable() {
+        UiHelper.getDisplay().asyncExec(new Runnable() {
 
             @Override
             public void run() {
@@ -699,7 +700,7 @@ public class AttachmentSection extends SectionPart {
 
     final int getAcceleratorMask() {
         int mask = SWT.COMMAND;
-        if (UiUtils.useControlKey()) {
+        if (UiHelper.useControlKey()) {
             mask = SWT.CONTROL;
         }
         return mask;

@@ -1,13 +1,13 @@
 package com.lormebex.ui.attach;
 
-import com.lormebex.icons.AttachmentFiles;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.AttachmentCache;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Attachment;
-import com.lormebex.ui.dialog.ErrorMessageDialog;
-import com.lormebex.ui.dialog.warning.AttachmentSelectionDialog;
-import com.lormebex.ui.dialog.warning.NoSelectionDialog;
+import com.lormebex.ui.dialog.attachment.WarningAttachmentDialog;
+import com.lormebex.ui.dialog.attachment.UpdateAttachmentDialog;
+import com.lormebex.ui.dialog.attachment.NoUpdatesDetectedDialog;
 import com.lormebex.ui.save.AttachmentHelper;
 
 import java.io.IOException;
@@ -26,15 +26,15 @@ class ExportAttachmentsListener implements SelectionListener {
 	}
 
 	public void widgetSelected(SelectionEvent event) {
-		AttachmentFiles files = AttachmentFiles.getInstance();
+		AttachmentCache files = AttachmentCache.getInstance();
 		List attachments = files.getModifiedFiles();
 		if (attachments != null && attachments.size() > 0) {
-			AttachmentSelectionDialog dialog = new AttachmentSelectionDialog(
+			UpdateAttachmentDialog dialog = new UpdateAttachmentDialog(
 					section.section.getShell(), attachments, false);
 			int answer = dialog.open();
 			if (answer == 0) {
 				try {
-					ImageRegistry cache = ImageRegistry.getInstance();
+					ImageCache cache = ImageCache.getInstance();
 					List list = files.updateAttachments(dialog.getSelectedItems());
 					for (Iterator iter = list.iterator(); iter
 							.hasNext();) {
@@ -51,22 +51,22 @@ class ExportAttachmentsListener implements SelectionListener {
 					}
                     files.discardFiles(dialog.getUnselectedItems());
 				} catch (ThoughtDataException e) {
-					ErrorMessageDialog warning = new ErrorMessageDialog(
+					WarningAttachmentDialog warning = new WarningAttachmentDialog(
 							section.section.getShell(), e.getMessage());
 					warning.open();
 				} catch (IOException e) {
-					ErrorMessageDialog warning = new ErrorMessageDialog(
+					WarningAttachmentDialog warning = new WarningAttachmentDialog(
 							section.section.getShell(), e.getMessage());
 					warning.open();
 				} catch (Exception e) {
 				    LogHelper.logError(e.getMessage(), e);
-					ErrorMessageDialog warning = new ErrorMessageDialog(
+					WarningAttachmentDialog warning = new WarningAttachmentDialog(
 							section.section.getShell(), e.getMessage());
 					warning.open();
 				}
 			}
 		} else {
-			NoSelectionDialog dialog = new NoSelectionDialog(section.section
+			NoUpdatesDetectedDialog dialog = new NoUpdatesDetectedDialog(section.section
 					.getShell());
 			dialog.open();
 		}

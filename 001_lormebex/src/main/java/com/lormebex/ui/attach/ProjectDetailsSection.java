@@ -1,5 +1,6 @@
 package com.lormebex.ui.attach;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
@@ -8,10 +9,10 @@ import com.lormebex.data.model.subthought.ProjectCategory;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.data.model.subthought.ThoughtProject;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtCommandHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * The panel for the project details attachment.
  */
-public class ProjectDetailsSection extends SectionPart
+public class ProjectDetailsSection extends AbstractSection
 {
    /**
     * The spacing between child elements.
@@ -93,7 +94,7 @@ public class ProjectDetailsSection extends SectionPart
    /**
     * The color registry.
     */
-   private final ColorFactory settings;
+   private final ColorRegistry settings;
 
    /**
     * Constructor.
@@ -110,7 +111,7 @@ public class ProjectDetailsSection extends SectionPart
       this.project = (ThoughtProject) thought;
       this.toolkit = toolkit;
       this.editors = editors;
-      settings = ColorFactory.getInstance();
+      settings = ColorRegistry.getInstance();
    }
 
    @Override
@@ -118,7 +119,7 @@ public class ProjectDetailsSection extends SectionPart
    {
       section = new Section(form.getBody(), Section.NO_TITLE);
       section.setLayoutData(createLayoutData());
-      section.setBackground(ColorFactory.getInstance().getColor(ColorKeys.BACKGROUND));
+      section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.BACKGROUND));
 
       composite = toolkit.createComposite(section, SWT.WRAP);
       FormLayout layout = new FormLayout();
@@ -512,7 +513,7 @@ public class ProjectDetailsSection extends SectionPart
    final void notifyChanged()
    {
       editors.setDirty(true);
-      ThoughtCommandHandler.getInstance().notifyThoughtChanged(true, project.getId());
+      ThoughtDirtyTracker.getInstance().notifyThoughtChanged(true, project.getId());
    }
 
 }

@@ -1,20 +1,21 @@
 package com.lormebex.ui.attach;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.license.LicenseChecker;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.logging.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.DaoService;
 import com.lormebex.data.dao.TagDao;
 import com.lormebex.data.model.Tag;
 import com.lormebex.data.model.Thought;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.handlers.thought.EditTagsHandler;
-import com.lormebex.ui.navigator.node.GroupNode;
-import com.lormebex.ui.navigator.node.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
 import com.lormebex.ui.navigator.view.TaggedViewer;
 import com.lormebex.ui.actions.DaoProvider;
 
@@ -45,7 +46,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * The view for a thought's tags.
  */
-public class TagSection extends SectionPart
+public class TagSection extends AbstractSection
 {
 
    /**
@@ -197,7 +198,7 @@ public class TagSection extends SectionPart
          tagName = toolkit.createLabel(client, Messages.TagSection_2, SWT.WRAP);
          tagIcon = toolkit.createLabel(client, "", SWT.WRAP);
          tagIcon.setLayoutData(imgGridData);
-         tagIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/tag_blue_edit.png"));
+         tagIcon.setImage(ImageCache.getInstance().getImage("icons/apps/tag_blue_edit.png"));
          tagIcon.setToolTipText(editTagsTooltip);
 
          tagIcon.addMouseListener(new MouseListener()
@@ -231,7 +232,7 @@ public class TagSection extends SectionPart
             final Tag tag = (Tag) iter.next();
             tagIcon = toolkit.createLabel(client, "", SWT.WRAP);
             tagIcon.setLayoutData(imgGridData);
-            tagIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/tag_orange.png"));
+            tagIcon.setImage(ImageCache.getInstance().getImage("icons/apps/tag_orange.png"));
             tagIcon.setToolTipText(Messages.TagSection_4 + tag.getTagName());
             tagIcon.addMouseListener(new MouseListener()
             {
@@ -297,9 +298,9 @@ public class TagSection extends SectionPart
       {
          final TreeViewer viewer = navigator.getViewer();
          Object rootNode = viewer.getInput();
-         if (rootNode instanceof GroupNode)
+         if (rootNode instanceof ThoughtNode)
          {
-            for (GroupNode node : (List<GroupNode>) ((GroupNode) rootNode).getChildren())
+            for (ThoughtNode node : (List<ThoughtNode>) ((ThoughtNode) rootNode).getChildren())
             {
                if (node instanceof TagNode)
                {
@@ -332,7 +333,7 @@ public class TagSection extends SectionPart
       }
       catch (ThoughtDataException e)
       {
-         ErrorLogger.logError("DB-Error", "Can't retrieve tags!", e, true);
+         ErrorDialogs.logError("DB-Error", "Can't retrieve tags!", e, true);
       }
 
       return result;

@@ -1,8 +1,9 @@
 package com.lormebex.ui.attach;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Messages;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
@@ -12,7 +13,7 @@ import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtCommandHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -34,9 +35,9 @@ import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
 
-public class TaskSection extends SectionPart {
+public class TaskSection extends AbstractSection {
 
-	private final ColorFactory theme;
+	private final ColorRegistry theme;
 	private final ThoughtEditors editors;
 	private static final int SPACING = 10;
 	private static final int MARGIN = 10;
@@ -57,14 +58,14 @@ public class TaskSection extends SectionPart {
 		this.task = (ThoughtTask) thought;
 		this.toolkit = toolkit;
 		this.editors = editors;
-		this.theme = ColorFactory.getInstance();
+		this.theme = ColorRegistry.getInstance();
 	}
 
 	@Override
 	public void createContents(Form form) {
 		section = new Section(form.getBody(), ExpandableComposite.NO_TITLE);
 		section.setLayoutData(createLayoutData());
-		section.setBackground(ColorFactory.getInstance().getColor(ColorKeys.SECTION_BACKGROUND));
+		section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.SECTION_BACKGROUND));
 		container = toolkit.createComposite(section, SWT.WRAP);
 		FormLayout formLayout = new FormLayout();
 		formLayout.marginTop = MARGIN;
@@ -425,6 +426,6 @@ public class TaskSection extends SectionPart {
 	 */
 	final void refreshTask() {
 		editors.setDirty(true);
-		ThoughtCommandHandler.getInstance().setDirty(true, task.getId());
+		ThoughtDirtyTracker.getInstance().setDirty(true, task.getId());
 	}
 }

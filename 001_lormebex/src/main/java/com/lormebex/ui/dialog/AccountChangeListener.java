@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Listener;
 
 class AccountChangeListener implements Listener {
 
-  final TwitterImportDialog owner;
+  final TweetImportDialog owner;
   private final Composite composite;
   private final Thread importThread;
   private final Thread deleteThread;
 
-  AccountChangeListener( TwitterImportDialog owner, final Composite composite, Thread importThread, Thread deleteThread ) {
+  AccountChangeListener( TweetImportDialog owner, final Composite composite, Thread importThread, Thread deleteThread ) {
     this.owner = owner;
     this.composite = composite;
     this.importThread = importThread;

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
    Prompts user to confirm delete all thoughts action.
 **/
-public class DeleteAllConfirmDialog extends BaseDialog {
+public class DeleteAllConfirmDialog extends AbstractStandardDialog {
 	private final int count;
 	
 	public DeleteAllConfirmDialog(Shell parentShell, int count) {

@@ -3,7 +3,7 @@ package com.lormebex.ui.dialog;
 import com.lormebex.Messages;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.osgi.util.NLS;
@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
    Prompts user to delete thought.
 **/
-public class DeleteConfirmDialog extends BaseDialog {
+public class DeleteConfirmDialog extends AbstractStandardDialog {
 	private final int count;
 	private ThoughtType type;
 	private ThoughtState state;
@@ -79,7 +79,7 @@ public class DeleteConfirmDialog extends BaseDialog {
 		nameData.top = new FormAttachment(label, 10);
 		Label iconLabel = new Label(content, SWT.NONE);
 		iconLabel.setText("");
-		Image icon = UiUtils.getThoughtImage(type, state);
+		Image icon = UiHelper.getThoughtImage(type, state);
 		iconLabel.setImage(icon);
 		iconLabel.setLayoutData(nameData);
 		iconLabel.setToolTipText(text);
@@ -93,13 +93,13 @@ public class DeleteConfirmDialog extends BaseDialog {
 		Label name = new Label(content, SWT.WRAP);
 		name.setText(text);
 		name.setLayoutData(data);
-		Font labelFont = UiUtils.getFont(parent, 14);
+		Font labelFont = UiHelper.getFont(parent, 14);
 		name.setFont(labelFont);
 		name.setToolTipText(text);
 		name.pack();
 		if (name.getSize().x > 340) {
-			int escapeAt = UiUtils.truncate(text, content, 60);
-			String nameText = UiUtils.ellipsize(text, escapeAt);
+			int escapeAt = UiHelper.truncate(text, content, 60);
+			String nameText = UiHelper.ellipsize(text, escapeAt);
 			name.setText(nameText);
 		}
 		

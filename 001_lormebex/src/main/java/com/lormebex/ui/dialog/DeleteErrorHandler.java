@@ -1,6 +1,6 @@
 package com.lormebex.ui.dialog;
 
-import com.lormebex.util.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 
 class DeleteErrorHandler implements Runnable {
@@ -14,7 +14,7 @@ class DeleteErrorHandler implements Runnable {
   }
 
   public void run() {
-    ErrorLogger.logError( "Delete Error", "Can't delete old tweet!", error, true );
+    ErrorDialogs.logError( "Delete Error", "Can't delete old tweet!", error, true );
     if( !thread.owner.startButton.isDisposed() ) {
       thread.owner.startButton.setText( "An error is occurred :-(" );
     }

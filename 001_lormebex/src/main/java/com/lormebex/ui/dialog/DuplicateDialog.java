@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Text;
    Asks the user for a new name, optionally offering up to
    three checkboxes.
 **/
-public class DuplicateDialog extends BaseDialog {
+public class DuplicateDialog extends AbstractStandardDialog {
 	private static final String title = Messages.DuplicateDialog_4;
 	private static final String messageText = Messages.DuplicateDialog_3;
 	private static final String firstCheckText = Messages.DuplicateDialog_2;
@@ -186,7 +186,7 @@ public class DuplicateDialog extends BaseDialog {
 		errorIconData.width = 20;		
 		errorIcon = new Label(content, SWT.NONE);
 		errorIcon.setText("");
-		Image errorImage = ImageRegistry.getInstance().getImage("icons/apps/bullet_error.png");
+		Image errorImage = ImageCache.getInstance().getImage("icons/apps/bullet_error.png");
 		errorIcon.setImage(errorImage);
 		errorIcon.setLayoutData(errorIconData);
 

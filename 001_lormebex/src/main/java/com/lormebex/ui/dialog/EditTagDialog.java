@@ -5,9 +5,9 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.DaoService;
 import com.lormebex.data.dao.TagDao;
 import com.lormebex.data.model.Tag;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.logging.ErrorLogger;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.dialogs.ErrorDialogs;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Text;
 /**
    This dialog allows a set of tags to be edited.
 **/
-public class EditTagDialog extends BaseDialog {
+public class EditTagDialog extends AbstractStandardDialog {
 	private static final String newline = "\n";
 	private static final String escapedNewlineRegex = "\\n";
 	private static final String space = " ";
@@ -119,14 +119,14 @@ public class EditTagDialog extends BaseDialog {
 			scrolledComp.setExpandVertical(false);
 		}
 		catch (ThoughtDataException e) {
-			ErrorLogger.logError("DBError", "Can't retrive tags!", e, true);
+			ErrorDialogs.logError("DBError", "Can't retrive tags!", e, true);
 		}
 		
 		return content;
 	}
 	
 	private int computeWidth() {
-		if (UiUtils.isCompactLayout()) {
+		if (UiHelper.isCompactLayout()) {
 			return 465 + 15;
 		}
 		else {
@@ -141,7 +141,7 @@ public class EditTagDialog extends BaseDialog {
 			Label iconLabel = new Label(composite, SWT.NONE);
 			iconLabel.setLayoutData(gridData);
 			iconLabel.setData(tag);
-			Image icon = ImageRegistry.getInstance().getImage("icons/apps/tag_blue_add.png");
+			Image icon = ImageCache.getInstance().getImage("icons/apps/tag_blue_add.png");
 			iconLabel.setImage(icon);
 			iconLabel.setToolTipText(Messages.EditTagDialog_2 + tag.getTagName());
 			iconLabel.addMouseListener(new TagLabelMouseListener(this));

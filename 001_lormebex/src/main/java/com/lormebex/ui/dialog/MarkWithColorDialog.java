@@ -1,10 +1,10 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.core.preferences.PreferenceAccessor;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Text;
  * Pop up dialog for user to select the color to mark with
  *
  */
-public class MarkWithColorDialog extends BaseDialog {
+public class MarkWithColorDialog extends AbstractStandardDialog {
   
   private static final String okLabel = Messages.MARK_WITH_COLOR_DIALOG_0;
   private static final String title = Messages.MARK_WITH_COLOR_DIALOG_1;
@@ -46,7 +46,7 @@ public class MarkWithColorDialog extends BaseDialog {
     super( shell, 310, 335, title );
     
     if (initialColor == null) {
-      selectedColor = ColorFactory.getInstance().getColor( ColorKeys.DEFAULT_COLOR);
+      selectedColor = ColorRegistry.getInstance().getColor( ColorKeys.DEFAULT_COLOR);
     } else {
       selectedColor = initialColor;
     }
@@ -54,7 +54,7 @@ public class MarkWithColorDialog extends BaseDialog {
   
   private int getRowSpacing(){
     int rowSpacing = smallSpacing;
-    if(UiUtils.needsLargeSpacing()){
+    if(UiHelper.needsLargeSpacing()){
       rowSpacing = largeSpacing;
     }
     return rowSpacing;
@@ -257,7 +257,7 @@ public class MarkWithColorDialog extends BaseDialog {
   private List createColorButtons( final Composite parent ) {
     List colorButtons = new ArrayList();
     // look up colors
-    ColorFactory catalogue = ColorFactory.getInstance();
+    ColorRegistry catalogue = ColorRegistry.getInstance();
     Color defaultColor = catalogue.getColor( ColorKeys.DEFAULT_COLOR );
     Color color2 = catalogue.getColor( ColorKeys.SECOND_COLOR );
     Color color3 = catalogue.getColor( ColorKeys.THIRD_COLOR );

@@ -3,7 +3,7 @@ package com.lormebex.ui.dialog;
 import com.lormebex.Messages;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Shell;
  * Modal dialog to confirm recreating a thought
  *
  */
-public class RecreateThoughtDialog extends BaseDialog {
+public class RecreateThoughtDialog extends AbstractStandardDialog {
 
     private final String message;
     private final ThoughtType type;
@@ -80,7 +80,7 @@ public class RecreateThoughtDialog extends BaseDialog {
 
         Label imageLabel = new Label(composite, SWT.NONE);
         imageLabel.setText("");
-        imageLabel.setImage(UiUtils.getThoughtImage(type, state));
+        imageLabel.setImage(UiHelper.getThoughtImage(type, state));
         imageLabel.setLayoutData(toImageFormat);
 
         FormData data = new FormData();
@@ -92,7 +92,7 @@ public class RecreateThoughtDialog extends BaseDialog {
         Label mLabel = new Label(composite, SWT.WRAP);
         mLabel.setText(message);
         mLabel.setLayoutData(data);
-        mLabel.setFont(UiUtils.getFont(parent, 14));
+        mLabel.setFont(UiHelper.getFont(parent, 14));
 
         if (count > 0) {
             FormData threadData = new FormData();

@@ -2,8 +2,8 @@ package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
 import com.lormebex.data.database.H2Connector;
-import com.lormebex.preferences.pages.RemovalSettings;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.preferences.pages.SafeEditData;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -28,8 +28,8 @@ public class RemoveThoughtSafeDialog extends Dialog {
     private static final String uncheckedQuestion = Messages.RemoveThoughtSafeDialog_2; //$NON-NLS-1$
     private final String title = titleMessage;
 
-    private RemovalSettings thought;
-    private RemovalSettings removalResult;
+    private SafeEditData thought;
+    private SafeEditData removalResult;
     private Button safeCheckbox;
 
     /**
@@ -38,7 +38,7 @@ public class RemoveThoughtSafeDialog extends Dialog {
      * @param parent Parent shell
      * @param thought Settings for this thought
      */
-    public RemoveThoughtSafeDialog(Shell parent, RemovalSettings thought) {
+    public RemoveThoughtSafeDialog(Shell parent, SafeEditData thought) {
 
         super(parent);
         this.thought = thought;
@@ -61,7 +61,7 @@ public class RemoveThoughtSafeDialog extends Dialog {
                     question);
 
             if (result) {
-                removalResult = new RemovalSettings();
+                removalResult = new SafeEditData();
                 removalResult.setSafe(safeCheckbox.getSelection());
                 removalResult.setConfirmed(true);
                 removalResult.setThoughtId(thought.getThoughtId());
@@ -109,7 +109,7 @@ public class RemoveThoughtSafeDialog extends Dialog {
         }
         mLabel.setText(thoughtString);
         mLabel.setLayoutData(data);
-        mLabel.setFont(UiUtils.getFont(parent, 14));
+        mLabel.setFont(UiHelper.getFont(parent, 14));
         mLabel.pack();
 
         boolean safe = H2Connector.getInstance().hasDependents(thought.getThoughtId(), thought.getTopic());
@@ -173,7 +173,7 @@ public class RemoveThoughtSafeDialog extends Dialog {
      *
      * @return Bean with settings for removal
      */
-    public RemovalSettings getRemovalResult() {
+    public SafeEditData getRemovalResult() {
         return removalResult;
     }
 }

@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageCache;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * Rename a thought with a modal dialog
  */
-public class RenameDialog extends BaseDialog {
+public class RenameDialog extends AbstractStandardDialog {
 
     private static final String defaultLabel = Messages.RENAME_DIALOG_0; //$NON-NLS-1$
     private static final String defaultTitle = Messages.RENAME_DIALOG_1; //$NON-NLS-1$

@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 
-public class SorryDialog extends BaseDialog {
+public class SorryDialog extends AbstractStandardDialog {
 
     private static final String reportUrl = Messages.SorryDialog_5;
     static final String feedbackUrl = Messages.SorryDialog_6;
@@ -43,7 +43,7 @@ public class SorryDialog extends BaseDialog {
 
         Label appNameLabel = new Label(area, SWT.NONE);
         appNameLabel.setLayoutData(iconFormData);
-        appNameLabel.setImage(ImageRegistry.getInstance().getImage("icons/icon-48.png"));
+        appNameLabel.setImage(ImageCache.getInstance().getImage("icons/icon-48.png"));
 
         FormData labelFormData = new FormData();
         labelFormData.left = new FormAttachment(appNameLabel, 20);
@@ -68,7 +68,7 @@ public class SorryDialog extends BaseDialog {
 
         Label contactIcon = new Label(area, SWT.NONE);
         contactIcon.setLayoutData(contactCaptionIconData);
-        contactIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/arrow_refresh.png"));
+        contactIcon.setImage(ImageCache.getInstance().getImage("icons/apps/arrow_refresh.png"));
 
         FormData svnCaptionFormData = new FormData();
         svnCaptionFormData.left = new FormAttachment(contactIcon, 10);
@@ -85,7 +85,7 @@ public class SorryDialog extends BaseDialog {
 
         Label issueCaptionIcon = new Label(area, SWT.NONE);
         issueCaptionIcon.setLayoutData(issueCaptionIconData);
-        issueCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/items/report.png"));
+        issueCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/items/report.png"));
 
         FormData issueCaptionFormData = new FormData();
         issueCaptionFormData.left = new FormAttachment(issueCaptionIcon, 10);
@@ -102,7 +102,7 @@ public class SorryDialog extends BaseDialog {
 
         Label pluginCaptionIcon = new Label(area, SWT.NONE);
         pluginCaptionIcon.setLayoutData(pluginCaptionIconData);
-        pluginCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/tag_blue_add.png"));
+        pluginCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/apps/tag_blue_add.png"));
 
         FormData pluginCaptionFormData = new FormData();
         pluginCaptionFormData.left = new FormAttachment(pluginCaptionIcon, 10);
@@ -119,7 +119,7 @@ public class SorryDialog extends BaseDialog {
 
         Label whyPluginCaptionIcon = new Label(area, SWT.NONE);
         whyPluginCaptionIcon.setLayoutData(whyPluginCaptionIconData);
-        whyPluginCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/attach-add.png"));
+        whyPluginCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/apps/attach-add.png"));
 
         FormData whyPluginCaptionFormData = new FormData();
         whyPluginCaptionFormData.left = new FormAttachment(whyPluginCaptionIcon, 10);
@@ -136,7 +136,7 @@ public class SorryDialog extends BaseDialog {
 
         Label backgroundCaptionIcon = new Label(area, SWT.NONE);
         backgroundCaptionIcon.setLayoutData(backgroundCaptionIconData);
-        backgroundCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/color_swatch.png"));
+        backgroundCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/apps/color_swatch.png"));
 
         FormData backgroundCaptionFormData = new FormData();
         backgroundCaptionFormData.left = new FormAttachment(backgroundCaptionIcon, 10);
@@ -153,7 +153,7 @@ public class SorryDialog extends BaseDialog {
 
         Label dragdropCaptionIcon = new Label(area, SWT.NONE);
         dragdropCaptionIcon.setLayoutData(dragdropCaptionIconData);
-        dragdropCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/arrow_up_down.png"));
+        dragdropCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/apps/arrow_up_down.png"));
 
         FormData dragdropCaptionFormData = new FormData();
         dragdropCaptionFormData.left = new FormAttachment(dragdropCaptionIcon, 10);
@@ -170,7 +170,7 @@ public class SorryDialog extends BaseDialog {
 
         Label nativeCaptionIcon = new Label(area, SWT.NONE);
         nativeCaptionIcon.setLayoutData(nativeCaptionIconData);
-        nativeCaptionIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/database_go.png"));
+        nativeCaptionIcon.setImage(ImageCache.getInstance().getImage("icons/apps/database_go.png"));
 
         FormData nativeCaptionFormData = new FormData();
         nativeCaptionFormData.left = new FormAttachment(nativeCaptionIcon, 10);
@@ -198,7 +198,7 @@ public class SorryDialog extends BaseDialog {
 
         Link linkGoToFeedback = new Link(area, SWT.NONE);
         linkGoToFeedback.setLayoutData(linkFormData);
-        linkGoToFeedback.setFont(com.lormebex.ui.save.UiUtils.createFont(linkGoToFeedback, 13));
+        linkGoToFeedback.setFont(com.lormebex.ui.actions.UiHelper.createFont(linkGoToFeedback, 13));
         linkGoToFeedback.setText(Messages.SorryDialog_15);
         linkGoToFeedback.addListener(SWT.Selection, new SorryLinkListener(this));
         return area;

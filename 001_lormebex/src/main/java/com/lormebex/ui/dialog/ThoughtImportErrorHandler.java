@@ -1,6 +1,6 @@
 package com.lormebex.ui.dialog;
 
-import com.lormebex.util.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 
 class ThoughtImportErrorHandler implements Runnable {
@@ -14,7 +14,7 @@ class ThoughtImportErrorHandler implements Runnable {
   }
 
   public void run() {
-    ErrorLogger.logError( "Import Error", "Can't import tweet!", error, true );
+    ErrorDialogs.logError( "Import Error", "Can't import tweet!", error, true );
     if( !thread.owner.startButton.isDisposed() ) {
       thread.owner.startButton.setText( "An error is occured :-(" );
     }

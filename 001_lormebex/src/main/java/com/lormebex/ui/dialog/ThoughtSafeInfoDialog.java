@@ -4,9 +4,9 @@ import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.save.FormatterHelper;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.joda.time.Duration;
 
-public class ThoughtSafeInfoDialog extends BaseDialog {
+public class ThoughtSafeInfoDialog extends AbstractStandardDialog {
 
     private static final int labelWidth = 130;
     private static final int indentGap = 23;
@@ -50,7 +50,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label appNameLabel = new Label(area, SWT.NONE);
         appNameLabel.setLayoutData(iconFormData);
-        appNameLabel.setImage(ImageRegistry.getInstance().getImage("icons/icon-48.png"));
+        appNameLabel.setImage(ImageCache.getInstance().getImage("icons/icon-48.png"));
 
         // 2. Total count label
         FormData labelFormData = new FormData();
@@ -68,7 +68,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label categoryIconLabel = new Label(area, SWT.NONE);
         categoryIconLabel.setLayoutData(categoryIconData);
-        categoryIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/items/page.png"));
+        categoryIconLabel.setImage(ImageCache.getInstance().getImage("icons/items/page.png"));
 
         FormData categoryLabelData = new FormData();
         categoryLabelData.left = new FormAttachment(categoryIconLabel, 10);
@@ -94,7 +94,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label reportIconLabel = new Label(area, SWT.NONE);
         reportIconLabel.setLayoutData(reportIconData);
-        reportIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/items/report.png"));
+        reportIconLabel.setImage(ImageCache.getInstance().getImage("icons/items/report.png"));
 
         FormData reportLabelData = new FormData();
         reportLabelData.left = new FormAttachment(reportIconLabel, 10);
@@ -120,7 +120,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label notesIconLabel = new Label(area, SWT.NONE);
         notesIconLabel.setLayoutData(notesIconData);
-        notesIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/items/note.png"));
+        notesIconLabel.setImage(ImageCache.getInstance().getImage("icons/items/note.png"));
 
         FormData notesLabelData = new FormData();
         notesLabelData.left = new FormAttachment(notesIconLabel, 10);
@@ -146,7 +146,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label plannedIconLabel = new Label(area, SWT.NONE);
         plannedIconLabel.setLayoutData(plannedIconData);
-        plannedIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/items/calendar.png"));
+        plannedIconLabel.setImage(ImageCache.getInstance().getImage("icons/items/calendar.png"));
 
         FormData plannedLabelData = new FormData();
         plannedLabelData.left = new FormAttachment(plannedIconLabel, 10);
@@ -172,7 +172,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label trashIconLabel = new Label(area, SWT.NONE);
         trashIconLabel.setLayoutData(trashIconData);
-        trashIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/bin.png"));
+        trashIconLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bin.png"));
 
         FormData trashLabelData = new FormData();
         trashLabelData.left = new FormAttachment(trashIconLabel, 10);
@@ -198,7 +198,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label attachmentsIconLabel = new Label(area, SWT.NONE);
         attachmentsIconLabel.setLayoutData(attachmentsIconData);
-        attachmentsIconLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/attach.png"));
+        attachmentsIconLabel.setImage(ImageCache.getInstance().getImage("icons/apps/attach.png"));
 
         FormData attachmentsLabelData = new FormData();
         attachmentsLabelData.left = new FormAttachment(attachmentsIconLabel, 10);
@@ -245,7 +245,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label oldestThoughtIcon = new Label(area, SWT.NONE);
         oldestThoughtIcon.setLayoutData(oldestThoughtIconData);
-        oldestThoughtIcon.setImage(UiUtils.getThoughtIcon(oldestThought));
+        oldestThoughtIcon.setImage(UiHelper.getThoughtIcon(oldestThought));
         oldestThoughtIcon.addMouseListener(new OldestThoughtIconListener(this, oldestThought));
 
         FormData titleFormData = new FormData();
@@ -274,7 +274,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label mostViewedThoughtIcon = new Label(area, SWT.NONE);
         mostViewedThoughtIcon.setLayoutData(mostViewedThoughtIconData);
-        mostViewedThoughtIcon.setImage(UiUtils.getThoughtIcon(mostViewedThought));
+        mostViewedThoughtIcon.setImage(UiHelper.getThoughtIcon(mostViewedThought));
         mostViewedThoughtIcon.addMouseListener(new MostViewedThoughtIconListener(this, mostViewedThought));
 
         FormData mostViewedThoughtTitleFormData = new FormData();
@@ -303,7 +303,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
         Label mostModifiedThoughtIcon = new Label(area, SWT.NONE);
         mostModifiedThoughtIcon.setLayoutData(mostModifiedThoughtIconData);
-        mostModifiedThoughtIcon.setImage(UiUtils.getThoughtIcon(mostModifiedThought));
+        mostModifiedThoughtIcon.setImage(UiHelper.getThoughtIcon(mostModifiedThought));
         mostModifiedThoughtIcon.addMouseListener(new ThoughtEditMouseListener(this, mostModifiedThought));
 
         FormData mostModifiedThoughtTitleFormData = new FormData();
@@ -335,7 +335,7 @@ public class ThoughtSafeInfoDialog extends BaseDialog {
 
     void openThought(Thought thought){
         try {
-            UiUtils.openThought(thought);
+            UiHelper.openThought(thought);
             this.close();
         } catch (ThoughtDataException e) {
             LogHelper.error("Can't open thought!", e);

@@ -2,11 +2,11 @@ package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
 import com.lormebex.core.preferences.PreferenceAccessor;
-import com.lormebex.errors.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.ThoughtIndex;
+import com.lormebex.ui.actions.TwitterSettings;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class TweetImportDialog extends BaseDialog {
+public class TweetImportDialog extends AbstractStandardDialog {
 
 	Button startButton;
 	
@@ -50,7 +50,7 @@ public class TweetImportDialog extends BaseDialog {
 		Label questionLabel = new Label(composite, SWT.WRAP);
 		PreferenceAccessor.getInstance();
 		questionLabel.setText("Do you want import new tweets for account: "
-				+ ThoughtIndex.getAccount() + " ?");
+				+ TwitterSettings.getAccount() + " ?");
 		questionLabel.setLayoutData(formDataLabel);
 		questionLabel.setFont(parent.getFont());
 
@@ -82,8 +82,8 @@ public class TweetImportDialog extends BaseDialog {
 	final boolean hasTweetsToRemove() {
 		boolean hasOldTweets = false;
 
-		String accountInUI = ThoughtIndex.getAccount();
-		String accountInDatabase = ThoughtIndex.getStoredAccount();
+		String accountInUI = TwitterSettings.getAccount();
+		String accountInDatabase = TwitterSettings.getStoredAccount();
 
 		try {
 			// How many tweets are there?
@@ -92,7 +92,7 @@ public class TweetImportDialog extends BaseDialog {
 					ThoughtType.TWEETS);
 			
 			// tweets are stored and the account has not been changed
-			if (ThoughtIndex
+			if (TwitterSettings
 					.isTwitterEnabled()
 					&& countOfTweets > 0
 					&& isSameAccount(accountInUI,	accountInDatabase)) {
@@ -100,7 +100,7 @@ public class TweetImportDialog extends BaseDialog {
 			}
 
 		} catch (ThoughtDataException e) {
-			ErrorLogger.showError("Error", "Can't check to remove old tweets!",
+			ErrorDialogs.showError("Error", "Can't check to remove old tweets!",
 					e, true);
 		}
 		return hasOldTweets;

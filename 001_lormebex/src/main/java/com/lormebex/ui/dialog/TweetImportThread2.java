@@ -5,7 +5,7 @@ import com.lormebex.data.dao.ThoughtDao;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.ThoughtIndex;
+import com.lormebex.ui.actions.TwitterSettings;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  */
 class TweetImportThread2 extends Thread {
 
-  final TwitterImportDialog owner;
+  final TweetImportDialog owner;
   private final Thread thread;
 
-  TweetImportThread2( TwitterImportDialog owner, final Thread thread ) {
+  TweetImportThread2( TweetImportDialog owner, final Thread thread ) {
     this.owner = owner;
     this.thread = thread;
   }
@@ -30,7 +30,7 @@ class TweetImportThread2 extends Thread {
       for( Thought tweet : ( List<Thought> )dao.getThoughtsByType( ThoughtType.TWEETS )){
         dao.deleteThought( tweet.getId());
       }
-      ThoughtIndex.refresh( ThoughtIndex.getCurrent() );
+      TwitterSettings.refresh( TwitterSettings.getCurrent() );
       thread.start();
     } catch( ThoughtDataException error ) {
       owner.getParentShell().getDisplay().asyncExec( new DeleteErrorHandler( this, error ) );

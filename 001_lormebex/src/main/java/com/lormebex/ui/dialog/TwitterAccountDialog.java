@@ -1,9 +1,9 @@
 package com.lormebex.ui.dialog;
 
-import com.lormebex.common.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.core.util.KrCy;
 import com.lormebex.preferences.pages.TwitterAccountPreferences;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.JFaceResources;
@@ -107,7 +107,7 @@ public class TwitterAccountDialog extends Dialog {
         validAccount = true;
       } catch (TwitterException e) {
         validAccount = false;
-        ErrorLogger.logError("Twitter account check fail", 
+        ErrorDialogs.logError("Twitter account check fail", 
                              "Please check your account data or your internet / proxy configuration.", 
                              e.getMessage());
       }
@@ -187,7 +187,7 @@ public class TwitterAccountDialog extends Dialog {
     userNameText.setLocation(100, 15);
     userNameText.setLayoutData(gridDataText);
     userNameText.setText(initialAccount.getUserName());
-    userNameText.setSize(230, UiUtils.getTextHeight(userNameText));
+    userNameText.setSize(230, UiHelper.getTextHeight(userNameText));
     userNameText.setEnabled(false);
         
     Label passwordLabel = new Label(accountGroup, SWT.NULL);
@@ -199,7 +199,7 @@ public class TwitterAccountDialog extends Dialog {
     passwordText = new Text(accountGroup, SWT.PASSWORD | SWT.LEFT | SWT.BORDER | SWT.SINGLE);
     passwordText.addListener(SWT.Modify, new PasswordModifyListener(this));
     passwordText.setLocation(100, 45);
-    passwordText.setSize(230, UiUtils.getTextHeight(passwordText));
+    passwordText.setSize(230, UiHelper.getTextHeight(passwordText));
     passwordText.setLayoutData(gridDataText);
     passwordText.setText(KrCy.getInstance().decrypt(initialAccount.getPassword()));
     passwordText.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.lormebex.ui.dialog;
 
-import com.lormebex.util.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 
 import winterwell.jtwitter.TwitterException;
 
@@ -15,7 +15,7 @@ class TwitterImportErrorHandler implements Runnable {
   }
 
   public void run() {
-    ErrorLogger.logError( "Import Error", "Can't import tweet!", error, true );
+    ErrorDialogs.logError( "Import Error", "Can't import tweet!", error, true );
     if( !thread.owner.startButton.isDisposed() ) {
       thread.owner.startButton.setText( "An error is occured :-(" );
     }

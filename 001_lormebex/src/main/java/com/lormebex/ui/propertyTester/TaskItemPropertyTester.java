@@ -3,7 +3,7 @@ package com.lormebex.ui.propertyTester;
 import com.lormebex.CommandHandlerSelectionListener;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectState;
-import com.lormebex.ui.navigator.node.GroupNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import org.eclipse.core.expressions.PropertyTester;
 import org.eclipse.jface.viewers.ISelection;
@@ -49,9 +49,9 @@ public class TaskItemPropertyTester extends PropertyTester
 				if(!selection.isEmpty())
 				{
 					Object selected = ((IStructuredSelection)selection).getFirstElement();
-					if(selected instanceof GroupNode)
+					if(selected instanceof ThoughtNode)
 					{
-						GroupNode node = (GroupNode) selected;
+						ThoughtNode node = (ThoughtNode) selected;
 						if(node.getType() == ThoughtType.TASK)
 						{
 							ProjectState state = node.getProjectState();
@@ -80,9 +80,9 @@ public class TaskItemPropertyTester extends PropertyTester
 				if(!selection.isEmpty())
 				{
 					Object selected = ((IStructuredSelection)selection).getFirstElement();
-					if(selected instanceof GroupNode)
+					if(selected instanceof ThoughtNode)
 					{
-						GroupNode node = (GroupNode) selected;
+						ThoughtNode node = (ThoughtNode) selected;
 						if(node.getType() == ThoughtType.PROJECT)
 						{
 							ProjectState state = node.getProjectState();

@@ -3,7 +3,7 @@ package com.lormebex.ui.save;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.database.H2Connector;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ public final class AttachmentHelper {
 	 * Returns a specific file icon on the file extension
 	 */
 	public static Image getFileIcon(final String fileName) {
-		final ImageRegistry imageRegistry = ImageRegistry.getInstance();
+		final ImageCache imageRegistry = ImageCache.getInstance();
 		Image image = imageRegistry.getImage("icons/files/page_white.png");
 
 		if (fileName != null) {

@@ -1,10 +1,13 @@
 package com.lormebex.ui.save;
 
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.Activator;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.errors.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectState;
@@ -14,12 +17,10 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.section.DetailsEditor;
-import com.lormebex.ui.section.EventEditor;
-import com.lormebex.ui.section.PriorityEditor;
+import com.lormebex.ui.sections.ThoughtPart;
+import com.lormebex.ui.sections.ProjectFormPart;
 import com.lormebex.ui.section.ProjectDetailsPanel;
 import com.lormebex.ui.section.ProjectEstimationPanel;
-import com.lormebex.ui.section.StateEditor;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public final class ThoughtSaver {
 		try {
 
 			final long id = editorInput.getThoughtId();
-			final ThoughtEditors editors = EditorRegistry.getEditors(id);
+			final ThoughtEditors editors = ThoughtViewSync.getEditors(id);
 			final Thought t = DaoProvider.getThoughtDao().getThought(id);
 
 			if (editors != null && editors.isDirty() && t != null
@@ -84,11 +85,11 @@ public final class ThoughtSaver {
 				// save to database + remove dirty flag
 				DaoProvider.getThoughtDao().updateThought(t, true);
 				editors.setDirty(false);
-				com.lormebex.ui.handlers.thought.ThoughtCommandHandler.getInstance()
+				com.lormebex.ui.handlers.thought.ThoughtDirtyTracker.getInstance()
 						.updateDirtyState(false, id);
-				EditorRegistry.storeLayerManager(layerManager, id);
+				ThoughtViewSync.storeLayerManager(layerManager, id);
 
-				EditorLookup.refreshViews();
+				ThoughtViewSync.refreshViews();
 
 				// update ui
 				updateNavigatorAndEditors(t, editors, lastPriority, lastState);
@@ -97,16 +98,16 @@ public final class ThoughtSaver {
 				// log unable to save thought
 				if (event != null) {
 					if (t == null) {
-						EditorRegistry.closeEditor(event, editorInput.getThoughtId(), false,
+						ThoughtViewSync.closeEditor(event, editorInput.getThoughtId(), false,
 								false);
 
-						ErrorLogger.showWarning("Saving Warning",
+						ErrorDialogs.showWarning("Saving Warning",
 								"Thought not found in database!", "");
 					}
 				}
 			}
 		} catch (ThoughtDataException e) {
-			ErrorLogger.showError("DB Error",
+			ErrorDialogs.showError("DB Error",
 					"Can't save thought!", e, true);
 			throw new ExecutionException("DB Error", e);
 		}
@@ -160,7 +161,7 @@ public final class ThoughtSaver {
 		if (t instanceof ThoughtTask || t instanceof ThoughtProject) {
 			try {
 				ArrayList projects = new ArrayList();
-				EditorRegistry.collectOpenProjects(projects, t);
+				ThoughtViewSync.collectOpenProjects(projects, t);
 				refreshProjectCharts(projects);
 			} catch (ThoughtDataException e) {
 				LogHelper.logError(
@@ -186,7 +187,7 @@ public final class ThoughtSaver {
 			for (Iterator iterator = openProjects.iterator(); iterator
 					.hasNext();) {
 				ThoughtProject project = (ThoughtProject) iterator.next();
-				projectEditor = EditorLookup.findEditors(project.getId());
+				projectEditor = ThoughtViewSync.findEditors(project.getId());
 				if (projectEditor != null && projectEditor.getProjectChart() != null) {
 					projectEditor.getProjectChart().refresh();
 				}
@@ -217,7 +218,7 @@ public final class ThoughtSaver {
 			int state = getThoughtState(t);
 
 			if (priority != lastPriority || state != lastState) {
-				Image icon = UiUtils.getThoughtIcon(t);
+				Image icon = UiHelper.getThoughtIcon(t);
 
 				// update navigator
 				ThoughtsNavigator navigator = Activator.getDefault()
@@ -230,17 +231,17 @@ public final class ThoughtSaver {
 				if (editors != null) {
 					editors.setImage(icon);
 
-					DetailsEditor detailsEditor = editors.getDetailsEditor();
+					ThoughtPart detailsEditor = editors.getDetailsEditor();
 					if (detailsEditor != null) {
 						detailsEditor.setImage(icon);
 					}
 
-					PriorityEditor priorityEditor = editors.getPriorityEditor();
+					ThoughtPart priorityEditor = editors.getPriorityEditor();
 					if (priorityEditor != null) {
 						priorityEditor.setImage(icon);
 					}
 
-					StateEditor stateEditor = editors.getStateEditor();
+					ThoughtPart stateEditor = editors.getStateEditor();
 					if (stateEditor != null) {
 						stateEditor.setImage(icon);
 					}
@@ -377,8 +378,8 @@ public final class ThoughtSaver {
 	private static void saveEventFields(ThoughtEditors editors, Thought t) {
 		// save event
 		if (t instanceof ThoughtEvent && editors != null
-				&& editors.getDetailsEditor() instanceof EventEditor) {
-			EventEditor detailsEditor = (EventEditor) editors.getDetailsEditor();
+				&& editors.getDetailsEditor() instanceof ProjectFormPart) {
+			ProjectFormPart detailsEditor = (ProjectFormPart) editors.getDetailsEditor();
 			ThoughtEvent event = (ThoughtEvent) t;
 			event.setEndDate(detailsEditor.getEndDate());
 			event.setStartDate(detailsEditor.getStartDate());

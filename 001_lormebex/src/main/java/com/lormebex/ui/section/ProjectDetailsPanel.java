@@ -1,5 +1,6 @@
 package com.lormebex.ui.section;
 
+import com.lormebex.ui.sections.ThoughtFormPart;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectCategory;
 import com.lormebex.data.model.subthought.ProjectPriority;
@@ -14,7 +15,7 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * The panel for the project details section.
  */
-public class ProjectDetailsPanel extends ThoughtEditorPart
+public class ProjectDetailsPanel extends ThoughtFormPart
 {
    private ProjectDetailsSection section;
 

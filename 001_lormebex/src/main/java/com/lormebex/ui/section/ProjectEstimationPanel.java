@@ -1,12 +1,12 @@
 package com.lormebex.ui.section;
 
+import com.lormebex.ui.sections.ThoughtFormPart;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectCategory;
 import com.lormebex.data.model.subthought.ProjectEstimationType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.ui.attach.TaskSection;
-import com.lormebex.ui.editor.ThoughtEditor;
 import com.lormebex.ui.editor.ThoughtEditors;
 
 import java.sql.Timestamp;
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * The panel for the estimation section.
  */
-public class ProjectEstimationPanel extends ThoughtEditorPart
+public class ProjectEstimationPanel extends ThoughtFormPart
 {
 
    /**
@@ -203,7 +203,7 @@ public class ProjectEstimationPanel extends ThoughtEditorPart
     * 
     * @return the editor
     */
-   public ThoughtEditor getEditor()
+   public ThoughtEditors getEditor()
    {
       return editors.getEditor();
    }

@@ -1,6 +1,6 @@
 package com.lormebex.preferences.pages;
 
-import com.lormebex.ui.dialogs.MobileSyncWarningDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -33,7 +33,7 @@ class PalmSyncToggleListener extends SelectionAdapter {
 			// check whether the platform is eligible
 			if (!this.page.mobileSyncAvailable) {
 				// report this to the user
-				final MobileSyncWarningDialog dialog = new MobileSyncWarningDialog(this.page.getShell());
+				final SorryDialog dialog = new SorryDialog(this.page.getShell());
 				dialog.open();
 				// switch off again
 				this.page.syncFolderButton.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.lormebex.preferences.pages;
 
-import com.lormebex.ui.dialogs.editor.ConfirmationDialog;
+import com.lormebex.ui.dialog.mobilesync.MobileSyncDialog;
 import com.lormebex.ui.dialogs.editor.PleaseCloseEditorsDialog;
 import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.helper.ThoughtUiSync;
@@ -40,7 +40,7 @@ class SyncFolderListener extends SelectionAdapter {
 			dialog.open();
 		} else {
 			// ask the user to confirm
-			final ConfirmationDialog confirmDialog = new ConfirmationDialog(UiHelper.getActiveShell());
+			final MobileSyncDialog confirmDialog = new MobileSyncDialog(UiHelper.getActiveShell());
 
 			// 0 is the OK button
 			final int confirm = confirmDialog.open();

@@ -1,5 +1,6 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
 import com.lormebex.images.ImageCache;
 import com.lormebex.ui.helper.UiHelper;
@@ -18,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 
-public class AboutDialog extends BaseDialog {
+public class AboutDialog extends AbstractStandardDialog {
 	
 	public AboutDialog(Shell parentShell) {
 		super(parentShell, 480, 220, Messages.AboutDialog_0);

@@ -1,7 +1,8 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
-import com.lormebex.common.StringUtil;
+import com.lormebex.util.StringUtils;
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
@@ -23,7 +24,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class ActivationCodeDialog extends BaseDialog {
+public class ActivationCodeDialog extends AbstractStandardDialog {
 
 	private static final String expiryPrefix = Messages.ActivationCodeDialog_0;
 
@@ -122,7 +123,7 @@ public class ActivationCodeDialog extends BaseDialog {
 		if (licenseType == LicenseType.SINGLE_LIMITED || licenseType == LicenseType.FAMILY_LIMITED) {
 
 			String aed = PreferenceAccessor.getInstance().getActivationExpiryDate();
-			if (aed != null && !StringUtil.isEmpty(aed)) {
+			if (aed != null && !StringUtils.isEmpty(aed)) {
 				try {
 					long ms = Long.valueOf(aed);
 					Date expiry = new Date(ms);
@@ -136,7 +137,7 @@ public class ActivationCodeDialog extends BaseDialog {
 				// fall back to the expiry date stored in the database
 				try {
 					String aedStr = DaoProvider.getSettingDao().getSetting("aed"); //$NON-NLS-1$
-					if (aedStr != null && !StringUtil.isEmpty(aedStr)) {
+					if (aedStr != null && !StringUtils.isEmpty(aedStr)) {
 
 						long ms = Long.valueOf(aedStr);
 						Date expiry = new Date(ms);

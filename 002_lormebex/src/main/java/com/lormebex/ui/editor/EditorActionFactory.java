@@ -5,9 +5,9 @@ import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.onpositive.richtexteditor.viewer.RichTextViewer;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
-import com.lormebex.ui.editor.actions.BackgroundColorAction;
-import com.lormebex.ui.editor.actions.DeleteLinkAction;
-import com.lormebex.ui.editor.actions.NewLinkAction;
+import com.lormebex.ui.editor.actions.HighlightAction;
+import com.lormebex.ui.editor.actions.RemoveLinkAction;
+import com.lormebex.ui.editor.actions.CreateLinkAction;
 import com.lormebex.ui.helper.UiHelper;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class EditorActionFactory extends ActionFactory {
 
     private static final String BOLD_LABEL = Messages.RichTextActionFactory_5;
 
-    private NewLinkAction newLinkAction;
-    private DeleteLinkAction deleteLinkAction;
+    private CreateLinkAction newLinkAction;
+    private RemoveLinkAction deleteLinkAction;
     private Action copyAction;
     private Action pasteAction;
     private Action cutAction;
@@ -199,7 +199,7 @@ public class EditorActionFactory extends ActionFactory {
     public IAction getNewLinkAction() {
         if (newLinkAction == null) {
             final ImageDescriptor imageDescriptor = Activator.getImageDescriptor("icons/editor/link.png");
-            newLinkAction = new NewLinkAction(Messages.RichTextActionFactory_0, imageDescriptor, manager, viewer);
+            newLinkAction = new CreateLinkAction(Messages.RichTextActionFactory_0, imageDescriptor, manager, viewer);
         }
         return newLinkAction;
     }
@@ -207,7 +207,7 @@ public class EditorActionFactory extends ActionFactory {
     private IAction getDeleteLinkAction() {
         if (deleteLinkAction == null) {
             final ImageDescriptor imageDescriptor = Activator.getImageDescriptor("icons/editor/link_delete.png");
-            deleteLinkAction = new DeleteLinkAction(Messages.RichTextActionFactory_1, imageDescriptor,
+            deleteLinkAction = new RemoveLinkAction(Messages.RichTextActionFactory_1, imageDescriptor,
                     manager, viewer);
         }
         return deleteLinkAction;
@@ -229,7 +229,7 @@ public class EditorActionFactory extends ActionFactory {
 
     public IAction getBackgroundColorAction() {
         final ImageDescriptor imageDescriptor = Activator.getImageDescriptor("icons/editor/paintbrush.png");
-        return new BackgroundColorAction("Text marker", imageDescriptor, manager);
+        return new HighlightAction("Text marker", imageDescriptor, manager);
     }
 
     @Override

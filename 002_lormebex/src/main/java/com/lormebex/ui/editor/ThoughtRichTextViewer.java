@@ -11,9 +11,9 @@ import com.lormebex.Activator;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
-import com.lormebex.images.CacheManager;
+import com.lormebex.cache.ColorRegistry;
 import com.lormebex.images.ImageCache;
-import com.lormebex.images.ThemeColor;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.html.ThoughtHtmlLoaderFactory;
 import com.lormebex.ui.editor.html.ThoughtHtmlSerializerFactory;
 import com.lormebex.ui.actions.DaoProvider;
@@ -182,7 +182,7 @@ public class ThoughtRichTextViewer extends RichTextViewer {
             layoutData.grabExcessHorizontalSpace = true;
 
             bar.setLayoutData(layoutData);
-            bar.setBackground(CacheManager.getInstance().getColor(ThemeColor.TOOLBAR_BACKGROUND)); 
+            bar.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.TOOLBAR_BACKGROUND)); 
             bar.setBackgroundImage(ImageCache.getInstance().getImage("icons/apps/toolbar-background-inverse.png"));
         }
         

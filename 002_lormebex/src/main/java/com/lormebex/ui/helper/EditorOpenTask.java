@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
-import com.lormebex.dialogs.DialogHelper;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 
 import org.eclipse.ui.IWorkbenchPage;
@@ -44,10 +44,10 @@ class EditorOpenTask implements Runnable {
 					"com.lormebex.editor.ThoughtEditor", true);
 
 		} catch (final PartInitException e) {
-			DialogHelper.showErrorDialog(Messages.UiHelper_0,
+			ErrorDialogs.showErrorDialog(Messages.UiHelper_0,
 					Messages.UiHelper_1, e, true);
 		} catch (final ThoughtDataException e) {
-			DialogHelper.showErrorDialog(Messages.UiHelper_2,
+			ErrorDialogs.showErrorDialog(Messages.UiHelper_2,
 					Messages.UiHelper_3, e, true);
 		}
 

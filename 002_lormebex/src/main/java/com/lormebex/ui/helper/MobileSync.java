@@ -1,9 +1,10 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.AppVersion;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Activator;
 import com.lormebex.ThoughtException;
-import com.lormebex.util.StringUtil;
+import com.lormebex.util.StringUtils;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ThoughtDao;
@@ -11,10 +12,10 @@ import com.lormebex.data.database.util.DateHelper;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.util.SortIndexHelper;
-import com.lormebex.images.CacheManager;
-import com.lormebex.ui.dialogs.editor.AppLock;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.ui.dialog.mobilesync.SyncedThoughts;
 import com.lormebex.ui.dialogs.editor.SyncDiff;
-import com.lormebex.ui.dialogs.editor.TagLabels;
+import com.lormebex.ui.dialog.mobilesync.ThoughtPair;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.sorter.SorterName;
 
@@ -132,7 +133,7 @@ public final class MobileSync {
     	List unmatchedDesktopThoughts = filterUnmatchedByMobileId(modifiedDesktopThoughts, allMobileThoughts);
 
     	//remove conflicts
-    	for (TagLabels stringTagLabels : (List<TagLabels>) desktopSyncConflicts) {
+    	for (ThoughtPair stringTagLabels : (List<ThoughtPair>) desktopSyncConflicts) {
     		modifiedDesktopThoughts.remove(stringTagLabels.getDesktopThought());
     		modifiedMobileThoughts.remove(stringTagLabels.getMobileThought());
     	}
@@ -175,7 +176,7 @@ public final class MobileSync {
         String answer = "0";
         final Connection connection = openConnection(path);
         //get greatest used version
-        VersionNumber versionNr = new VersionNumber(0, 0, 0);
+        AppVersion versionNr = new AppVersion(0, 0, 0);
         Statement statement = null;
         ResultSet rs = null;
         try {
@@ -183,13 +184,13 @@ public final class MobileSync {
             rs = statement.executeQuery("select * from st_settings;");
             while (rs.next()) {
                 String strVersion = rs.getString(CURRENT_VERSION_KEY);
-                VersionNumber newVersion = new VersionNumber(strVersion);
+                AppVersion newVersion = new AppVersion(strVersion);
 
                 //update and copy version
                 if (newVersion.isNewerThan(versionNr)) {
                     //retrieve and fill offset
                     answer = rs.getString(TIME_ZONE_OFFSET_KEY);
-                    versionNr = new VersionNumber(newVersion.toString());
+                    versionNr = new AppVersion(newVersion.toString());
                 }
             }
             rs.close();
@@ -290,7 +291,7 @@ public final class MobileSync {
                 Thought desktopThought = findThoughtById(longId, desktopThoughts);
 
                 if (desktopThought != null) {
-                    list.add(new TagLabels(mobileThought, desktopThought));
+                    list.add(new ThoughtPair(mobileThought, desktopThought));
                 }
             } catch (Exception e) {
                 LogHelper.log("Can't check sync conflic for mobile thought - skipped", e);
@@ -469,7 +470,7 @@ public final class MobileSync {
         if (sentMobileThoughts.size() > 0) {
             Timestamp modificationDate = new Timestamp(DateHelper.now());
             Timestamp syncDate = new Timestamp(DateHelper.now() + 5L);
-            CacheManager cacheManager = CacheManager.getInstance();
+            ColorRegistry cacheManager = ColorRegistry.getInstance();
             ThoughtDao thoughtDao = DaoProvider.getDao();
 
             Connection connection = openConnection(path);
@@ -562,7 +563,7 @@ public final class MobileSync {
                     String parentId = mobileThought.getMobileParentId();
 
                     //if parent ID set then it has to be updated
-                    if (parentId != null && !StringUtil.isEmpty(parentId)) {
+                    if (parentId != null && !StringUtils.isEmpty(parentId)) {
                         Thought desktopThought = thoughtDao.findById(Long.valueOf(parentId));
 
                         desktopThought.setTitle(mobileThought.getTitle());
@@ -782,7 +783,7 @@ public final class MobileSync {
             ThoughtDao thoughtDao = DaoProvider.getDao();
 
             boolean isAndroidDb = isAndroidPath(path);
-            CacheManager cacheManager = CacheManager.getInstance();
+            ColorRegistry cacheManager = ColorRegistry.getInstance();
 
             Connection connection = openConnection(path);
             Statement statement = null;
@@ -906,7 +907,7 @@ public final class MobileSync {
      */
     private static String fixParagraphEndings(final String content) {
         String answer = content;
-        if (answer != null && !StringUtil.isEmpty(answer)) {
+        if (answer != null && !StringUtils.isEmpty(answer)) {
             answer = answer
                     .replaceAll("</strike>\r\n</p>", "</strike>&nbsp; </p> &nbsp;")
                     .replaceAll("</STRIKE>\r\n</p>", "</STRIKE>&nbsp; </p> &nbsp;")
@@ -1066,7 +1067,7 @@ public final class MobileSync {
                 rawContent = stripLineBreaks(rawContent);
                 thought.setRawContent(rawContent);
 
-                final Color color = CacheManager.getInstance().parseColor(rs.getString(ROW_STYLE_KEY));
+                final Color color = ColorRegistry.getInstance().parseColor(rs.getString(ROW_STYLE_KEY));
                 thought.setMarkerBlueColor(color.getBlue());
                 thought.setMarkerRedColor(color.getRed());
                 thought.setMarkerGreenColor(color.getGreen());
@@ -1109,7 +1110,7 @@ public final class MobileSync {
 
     private static String stripLineBreaks(final String rawContent) {
         String answer = rawContent;
-        if (answer != null && !StringUtil.isEmpty(answer)) {
+        if (answer != null && !StringUtils.isEmpty(answer)) {
             answer = answer.replaceAll(LINE_BREAK_TAG, SPACE);
         }
         return answer;
@@ -1118,7 +1119,7 @@ public final class MobileSync {
     private static long parseThoughtId(final String longString) {
         long result = Thought.NO_PARENT_ID;
 
-        if (longString != null && !StringUtil.isEmpty(longString)) {
+        if (longString != null && !StringUtils.isEmpty(longString)) {
             //strip (cut) number
             String stripped = longString;
             if (longString.endsWith(".0")) {
@@ -1146,7 +1147,7 @@ public final class MobileSync {
     @SneakyThrows
     private static int resolveParentState(final String parentId) {
         int result = ThoughtState.VISIBLE.getValue();
-        if (parentId != null && !StringUtil.isEmpty(parentId)) {
+        if (parentId != null && !StringUtils.isEmpty(parentId)) {
             try {
                 //convert long value to find the parent
                 final long parentLong = Long.valueOf(parentId);
@@ -1173,7 +1174,7 @@ public final class MobileSync {
      */
     private static Timestamp parseTimestamp(final String longString) {
         Timestamp time = null;
-        if (longString != null && !StringUtil.isEmpty(longString)) {
+        if (longString != null && !StringUtils.isEmpty(longString)) {
             //remove .0 which was added sometimes
             String string = longString;
             if (longString.endsWith(".0")) {
@@ -1466,7 +1467,7 @@ public final class MobileSync {
         boolean answer = false;
 
         //get greatest used version
-        VersionNumber versionNr = new VersionNumber(0, 0, 0);
+        AppVersion versionNr = new AppVersion(0, 0, 0);
         try {
             final Connection connection = openConnection(path);
             Statement statement = null;
@@ -1476,11 +1477,11 @@ public final class MobileSync {
                 rs = statement.executeQuery("select * from st_settings;");
                 while (rs.next()) {
                     String strVersion = rs.getString(CURRENT_VERSION_KEY);
-                    VersionNumber newVersion = new VersionNumber(strVersion);
+                    AppVersion newVersion = new AppVersion(strVersion);
 
                     //update and copy version
                     if (newVersion.isNewerThan(versionNr)) {
-                        versionNr = new VersionNumber(newVersion.toString());
+                        versionNr = new AppVersion(newVersion.toString());
                     }
                 }
                 rs.close();
@@ -1511,12 +1512,12 @@ public final class MobileSync {
         String strMinVersion;
         if (path.contains("Android")) {
             strMinVersion = SyncSettings.getMinimumAndroidVersion();
-            if (versionNr.isAtLeast(new VersionNumber(strMinVersion))) {
+            if (versionNr.isAtLeast(new AppVersion(strMinVersion))) {
                 answer = true;
             }
         } else {
             strMinVersion = SyncSettings.getMinimumWebosVersion();
-            if (versionNr.isAtLeast(new VersionNumber(strMinVersion))) {
+            if (versionNr.isAtLeast(new AppVersion(strMinVersion))) {
                 answer = true;
             }
         }
@@ -1565,9 +1566,9 @@ public final class MobileSync {
      * @return empty or complete lock
      */
     @SneakyThrows
-    public static AppLock getAppLock(final String path) {
+    public static SyncedThoughts getAppLock(final String path) {
         //init a null lock
-        AppLock lock = new AppLock(null, null);
+        SyncedThoughts lock = new SyncedThoughts(null, null);
 
         final Connection connection = openConnection(path);
         Statement statement = null;
@@ -1577,7 +1578,7 @@ public final class MobileSync {
             rs = statement.executeQuery("select * from lock;");
             //the last row wins
             while (rs.next()) {
-                lock = new AppLock(rs.getString(LOCK_KEY), rs.getString(LOCK_TWO_KEY));
+                lock = new SyncedThoughts(rs.getString(LOCK_KEY), rs.getString(LOCK_TWO_KEY));
             }
             //finalize db
             rs.close();
@@ -1977,7 +1978,7 @@ public final class MobileSync {
 
         final Connection connection = openConnection(path);
         //get greatest used version
-        VersionNumber versionNr = new VersionNumber(0, 0, 0);
+        AppVersion versionNr = new AppVersion(0, 0, 0);
         Statement statement = null;
         ResultSet rs = null;
         try {
@@ -1985,13 +1986,13 @@ public final class MobileSync {
             rs = statement.executeQuery("select * from st_settings;");
             while (rs.next()) {
                 String strVersion = rs.getString(CURRENT_VERSION_KEY);
-                VersionNumber newVersion = new VersionNumber(strVersion);
+                AppVersion newVersion = new AppVersion(strVersion);
 
                 //update and copy version
                 if (newVersion.isNewerThan(versionNr)) {
                     //retrieve and fill sorting order
                     answer = rs.getString(SORTING_ORDER_KEY);
-                    versionNr = new VersionNumber(newVersion.toString());
+                    versionNr = new AppVersion(newVersion.toString());
                 }
             }
             rs.close();

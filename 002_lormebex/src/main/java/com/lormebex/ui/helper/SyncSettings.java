@@ -1,6 +1,7 @@
 package com.lormebex.ui.helper;
 
-import com.lormebex.environment.EnvironmentCheck;
+import com.lormebex.ui.actions.SettingsBase;
+import com.lormebex.license.LicenseChecker;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.ui.navigator.sorter.SorterName;
@@ -24,7 +25,7 @@ public final class SyncSettings extends SettingsBase {
      * @return boolean
      */
     public static boolean isPalmSyncEnabled() {
-        if (!EnvironmentCheck.isSupportedEnvironment()) {
+        if (!LicenseChecker.isSupportedEnvironment()) {
             return false;
         }
         String data = null;

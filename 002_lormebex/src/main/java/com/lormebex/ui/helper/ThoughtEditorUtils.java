@@ -2,7 +2,7 @@ package com.lormebex.ui.helper;
 
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Activator;
-import com.lormebex.dialog.DialogHelper;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
@@ -94,7 +94,7 @@ public final class ThoughtEditorUtils {
                             editorsById.put(thought.getId(), editors1);
                         }
                     } catch (PartInitException e) {
-                        DialogHelper.showError("Error",
+                        ErrorDialogs.showError("Error",
                                 "Can't find related editor!", e, true);
                     }
                 }
@@ -133,7 +133,7 @@ public final class ThoughtEditorUtils {
                             }
                         }
                     } catch (PartInitException e) {
-                        DialogHelper.showError("Error",
+                        ErrorDialogs.showError("Error",
                                 "Can't find related editor!", e, true);
                     }
                 }
@@ -171,7 +171,7 @@ public final class ThoughtEditorUtils {
             }
 
         } catch (ThoughtDataException e) {
-            DialogHelper.showError("Linking Error",
+            ErrorDialogs.showError("Linking Error",
                     "Can't update link view!", e, true);
         } catch (NullPointerException e) {
             // ignored

@@ -2,7 +2,7 @@ package com.lormebex.ui.helper;
 
 import com.lormebex.ui.actions.DaoProvider;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
-import com.lormebex.dialog.DialogHelper;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
@@ -12,10 +12,9 @@ import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtCommandState;
-import com.lormebex.ui.project.EventEditorPart;
+import com.lormebex.ui.handlers.thought.SaveState;
 import com.lormebex.ui.project.ProjectEditorPage;
-import com.lormebex.ui.project.ProjectEditorPart;
+import com.lormebex.ui.sections.ProjectFormPart;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -65,18 +64,18 @@ public final class ThoughtSaver {
                     thought.setRawContent(getEditorText(input));
                     DaoProvider.getInstance().updateThought(thought, true);
                     editor.setDirty(false);
-                    ThoughtCommandState.getInstance().setDirty(false);
+                    SaveState.getInstance().setDirty(false);
                     ThoughtUiSync.syncEditor(lm, id);
 
                     // refresh link views
                     ThoughtEditorUtils.refreshLinkViews();
                 } else if (event != null && thought == null) {
                     ThoughtUiSync.openEditor(event, input.getThoughtId(), false, false);
-                    DialogHelper.showWarning("Saving Warning", "Thought not found in database!", "");
+                    ErrorDialogs.showWarning("Saving Warning", "Thought not found in database!", "");
                 }
             }
         } catch (ThoughtDataException e) {
-            DialogHelper.showError("DB Error", "Can't save thought!", e, true);
+            ErrorDialogs.showError("DB Error", "Can't save thought!", e, true);
             throw new ExecutionException("DB Error", e);
         }
     }
@@ -153,8 +152,8 @@ public final class ThoughtSaver {
      */
     private static void saveProjectFields(ThoughtEditors editor, Thought thought) {
         if (thought instanceof ThoughtProject && editor != null) {
-            if (editor.getEditorPage() instanceof ProjectEditorPart) {
-                ProjectEditorPart projectEditorPart = (ProjectEditorPart) editor.getEditorPage();
+            if (editor.getEditorPage() instanceof ProjectFormPart) {
+                ProjectFormPart projectEditorPart = (ProjectFormPart) editor.getEditorPage();
                 ThoughtProject thoughtProject = (ThoughtProject) thought;
 
                 // save new timer fields
@@ -200,8 +199,8 @@ public final class ThoughtSaver {
      */
     private static void saveEventFields(ThoughtEditors editor, Thought thought) {
         if (thought instanceof ThoughtEvent && editor != null) {
-            if (editor.getEditorPage() instanceof EventEditorPart) {
-                EventEditorPart eventEditorPart = (EventEditorPart) editor.getEditorPage();
+            if (editor.getEditorPage() instanceof ProjectFormPart) {
+                ProjectFormPart eventEditorPart = (ProjectFormPart) editor.getEditorPage();
                 ThoughtEvent thoughtEvent = (ThoughtEvent) thought;
 
                 thoughtEvent.setEndDate(eventEditorPart.getEndDate());

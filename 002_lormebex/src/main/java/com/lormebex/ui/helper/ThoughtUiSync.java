@@ -5,8 +5,8 @@ import com.onpositive.richtext.model.LinkPartition;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.Activator;
 import com.lormebex.ThoughtException;
-import com.lormebex.images.CacheManager;
-import com.lormebex.common.DialogHelper;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.TagDao;
@@ -21,10 +21,10 @@ import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.editor.ThoughtRichTextViewer;
-import com.lormebex.ui.handlers.thought.ThoughtCommandState;
+import com.lormebex.ui.handlers.thought.SaveState;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.navigator.tree.TagTreeNode;
-import com.lormebex.ui.navigator.tree.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -217,7 +217,7 @@ public final class ThoughtUiSync {
                         break;
                     }
                 } catch (PartInitException ex) {
-                    DialogHelper.showError("Error", "Can't find related editor!", ex, true);
+                    ErrorDialogs.showError("Error", "Can't find related editor!", ex, true);
                 }
 
                 if (thoughtEditors != null) {
@@ -268,7 +268,7 @@ public final class ThoughtUiSync {
                     ThoughtEditorInput input = toThoughtEditorInput(ref.getEditorInput());
                     list.add(input);
                 } catch (PartInitException ex) {
-                    DialogHelper.showError("Error", "Can't find open thought editor!", ex, true);
+                    ErrorDialogs.showError("Error", "Can't find open thought editor!", ex, true);
                 }
             }
         }
@@ -289,7 +289,7 @@ public final class ThoughtUiSync {
         if (input instanceof ThoughtEditorInput) {
             editorInput = (ThoughtEditorInput) input;
         } else {
-            DialogHelper.showError("Error", "Can't retrieve editor input!", new IllegalArgumentException(), true);
+            ErrorDialogs.showError("Error", "Can't retrieve editor input!", new IllegalArgumentException(), true);
         }
         
         return editorInput;
@@ -331,12 +331,12 @@ public final class ThoughtUiSync {
                 }
             }
         } catch (ThoughtDataException ex) {
-            DialogHelper.showError("DB Error", "Can't retrieve though from DB!", ex, true);
+            ErrorDialogs.showError("DB Error", "Can't retrieve though from DB!", ex, true);
             throw new ExecutionException("DB Error, select thought and children!", ex);
         }
 
         // set command state model disabled sync
-        ThoughtCommandState state = ThoughtCommandState.getInstance();
+        SaveState state = SaveState.getInstance();
         state.setEnabled(false);
     }
 
@@ -470,7 +470,7 @@ public final class ThoughtUiSync {
             TreeViewer tagViewer = nav.getTagViewer();
             ThoughtNode root = (ThoughtNode) tagViewer.getInput();
             ThoughtNode node = root.findNode(tag.getTagId());
-            if (node instanceof TagTreeNode) {
+            if (node instanceof TagNode) {
                 TagDao tagDao = DaoProvider.getTagDao();
                 long count = tagDao.countThoughts(tag.getTagId());
                 node.setTitle(DateFormatUtils.appendCount(tag.getTagName(), count));
@@ -542,7 +542,7 @@ public final class ThoughtUiSync {
             // general information
             ThoughtType thoughtType = ThoughtType.getThoughtType(thought.getType());
             ThoughtState thoughtState = ThoughtState.getThoughtState(thought.getState());
-            CacheManager cache = CacheManager.getInstance();
+            ColorRegistry cache = ColorRegistry.getInstance();
         
             // select into viewers
             boolean selected = false;
@@ -612,7 +612,7 @@ public final class ThoughtUiSync {
                 ThoughtType type2 = ThoughtType.getThoughtType(thought2.getType());
                 ThoughtState state2 = ThoughtState.getThoughtState(thought2.getState());
             
-                Color color = CacheManager.getInstance().getColor(
+                Color color = ColorRegistry.getInstance().getColor(
                         thought2.getMarkerRedColor(), thought2.getMarkerGreenColor(), thought2.getMarkerBlueColor());
                 ThoughtNode node2 = new ThoughtNode(thought2.getTitle(), type2, thought2.getId(), 
                         thought2.getCreatedDate(), thought2.getModifiedDate(), thought2.getViewDate(),
@@ -683,7 +683,7 @@ public final class ThoughtUiSync {
             ThoughtType thoughtType = ThoughtType.getThoughtType(source.getType());
             ThoughtState thoughtState = ThoughtState.getThoughtState(target.getState());
             
-            CacheManager cache = CacheManager.getInstance();
+            ColorRegistry cache = ColorRegistry.getInstance();
             
             // select into viewers
             boolean selected = false;

@@ -1,5 +1,7 @@
 package com.lormebex.ui.helper;
 
+import com.lormebex.ui.actions.CaretOffsetTask;
+import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.StatusLineContribution;
@@ -10,11 +12,11 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.util.ModelHelper;
-import com.lormebex.dialogs.DialogHelper;
-import com.lormebex.images.CacheManager;
-import com.lormebex.images.FontCache;
+import com.lormebex.dialogs.ErrorDialogs;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.cache.FontCache;
 import com.lormebex.images.ImageCache;
-import com.lormebex.images.ThemeColor;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 
 import java.io.ByteArrayOutputStream;
@@ -205,11 +207,11 @@ public final class UiHelper {
 						ThoughtState.getThoughtState(onDemandThought.getState())),
 					"com.lormebex.editor.ThoughtEditor", true);
 		} catch (final PartInitException e) {
-			DialogHelper.showErrorDialog(Messages.UiHelper_4,
+			ErrorDialogs.showErrorDialog(Messages.UiHelper_4,
 					Messages.UiHelper_5, e,
 					true);
 		} catch (final ThoughtDataException e) {
-			DialogHelper.showErrorDialog(Messages.UiHelper_6,
+			ErrorDialogs.showErrorDialog(Messages.UiHelper_6,
 					Messages.UiHelper_7, e,
 					true);
 		}
@@ -254,7 +256,7 @@ public final class UiHelper {
 		if (thought != null) {
 			final Date dateCreated = thought.getCreatedDate();
 			final long viewCounter = thought.getViewCounter();
-			info.append(Messages.UiHelper_8).append(DateFormatHelper.formatDateTime(dateCreated));
+			info.append(Messages.UiHelper_8).append(DateFormatUtils.formatDateTime(dateCreated));
 			info.append(" ");
 
 			String count = "";
@@ -393,7 +395,7 @@ public final class UiHelper {
 		final ImageCache imageCache = ImageCache.getInstance();
 		Image image = null;
 
-		if (color != null && color.equals(CacheManager.getInstance().getColor(ThemeColor.GREY))) {
+		if (color != null && color.equals(ColorRegistry.getInstance().getColor(ColorKeys.GREY))) {
 			if (thoughtType == ThoughtType.THOUGHT) {
 				image = imageCache.getImage("icons/items/page_grey.png");
 			} else if (thoughtType == ThoughtType.PROJECT) {
@@ -428,7 +430,7 @@ public final class UiHelper {
 		if (thought == null) {
 			throw new IllegalArgumentException("Given thought is null, can't retrieve color!");
 		}
-		final Color color = CacheManager.getInstance().getRgbColor(thought.getMarkerRedColor(),
+		final Color color = ColorRegistry.getInstance().getRgbColor(thought.getMarkerRedColor(),
 				thought.getMarkerGreenColor(), thought.getMarkerBlueColor());
 		return color;
 	}
@@ -622,23 +624,23 @@ public final class UiHelper {
 	public static void resetPreferences() {
 		final PreferenceAccessor prefs = PreferenceAccessor.getInstance();
 		// Set the default selection color
-		prefs.setDefaultSelectionColor(ThemeColor.DEFAULT_SELECTION);
+		prefs.setDefaultSelectionColor(ColorKeys.DEFAULT_SELECTION);
 		// Link text selection - Text color
-		prefs.setLinkTextColor(ThemeColor.LINK_TEXT);
+		prefs.setLinkTextColor(ColorKeys.LINK_TEXT);
 		// Link text selection - Background color
-		prefs.setLinkBackgroundColor(ThemeColor.LINK_BACKGROUND);
+		prefs.setLinkBackgroundColor(ColorKeys.LINK_BACKGROUND);
 		// Selection color
-		prefs.setSelectionColor(ThemeColor.SELECTION);
+		prefs.setSelectionColor(ColorKeys.SELECTION);
 		// Sketch text color
-		prefs.setSketchTextColor(ThemeColor.SKETCH_TEXT);
+		prefs.setSketchTextColor(ColorKeys.SKETCH_TEXT);
 		// Cite color
-		prefs.setCiteColor(ThemeColor.CITE);
+		prefs.setCiteColor(ColorKeys.CITE);
 		// Code color
-		prefs.setCodeColor(ThemeColor.CODE);
+		prefs.setCodeColor(ColorKeys.CODE);
 		// Editor background
-		prefs.setEditorBackgroundColor(ThemeColor.EDITOR_BACKGROUND);
+		prefs.setEditorBackgroundColor(ColorKeys.EDITOR_BACKGROUND);
 		// Text font color
-		prefs.setTextFontColor(ThemeColor.TEXT_FONT);
+		prefs.setTextFontColor(ColorKeys.TEXT_FONT);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lormebex.ui.project;
 
+import com.lormebex.ui.sections.ThoughtFormPart;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectCategory;
 import com.lormebex.data.model.subthought.ProjectEstimationType;
@@ -7,15 +8,15 @@ import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.editor.ThoughtRichTextViewer;
-import com.lormebex.ui.project.sections.ProjectFieldsSection;
+import com.lormebex.ui.sections.ProjectFormPart;
 
 import java.sql.Timestamp;
 
 import org.eclipse.swt.widgets.Composite;
 
-public class ProjectEditorPage extends AbstractProjectPage {
+public class ProjectEditorPage extends ThoughtFormPart {
 	// The section displayed on this page.
-	private ProjectFieldsSection fields;
+	private ProjectFormPart fields;
 
 	public ProjectEditorPage(Composite parent, Thought thought,
 			ThoughtEditors editors) {
@@ -30,7 +31,7 @@ public class ProjectEditorPage extends AbstractProjectPage {
 	}
 
 	private void createFieldsSection() {
-		this.fields = new ProjectFieldsSection(thought, toolkit, editors);
+		this.fields = new ProjectFormPart(thought, toolkit, editors);
 		this.fields.createContent(form);
 	}
 

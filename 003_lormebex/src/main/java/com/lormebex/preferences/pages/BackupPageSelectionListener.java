@@ -1,6 +1,6 @@
 package com.lormebex.preferences.pages;
 
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -16,7 +16,7 @@ class BackupPageSelectionListener extends SelectionAdapter {
 	@Override
     public void widgetSelected(SelectionEvent e) {
 	    if (page.enableCheckbox.getSelection() && !page.backupSupported) {
-	    	new AccessDeniedDialog(page.getShell()).open();
+	    	new SorryDialog(page.getShell()).open();
 	    	page.enableCheckbox.setSelection(false);
 	    }
     }

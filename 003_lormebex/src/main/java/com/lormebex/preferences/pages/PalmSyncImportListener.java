@@ -1,6 +1,6 @@
 package com.lormebex.preferences.pages;
 
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.mobilesync.MobileSyncDialog;
@@ -28,7 +28,7 @@ class PalmSyncImportListener extends SelectionAdapter {
         } else {
             MobileSyncDialog dialog = new MobileSyncDialog(UiHelper.getActiveShell());
             if (dialog.open() == Window.OK) {
-	            MobileSyncService.startSync(false, false);
+	            MobileSync.startSync(false, false);
 	            String syncPath = page.getSyncPath();
 	            String lastSyncDate = page.getLastSyncDate();
 	            page.syncGroup.setVisible(page.hasSyncInfo());

@@ -1,6 +1,6 @@
 package com.lormebex.preferences.pages;
 
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -17,7 +17,7 @@ class PalmSyncPageSelectionListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
 	    if (page.syncEnableCheckbox.getSelection() && page.syncNowButton != null) {
 	        if (!page.syncSupported) {
-	            new AccessDeniedDialog(page.getShell()).open();;
+	            new SorryDialog(page.getShell()).open();;
 	            page.syncNowButton.setEnabled(false);
 	            page.syncEnableCheckbox.setSelection(false);
 	        } else {

@@ -12,7 +12,6 @@ import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.dialog.AutoLoginForThoughtSafeDialog;
-import com.lormebex.ui.dialog.DeleteSafeDialog;
 import com.lormebex.ui.dialog.EditThoughtSafeDialog;
 
 import java.sql.SQLException;
@@ -400,7 +399,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
             return (SafeEditData) item.getData();
         }
 
-        throw new ThoughtException("Table item has no ThoughtSafeEditData!");
+        throw new ThoughtException("Table item has no SafeEditData!");
     }
 
     // Clears the suffix of the previously marked item
@@ -508,7 +507,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
 
     final void removeSafe() {
         SafeEditData data = getSelectedEditData();
-        DeleteSafeDialog deleteDialog = new DeleteSafeDialog(this.shell, data);
+        EditThoughtSafeDialog deleteDialog = new EditThoughtSafeDialog(this.shell, data);
 
         if (deleteDialog.open() == Window.OK) {
             SafeEditData editedData = deleteDialog.getResult();

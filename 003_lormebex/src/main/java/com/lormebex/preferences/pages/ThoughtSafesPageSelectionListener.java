@@ -1,7 +1,7 @@
 package com.lormebex.preferences.pages;
 
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -17,7 +17,7 @@ class ThoughtSafesPageSelectionListener extends SelectionAdapter {
 	@Override
     public void widgetSelected(SelectionEvent e) {
 	    if (!LicenseChecker.isLicensed()) {
-	    	new AccessDeniedDialog(page.getShell()).open();
+	    	new SorryDialog(page.getShell()).open();
 	    } else {
 	    	page.editSafe();
 	    }

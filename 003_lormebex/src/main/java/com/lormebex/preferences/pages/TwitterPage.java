@@ -214,7 +214,7 @@ public class TwitterPage extends PreferencePage implements
 
 	final void configureTwitter() {
 
-		TwitterAccountModel model = new TwitterAccountModel();
+		TwitterAccountPreferences model = new TwitterAccountPreferences();
 		model.setPassword(TwitterSettings.getPassword());
 		model.setUsername(TwitterSettings.getUsername());
 		model.setAccountEnabled(TwitterSettings.isAccountEnabled());
@@ -225,7 +225,7 @@ public class TwitterPage extends PreferencePage implements
 		TwitterAccountDialog dialog = new TwitterAccountDialog(shell, model);
 		if (dialog.open() == Window.OK) {
 
-			TwitterAccountModel newModel = dialog.getSettings();
+			TwitterAccountPreferences newModel = dialog.getSettings();
 
 			if (newModel.isAccountEnabled()) {
 

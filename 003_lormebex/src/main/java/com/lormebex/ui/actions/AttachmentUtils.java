@@ -2,7 +2,7 @@ package com.lormebex.ui.actions;
 
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +32,7 @@ public final class AttachmentUtils {
     public static Image getFileIcon(final String fileName) {
 
         Image result = null;
-        ImageRegistry registry = ImageRegistry.getInstance();
+        ImageCache registry = ImageCache.getInstance();
         result = registry.getImage("icons/files/page_white.png");
 
         if (fileName != null) {

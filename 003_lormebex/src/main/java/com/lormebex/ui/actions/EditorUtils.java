@@ -5,7 +5,7 @@ import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.dialogs.ErrorDialogs;
-import com.lormebex.ui.editor.EditorContent;
+import com.lormebex.ui.editor.ThoughtRichTextViewer;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.handlers.thought.SaveHandler;
@@ -169,8 +169,8 @@ public final class EditorUtils {
 
         long result = -1L;
 
-        if (viewer instanceof EditorContent) {
-            result = ((EditorContent) viewer).getThoughtId();
+        if (viewer instanceof ThoughtRichTextViewer) {
+            result = ((ThoughtRichTextViewer) viewer).getThoughtId();
         }
 
         return result;

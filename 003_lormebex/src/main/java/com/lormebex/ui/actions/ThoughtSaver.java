@@ -12,7 +12,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtChangeHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.sections.LinkFormPart;
 import com.lormebex.ui.sections.ProjectFormPart;
@@ -58,7 +58,7 @@ public final class ThoughtSaver {
 
         try {
             long thoughtId = input.getThoughtId();
-            ThoughtEditors editors = ThoughtViewSyncHelper.findThoughtEditors(thoughtId);
+            ThoughtEditors editors = ThoughtViewSync.findThoughtEditors(thoughtId);
 
             Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
 
@@ -66,7 +66,7 @@ public final class ThoughtSaver {
             if (editors == null || editors.isDirty() == false || thought == null || input.getRichTextEditor() == null) {
 
                 if (event != null && thought == null) {
-                    ThoughtViewSyncHelper.closeThoughtAndChildren(event, input.getThoughtId(), false, false);
+                    ThoughtViewSync.closeThoughtAndChildren(event, input.getThoughtId(), false, false);
                     ErrorDialogs.showErrorMessage("Saving Warning", "Thought not found in database!", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 }
                 return;
@@ -88,10 +88,10 @@ public final class ThoughtSaver {
             DaoProvider.getThoughtDao().updateThought(thought, true);
 
             editors.setDirty(false);
-            ThoughtChangeHandler.getInstance().setDirty(false, thoughtId);
+            ThoughtDirtyTracker.getInstance().setDirty(false, thoughtId);
 
             // we are finished with saving and can now update the dependent views
-            ThoughtViewSyncHelper.removeDeadLinks(lm, thoughtId);
+            ThoughtViewSync.removeDeadLinks(lm, thoughtId);
             EditorUtils.refreshLinkViews();
             refreshNavigator(thought, editors, priority, state);
             refreshProjectCharts(thought);
@@ -134,7 +134,7 @@ public final class ThoughtSaver {
             try {
                 List<ThoughtProject> projects = new ArrayList<ThoughtProject>();
 
-                ThoughtViewSyncHelper.collectProjects(projects, thought);
+                ThoughtViewSync.collectProjects(projects, thought);
                 refreshEditorCharts(projects);
             } catch (ThoughtDataException e) {
                 LogHelper.logError("Can't retrieve all editors to update the project chart.", e); //$NON-NLS-1$

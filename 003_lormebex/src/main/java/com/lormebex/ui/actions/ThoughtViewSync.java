@@ -22,13 +22,13 @@ import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.resources.ColorCache;
-import com.lormebex.ui.editor.EditorContent;
+import com.lormebex.ui.editor.ThoughtRichTextViewer;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtChangeHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.navigator.nodes.TagNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,8 +167,8 @@ public final class ThoughtViewSync {
 	 * @param thoughtId ID of thought in editor to find
 	 * @return content data of thought or <code>null</code>.
 	 */
-	public static EditorContent getThoughtEditorData(long thoughtId) {
-		EditorContent data = null;
+	public static ThoughtRichTextViewer getThoughtEditorData(long thoughtId) {
+		ThoughtRichTextViewer data = null;
 
 		ThoughtEditors editor = findThoughtEditors(thoughtId);
 		if (editor != null) {
@@ -292,7 +292,7 @@ public final class ThoughtViewSync {
 			win.getActivePage().closeEditor(editor, save);
 		}
 
-		ThoughtChangeHandler.getInstance().notifyThoughtChanged(false, thoughtId);
+		ThoughtDirtyTracker.getInstance().notifyThoughtChanged(false, thoughtId);
 
 	}
 
@@ -334,7 +334,7 @@ public final class ThoughtViewSync {
 			throw new ExecutionException("DB Error, select thought and children!", e);
 		}
 
-		ThoughtChangeHandler.getInstance().notifyThoughtChanged(false, parentId);
+		ThoughtDirtyTracker.getInstance().notifyThoughtChanged(false, parentId);
 	}
 
 

@@ -18,8 +18,8 @@ import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.export.version1.ExportThought;
 import com.lormebex.resources.ColorCache;
-import com.lormebex.resources.FontManager;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.FontCache;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.resources.ResourceKeys;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
@@ -30,7 +30,6 @@ import com.lormebex.ui.navigator.sorter.LastViewDateSorter;
 import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.navigator.sorter.TagNameSorter;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
 import com.lormebex.ui.navigator.sorter.TopTagSorter;
 import com.lormebex.ui.navigator.viewers.ThoughtViewerTab;
 
@@ -153,7 +152,7 @@ public final class UiHelper {
 		}
 		StyleRange newStyleRange = new StyleRange(caretOffset, 1, null, null,
 				SWT.NORMAL);
-		Font font = FontManager.getInstance().getDefaultFont();
+		Font font = FontCache.getInstance().getDefaultFont();
 		newStyleRange.font = font;
 		return newStyleRange;
 	}
@@ -299,7 +298,7 @@ public final class UiHelper {
 			} else {
 				statusLineContribution.setText(thoughtInfoText);
 				if (imageLocation != null) {
-					statusLineContribution.setImage(ImageRegistry.getInstance()
+					statusLineContribution.setImage(ImageCache.getInstance()
 							.getImage(imageLocation));
 				}
 			}
@@ -320,7 +319,7 @@ public final class UiHelper {
 			Date date = thought.getCreatedDate();
 			long views = thought.getViewCounter();
 			buf.append(Messages.UiHelper_8);
-			buf.append(DateDisplayHelper.formatDateTimeShort(date));
+			buf.append(DateFormatUtils.formatDateTimeShort(date));
 			buf.append(textSpace);
 			final String TEXT_DASH = "";
 			String viewsText = TEXT_DASH;
@@ -387,7 +386,7 @@ public final class UiHelper {
 		Font currentFont = control.getFont();
 		if (currentFont != null && currentFont.getFontData()[0] != null) {
 			FontData fontData = currentFont.getFontData()[0];
-			return FontManager.getInstance().getFont(fontData.getName(),
+			return FontCache.getInstance().getFont(fontData.getName(),
 					fontData.getStyle(), usedFontSize);
 		}
 		return null;
@@ -404,7 +403,7 @@ public final class UiHelper {
 		Font currentFont = control.getFont();
 		if (currentFont != null && currentFont.getFontData()[0] != null) {
 			FontData fontData = currentFont.getFontData()[0];
-			return FontManager.getInstance().getFont(fontData.getName(),
+			return FontCache.getInstance().getFont(fontData.getName(),
 					SWT.BOLD, fontData.getHeight());
 		}
 		return null;
@@ -438,7 +437,7 @@ public final class UiHelper {
 	 * @return associated image
 	 */
 	public static Image getThoughtImage(final Thought thought) {
-		Image invalidImage = ImageRegistry.getInstance().getImage(
+		Image invalidImage = ImageCache.getInstance().getImage(
 				"icons/items/page.png");
 		if (thought == null) {
 			return invalidImage;
@@ -465,7 +464,7 @@ public final class UiHelper {
 	 */
 	public static Image getThoughtTypeImage(final ThoughtType type,
 			final ThoughtState state) {
-		ImageRegistry registry = ImageRegistry.getInstance();
+		ImageCache registry = ImageCache.getInstance();
 		Image retImg = null;
 		if (type == ThoughtType.THOUGHT && state != ThoughtState.MOBILE) {
 			retImg = registry.getImage("icons/items/page.png");
@@ -504,7 +503,7 @@ public final class UiHelper {
 	 */
 	public static Image getThoughtTypeImageColored(final ThoughtType type,
 			final Color color, final ThoughtState state) {
-		ImageRegistry registry = ImageRegistry.getInstance();
+		ImageCache registry = ImageCache.getInstance();
 		Image retImg = null;
 		if (isGreyedColor(color)) {
 			if (type == ThoughtType.THOUGHT) {
@@ -550,7 +549,7 @@ public final class UiHelper {
 	public static Image getThoughtImageWithStatus(final ThoughtType type,
 			final Color color, final ThoughtState state,
 			ProjectPriority priority, ProjectState projectState) {
-		ImageRegistry registry = ImageRegistry.getInstance();
+		ImageCache registry = ImageCache.getInstance();
 		Image retImg = null;
 		if (type == ThoughtType.TASK && projectState != null
 				&& priority != null) {
@@ -1070,7 +1069,7 @@ public final class UiHelper {
 			id =SorterName.CREATE_DATE_SORTER.getId();
 		} else if (sorter instanceof LastViewDateSorter) {
 			id =SorterName.LAST_VIEW_DATE_SORTER.getId();
-		} else if (sorter instanceof ThoughtSorter) {
+		} else if (sorter instanceof TagNameSorter) {
 			id =SorterName.NAME_SORTER.getId();
 		} else if (sorter instanceof ColorSorter) {
 			id =SorterName.COLOR_SORTER.getId();
@@ -1098,7 +1097,7 @@ public final class UiHelper {
 			long absoluteDuration = duration.getMillis();
 			
 			if (absoluteDuration > 81420000L) {
-				ageDesc = DateDisplayHelper.formatAgeInDays(absoluteDuration);
+				ageDesc = DateFormatUtils.formatAgeInDays(absoluteDuration);
 			}
 		
 			retString += NLS.bind(Messages.UiHelper_18, ageDesc);

@@ -2,7 +2,7 @@ package com.lormebex.ui.conflict;
 
 import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.ui.dialog.mobilesync.ThoughtPair;
 
@@ -93,7 +93,7 @@ public class ChangeConflictPage extends WizardPage {
 		monitorLabelData.verticalSpan = 2;
 		monitorLabelData.widthHint = 25;
 		Label monitorLabel = new Label(desktopGroup, SWT.NONE);
-		monitorLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/monitor.png")); //$NON-NLS-1$
+		monitorLabel.setImage(ImageCache.getInstance().getImage("icons/apps/monitor.png")); //$NON-NLS-1$
 		monitorLabel.setLayoutData(monitorLabelData);
 		monitorLabel.addMouseListener(new DesktopChoiceListener(this));
 		monitorLabel.setToolTipText(ChangeConflictPage.monitorLabel);
@@ -144,7 +144,7 @@ public class ChangeConflictPage extends WizardPage {
 		phoneLabelData.verticalSpan = 2;
 		phoneLabelData.widthHint = 25;
 		dLabel = new Label(mobileGroup, SWT.NONE);
-		dLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/mobile-phone.png")); //$NON-NLS-1$
+		dLabel.setImage(ImageCache.getInstance().getImage("icons/apps/mobile-phone.png")); //$NON-NLS-1$
 		dLabel.setLayoutData(phoneLabelData);
 		dLabel.addMouseListener(new MobileChoiceListener(this));
 		dLabel.setToolTipText(phoneLabel);

@@ -2,7 +2,7 @@ package com.lormebex.ui.conflict;
 
 import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
@@ -88,7 +88,7 @@ public class DeleteOnDesktopWizardPage extends WizardPage {
 		monitorLayoutData.widthHint = 25;
 		
 		Label monitorDeletedImageLabel = new Label(desktopGroup, SWT.NONE);
-		monitorDeletedImageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/monitor-deleted.png")); //$NON-NLS-1$
+		monitorDeletedImageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/monitor-deleted.png")); //$NON-NLS-1$
 		monitorDeletedImageLabel.setLayoutData(monitorLayoutData);
 		monitorDeletedImageLabel.addMouseListener(new DeleteOnDesktopListener(this));
 		monitorDeletedImageLabel.setToolTipText(DESKTOP_LABEL);
@@ -125,7 +125,7 @@ public class DeleteOnDesktopWizardPage extends WizardPage {
 		mobileLayoutData.widthHint = 25;
 		
 		Label mobileImageLabel = new Label(mobileGroup, SWT.NONE);
-		mobileImageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/mobile-phone.png")); //$NON-NLS-1$
+		mobileImageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/mobile-phone.png")); //$NON-NLS-1$
 		mobileImageLabel.setLayoutData(mobileLayoutData);
 		mobileImageLabel.addMouseListener(new KeepOnDesktopListener(this));
 		mobileImageLabel.setToolTipText(MOBILE_LABEL);		

@@ -2,7 +2,7 @@ package com.lormebex.ui.conflict;
 
 import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
@@ -99,7 +99,7 @@ public class DeleteOnMobileWizardPage extends WizardPage {
 		monitorLayoutData.widthHint = 25;
 		
 		Label monitorImageLabel = new Label(desktopGroup, SWT.NONE);
-		monitorImageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/monitor.png")); //$NON-NLS-1$
+		monitorImageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/monitor.png")); //$NON-NLS-1$
 		monitorImageLabel.setLayoutData(monitorLayoutData);
 		monitorImageLabel.addMouseListener(new KeepOnMobileListener(this));
 		monitorImageLabel.setToolTipText(DESKTOP_LABEL);		
@@ -151,7 +151,7 @@ public class DeleteOnMobileWizardPage extends WizardPage {
 		mobileLayoutData.widthHint = 25;
 		
 		Label mobileImageLabel = new Label(mobileGroup, SWT.NONE);
-		mobileImageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/mobile-phone-deleted.png")); //$NON-NLS-1$
+		mobileImageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/mobile-phone-deleted.png")); //$NON-NLS-1$
 		mobileImageLabel.setLayoutData(mobileLayoutData);
 		mobileImageLabel.addMouseListener(new DeleteOnMobileListener(this));
 		mobileImageLabel.setToolTipText(MOBILE_LABEL);			

@@ -15,11 +15,10 @@ import com.lormebex.export.version1.XmlExportThought;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.nodes.NavigatorNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
+import com.lormebex.ui.navigator.model.ThoughtNode;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.navigator.viewers.AbstractNavigatorViewer;
 
 import java.util.ArrayList;
@@ -57,9 +56,9 @@ public class CheckImportThoughtViewer extends AbstractNavigatorViewer {
 		GridData gd = createGridData();
 		checkViewer.getTree().setLayoutData(gd);
 		checkViewer.setUseHashlookup(true);
-		checkViewer.setContentProvider(new ThoughtContentProvider());
+		checkViewer.setContentProvider(new TreeContentProvider());
 		checkViewer.setLabelProvider(new ThoughtLabelProvider());
-		checkViewer.setSorter(new ThoughtSorter());
+		checkViewer.setSorter(new TagNameSorter());
 		checkViewer.setInput(buildRootNode());
 		checkViewer.expandAll();
 		checkViewer.addDoubleClickListener(new CheckImportDoubleClickListener(this));
@@ -191,7 +190,7 @@ public class CheckImportThoughtViewer extends AbstractNavigatorViewer {
 				XmlExportThought we = (XmlExportThought) iter.next();
 				if (we.isTopParentThought() || isNotChildOfAny(we, allThoughts)) {
 					try {
-						v.addChild((NavigatorNode) buildThoughtNode(we, allThoughts));
+						v.addChild((ThoughtNode) buildThoughtNode(we, allThoughts));
 					} catch (ThoughtDataException e1) {
 						LogHelper.logError("Import problem...", e1); //$NON-NLS-1$
 					}
@@ -246,7 +245,7 @@ public class CheckImportThoughtViewer extends AbstractNavigatorViewer {
 		while (iter.hasNext()) {
 			XmlExportThought weChild = (XmlExportThought) iter.next();
 			ThoughtNode nodeChild = buildThoughtNode(weChild, allThoughts);
-			node.addChild((NavigatorNode) nodeChild);
+			node.addChild((ThoughtNode) nodeChild);
 		}
 		return node;
 	}

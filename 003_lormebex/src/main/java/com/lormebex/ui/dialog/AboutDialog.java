@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.UiHelper;
 
 import java.util.Calendar;
@@ -55,7 +55,7 @@ public class AboutDialog extends AbstractStandardDialog {
         Label imageLabel = new Label(area, SWT.NONE);
         imageLabel.setLayoutData(data);
         // Display image in label
-        imageLabel.setImage(ImageRegistry.getInstance().getImage("icons/icon.png"));
+        imageLabel.setImage(ImageCache.getInstance().getImage("icons/icon.png"));
 
         // Create anchor for title label
         data = new FormData();

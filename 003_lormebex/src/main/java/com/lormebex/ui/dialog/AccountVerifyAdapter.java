@@ -10,14 +10,14 @@ import org.eclipse.swt.events.SelectionEvent;
 class AccountVerifyAdapter extends SelectionAdapter {
 
 	/** Calling dialog. */
-	final AccountVerifyDialog owner;
+	final TwitterAccountDialog owner;
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param owner calling dialog
 	 */
-	AccountVerifyAdapter(AccountVerifyDialog owner) {
+	AccountVerifyAdapter(TwitterAccountDialog owner) {
 		this.owner = owner;
 	}
 

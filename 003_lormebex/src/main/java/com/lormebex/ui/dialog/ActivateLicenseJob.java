@@ -4,7 +4,7 @@ import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.SessionStateProvider;
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.licensing.LicenseType;
+import com.lormebex.license.LicenseType;
 import com.lormebex.core.preferences.PreferenceAccessor;
 
 import org.eclipse.core.runtime.IProgressMonitor;

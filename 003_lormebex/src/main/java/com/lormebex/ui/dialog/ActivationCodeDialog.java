@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.licensing.LicenseType;
+import com.lormebex.license.LicenseType;
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;

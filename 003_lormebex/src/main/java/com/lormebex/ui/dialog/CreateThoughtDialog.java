@@ -5,7 +5,7 @@ import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.resources.ImageStore;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.UiHelper;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class CreateThoughtDialog extends AbstractStandardDialog {
 			if (initialType != ThoughtType.THOUGHT) {
 				initialType = ThoughtType.THOUGHT;
 
-				(new AccessDeniedDialog(getShell())).open();
+				(new SorryDialog(getShell())).open();
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class CreateThoughtDialog extends AbstractStandardDialog {
 			if (initialType != ThoughtType.THOUGHT) {
 				initialType = ThoughtType.THOUGHT;
 
-				(new AccessDeniedDialog(getShell())).open();
+				(new SorryDialog(getShell())).open();
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class CreateThoughtDialog extends AbstractStandardDialog {
 
 		messageLabel = new Label(dialogRegion, SWT.NONE);
 		messageLabel.setText("");
-		messageLabel.setImage(ImageStore.getInstance().getImage("icons/apps/bullet_error.png"));
+		messageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bullet_error.png"));
 		messageLabel.setLayoutData(iconData);
 
 		// configure text of image

@@ -10,14 +10,14 @@ import org.eclipse.swt.events.SelectionListener;
 class DialogSelectionListener implements SelectionListener {
 
 	/** Calling dialog. */
-	final AccountVerifyDialog owner;
+	final TwitterAccountDialog owner;
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param owner calling dialog
 	 */
-	DialogSelectionListener(AccountVerifyDialog owner) {
+	DialogSelectionListener(TwitterAccountDialog owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.preferences.pages.SafeEditData;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class EditThoughtSafeDialog extends AbstractStandardDialog {
         
         messageLabel = new Label(area, SWT.NONE);
         messageLabel.setText("");
-        messageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/bullet_error.png"));
+        messageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bullet_error.png"));
         messageLabel.setLayoutData(data);
 
         data = new FormData();

@@ -10,14 +10,14 @@ import org.eclipse.swt.widgets.Listener;
 class FirstFieldModifyListener implements Listener {
 
 	/** Calling dialog. */
-	final AccountVerifyDialog owner;
+	final TwitterAccountDialog owner;
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param owner calling dialog
 	 */
-	FirstFieldModifyListener(AccountVerifyDialog owner) {
+	FirstFieldModifyListener(TwitterAccountDialog owner) {
 		this.owner = owner;
 	}
 

@@ -10,14 +10,14 @@ import org.eclipse.swt.widgets.Listener;
 class SecondFieldModifyListener implements Listener {
 
 	/** Calling dialog. */
-	final AccountVerifyDialog owner;
+	final TwitterAccountDialog owner;
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param owner calling dialog
 	 */
-	SecondFieldModifyListener(AccountVerifyDialog owner) {
+	SecondFieldModifyListener(TwitterAccountDialog owner) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,7 @@ class ThoughtTypeSelectionListener implements SelectionListener {
 	public void widgetSelected(SelectionEvent e) {
 		// determine if full features are available
 		if (!dialog.unlocked) {
-			(new AccessDeniedDialog(dialog.getShell())).open();
+			(new SorryDialog(dialog.getShell())).open();
 			dialog.typeCombo.select(0);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -71,7 +71,7 @@ public class WarningAttachmentDialog extends AbstractStandardDialog {
         fdWarning.left = new FormAttachment(composite, SPACING_LARGE);
         Label warning = new Label(composite, SWT.NONE);
         warning.setText("");
-        warning.setImage(ImageRegistry.getInstance().getImage("icons/apps/exclamation.png"));
+        warning.setImage(ImageCache.getInstance().getImage("icons/apps/exclamation.png"));
         warning.setLayoutData(fdWarning);
         // show text
         FormData fdData = new FormData();

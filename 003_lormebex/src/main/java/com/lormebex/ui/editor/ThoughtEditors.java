@@ -5,7 +5,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.dialogs.ErrorDialogs;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.EditorUtils;
 import com.lormebex.ui.actions.ThoughtViewSync;
@@ -174,7 +174,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
       return UiHelper.getThoughtImage(EditorUtils.getThought(getEditorInput()));
     } catch (ThoughtDataException e) {
       ErrorDialogs.showErrorWithLog("Error", "Can't retrieve thought image.", e, true);
-      return ImageRegistry.getInstance().getImage("icons/items/page.png");
+      return ImageCache.getInstance().getImage("icons/items/page.png");
     }
   }
 
@@ -211,7 +211,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
   @Override
   public void resourceChanged(IResourceChangeEvent event) {
     if (event.getType() == IResourceChangeEvent.PRE_CLOSE) {
-      Display.getDefault().asyncExec(new ResourceChangeRunnable(ThoughtEditors.this, event));
+      Display.getDefault().asyncExec(new CloseProjectEditorsRunnable(ThoughtEditors.this, event));
     }
   }
 
@@ -227,8 +227,8 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
     }
   }
 
-  public EditorContent getCurrentThought() {
-    EditorContent result = null;
+  public ThoughtRichTextViewer getCurrentThought() {
+    ThoughtRichTextViewer result = null;
     IEditorInput input = getEditorInput();
     if (input instanceof ThoughtEditorInput) {
       result = ((ThoughtEditorInput) input).getEditorContent();
@@ -271,7 +271,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 
   @Override
   protected void pageChange(int newPageIndex) {
-    EditorContent currentThought = getCurrentThought();
+    ThoughtRichTextViewer currentThought = getCurrentThought();
     if ((newPageIndex == layerPageIndex) && (layerPage != null) && currentThought != null) {
       ThoughtViewSync.removeDeadLinks(currentThought.getLayerManager(),
           currentThought.getLayerModel());

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.resources.ColorCache;
-import com.lormebex.ui.navigator.sorter.ThoughtFilter;
+import com.lormebex.ui.navigator.sorter.NameFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ExportContentWizardPage extends WizardPage implements Listener {
 
     ThoughtTreePanel treePanel;
 
-    private final ThoughtFilter filter = new ThoughtFilter();
+    private final NameFilter filter = new NameFilter();
 
     public ExportContentWizardPage(String pageName, String title, ImageDescriptor titleImage) {
         super(pageName, title, titleImage);

@@ -1,10 +1,10 @@
 package com.lormebex.ui.exportwizard;
 
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
+import com.lormebex.ui.navigator.model.ThoughtNode;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.navigator.viewers.AbstractNavigatorViewer;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class ThoughtTreePanel extends AbstractNavigatorViewer {
         GridData data = createGridData();
         viewer.getTree().setLayoutData(data);
         viewer.setUseHashlookup(true);
-        viewer.setContentProvider(new ThoughtContentProvider());
+        viewer.setContentProvider(new TreeContentProvider());
         viewer.setLabelProvider(new ThoughtLabelProvider());
-        ThoughtSorter sorter = new ThoughtSorter();
+        TagNameSorter sorter = new TagNameSorter();
         viewer.setSorter(sorter);
         viewer.setInput(loadAll((ThoughtNode) null));
         viewer.expandAll();

@@ -8,7 +8,7 @@ import com.lormebex.data.model.ThoughtState;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.sorter.ThoughtFilter;
+import com.lormebex.ui.navigator.sorter.NameFilter;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -32,14 +32,14 @@ public class LinkToExistThoughtWizardPage extends WizardPage {
 	private String initialLink;
 
 	TreeViewer thoughtTree;
-	final ThoughtFilter thoughtFilter;
+	final NameFilter thoughtFilter;
 
 	protected LinkToExistThoughtWizardPage(String pageName, String title,
 			ImageDescriptor titleImage, String initialText, String initialLink) {
 		super(pageName, title, titleImage);
 		this.initialText = initialText;
 		this.initialLink = initialLink;
-		thoughtFilter = new ThoughtFilter();
+		thoughtFilter = new NameFilter();
 	}
 
 	public void createControl(Composite parent) {

@@ -1,9 +1,9 @@
 package com.lormebex.ui.linking;
 
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.navigator.viewers.AbstractNavigatorViewer;
 
 import org.eclipse.jface.viewers.TreeViewer;
@@ -34,9 +34,9 @@ public class ThoughtTreePanel extends AbstractNavigatorViewer
 		viewer.getTree().setLayoutData(data);
 		
         viewer.setUseHashlookup(true);
-		viewer.setContentProvider(new ThoughtContentProvider());
+		viewer.setContentProvider(new TreeContentProvider());
 		viewer.setLabelProvider(new ThoughtLabelProvider());
-		viewer.setSorter(new ThoughtSorter());
+		viewer.setSorter(new TagNameSorter());
 		viewer.setInput(loadAll(null));
 		viewer.expandAll();
 		viewer.addDoubleClickListener(new ThoughtDoubleClickListener2(this));

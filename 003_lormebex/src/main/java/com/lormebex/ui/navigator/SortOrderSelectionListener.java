@@ -16,9 +16,9 @@ import org.eclipse.swt.widgets.MenuItem;
  */
 class SortOrderSelectionListener extends SelectionAdapter {
 
-	final CommandSelectionListener owner;
+	final ToolItemDropdownListener owner;
 
-	SortOrderSelectionListener(CommandSelectionListener commandSelectionListener) {
+	SortOrderSelectionListener(ToolItemDropdownListener commandSelectionListener) {
 		owner = commandSelectionListener;
 	}
 

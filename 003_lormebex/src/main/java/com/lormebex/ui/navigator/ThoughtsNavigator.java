@@ -12,7 +12,6 @@ import com.lormebex.ui.actions.PalmSyncSettings;
 import com.lormebex.ui.navigator.viewers.MobileNavigatorViewer;
 import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
 import com.lormebex.ui.navigator.viewers.ThoughtViewerTab;
-import com.lormebex.ui.navigator.viewers.TrashViewerTab;
 import com.lormebex.ui.navigator.viewers.TwitterViewer;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class ThoughtsNavigator extends ViewPart {
 	TreeViewer activeViewer;
 	TreeViewer twitterViewer;
 	private TwitterViewer twitterPane;
-	private TrashViewerTab trashPane;
+	private ThoughtViewerTab trashPane;
 	private MobileNavigatorViewer mobilePane;
 
 	public void createPartControl(Composite parent) {
@@ -134,7 +133,7 @@ public class ThoughtsNavigator extends ViewPart {
 	}
 
 	private void createTrashViewer() {
-		trashPane = new TrashViewerTab(shelf, getSite(), getViewSite());
+		trashPane = new ThoughtViewerTab(shelf, getSite(), getViewSite());
 		trashViewer = trashPane.getViewer();
 		trashPane.registerContextMenu(trashViewer,
 		        "com.lormebex.ui.navigator.TrashViewer");
@@ -302,7 +301,7 @@ public class ThoughtsNavigator extends ViewPart {
 		return twitterPane;
 	}
 
-	public TrashViewerTab getTrashPane() {
+	public ThoughtViewerTab getTrashPane() {
 		return trashPane;
 	}
 

@@ -1,7 +1,7 @@
 package com.lormebex.ui.newsafe;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.WizardPage;
@@ -184,7 +184,7 @@ public class NewThoughtSafeWizardPage extends WizardPage {
 		labelData.heightHint = 23;
 		GridData imageData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		Label infoIcon = new Label(infoGroup, SWT.WRAP);
-		infoIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/information.png"));
+		infoIcon.setImage(ImageCache.getInstance().getImage("icons/apps/information.png"));
 		infoIcon.setLayoutData(imageData);
 		Label infoLabel = new Label(infoGroup, SWT.WRAP);
 		infoLabel.setLayoutData(labelData);

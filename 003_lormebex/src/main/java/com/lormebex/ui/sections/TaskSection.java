@@ -5,7 +5,7 @@ import com.lormebex.data.model.subthought.ProjectCategory;
 import com.lormebex.data.model.subthought.ProjectEstimationType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
-import com.lormebex.ui.editor.EditorContent;
+import com.lormebex.ui.editor.ThoughtRichTextViewer;
 import com.lormebex.ui.editor.ThoughtEditors;
 
 import java.sql.Timestamp;
@@ -156,7 +156,7 @@ public class TaskSection extends ThoughtFormPart {
     /**
      * Returns the current editor content of the editors.
      */
-    public EditorContent getEditorPage() {
+    public ThoughtRichTextViewer getEditorPage() {
         return editors.getCurrentThought();
     }
 }

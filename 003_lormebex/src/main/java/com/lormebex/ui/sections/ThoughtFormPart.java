@@ -3,7 +3,7 @@ package com.lormebex.ui.sections;
 import com.lormebex.data.model.Thought;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.forms.task.DropContext;
+import com.lormebex.ui.attach.AttachmentSection;
 import com.lormebex.ui.forms.task.RichEditorSection;
 import com.lormebex.ui.forms.task.TagSection;
 
@@ -25,7 +25,7 @@ public class ThoughtFormPart extends ViewPart implements ThoughtPart {
 	protected FormToolkit toolkit;
 	protected Form form;
 	private Composite composite;
-	private DropContext dropContext;
+	private AttachmentSection dropContext;
 
 	private TagSection tagSection;
 
@@ -46,7 +46,7 @@ public class ThoughtFormPart extends ViewPart implements ThoughtPart {
 
 	protected void createSections() {
 
-		dropContext = new DropContext(thought, toolkit);
+		dropContext = new AttachmentSection(thought, toolkit);
 
 		RichEditorSection richEditorSection = new RichEditorSection(editors,
 				toolkit, thought, dropContext);
@@ -111,7 +111,7 @@ public class ThoughtFormPart extends ViewPart implements ThoughtPart {
 		composite.setFocus();
 	}
 
-	public DropContext getDropContext() {
+	public AttachmentSection getDropContext() {
 		return this.dropContext;
 	}
 

@@ -3,7 +3,7 @@ package com.lormebex.ui.navigator;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.dao.SettingDao;
 import com.lormebex.license.LicenseChecker;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -18,13 +18,13 @@ import org.eclipse.swt.widgets.MenuItem;
 class SortMenuSelectionAdapter extends SelectionAdapter {
 
     /** the owner of this selection adapter */
-    final SortCommandListener owner;
+    final ToolItemDropdownListener owner;
     
     /**
      * Constructs the new selection adapter.
      * @param owner The owner
      */
-    SortMenuSelectionAdapter(SortCommandListener owner){
+    SortMenuSelectionAdapter(ToolItemDropdownListener owner){
         super();
         this.owner = owner;
     }
@@ -52,7 +52,7 @@ class SortMenuSelectionAdapter extends SelectionAdapter {
                 owner.commandService.executeCommand(cmd, null);
                 // store last used sort order
                 SettingDao setDao = DaoProvider.getSettingDao();
-                String sortOrder = ActiveShells.getSortOrder();
+                String sortOrder = UiHelper.getSortOrder();
                 if(sortOrder != null && !sortOrder.equals("")) {
                     setDao.setValue("last-thought-sorting-order", sortOrder);
                 }

@@ -5,7 +5,7 @@ import com.lormebex.cache.ImageCache;
 import com.lormebex.cache.Palette;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.IColorProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -41,7 +41,7 @@ public class ThoughtLabelProvider extends LabelProvider implements IColorProvide
             if(node.isFlagged() && node.getType() == ThoughtType.TWEETS){
                 ret = ic.getImage("icons/apps/calendar_view_month.png");
             }else{
-                ret = ActiveShells.getIconFor(node.getType(), node.getMarkerColor(), node.getLabelIndex(), node.getPriority(), node.getState());
+                ret = UiHelper.getIconFor(node.getType(), node.getMarkerColor(), node.getLabelIndex(), node.getPriority(), node.getState());
             }
         }
 

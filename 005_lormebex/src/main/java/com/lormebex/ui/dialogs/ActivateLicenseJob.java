@@ -1,10 +1,11 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.BuyDialog;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.SessionStateProvider;
-import com.lormebex.license.DevMode;
-import com.lormebex.license.LicenseStatus;
+import com.lormebex.license.LicenseChecker;
+import com.lormebex.license.LicenseType;
 import com.lormebex.core.preferences.PreferenceAccessor;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -33,13 +34,13 @@ class ActivateLicenseJob extends UIJob {
 	@Override
 	public IStatus runInUIThread(IProgressMonitor monitor) {
 		String					title, message;
-		LicenseStatus			result;
+		LicenseType			result;
 		ISourceProviderService	service;
 		SessionStateProvider	sessionStateProvider;
 		
-		result		= DevMode.validateLicense(licenseKey, true);
+		result		= LicenseChecker.validateLicense(licenseKey, true);
 		
-		if (result != LicenseStatus.INVALID) {
+		if (result != LicenseType.INVALID) {
 			PreferenceAccessor.getInstance().setLicenseKey(licenseKey);
 			
 			/**
@@ -54,7 +55,7 @@ class ActivateLicenseJob extends UIJob {
 			 * Inform the user and close the dialog
 			 */
 			message	= Messages.BuyLormeBexDialog_9;
-			if (result == LicenseStatus.FAMILY_LIMITED || result == LicenseStatus.SINGLE_LIMITED) {
+			if (result == LicenseType.FAMILY_LIMITED || result == LicenseType.SINGLE_LIMITED) {
 				message	= Messages.BuyLormeBexDialog_10;
 			}
 	    	MessageDialog.openInformation(owner.getShell(), Messages.BuyLormeBexDialog_11, message);

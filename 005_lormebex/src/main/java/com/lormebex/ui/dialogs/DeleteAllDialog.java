@@ -1,5 +1,6 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -13,7 +14,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class DeleteAllDialog extends BaseDialog {
+public class DeleteAllDialog extends AbstractStandardDialog {
 
 	private final int				count;
 	

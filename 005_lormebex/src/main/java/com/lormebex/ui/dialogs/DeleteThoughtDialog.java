@@ -1,9 +1,10 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.osgi.util.NLS;
@@ -17,7 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class DeleteThoughtDialog extends BaseDialog {
+public class DeleteThoughtDialog extends AbstractStandardDialog {
 
 	private Button							confirmCheck;
 	private final int						childCount;
@@ -87,7 +88,7 @@ public class DeleteThoughtDialog extends BaseDialog {
 
 		imageLabel					= new Label(container, SWT.NONE);
 		imageLabel.setText("");
-		imageLabel.setImage(ThoughtUiHelper.getStateImage(thoughtType, thoughtState));
+		imageLabel.setImage(UiHelper.getStateImage(thoughtType, thoughtState));
 		imageLabel.setLayoutData(data);
 		imageLabel.setToolTipText(itemName);
 		
@@ -100,13 +101,13 @@ public class DeleteThoughtDialog extends BaseDialog {
 		nameLabel					= new Label(container, SWT.WRAP);
 		nameLabel.setText(itemName);
 		nameLabel.setLayoutData(data);
-		nameLabel.setFont(ThoughtUiHelper.createFont(parent, 14));
+		nameLabel.setFont(UiHelper.createFont(parent, 14));
 		nameLabel.setToolTipText(itemName);
 		
 		nameLabel.pack();
 		// Shorten names that are too wide for the dialog
 		if (nameLabel.getSize().x > 340) {
-			nameLabel.setText(ThoughtUiHelper.fitText(itemName, ThoughtUiHelper.truncateText(itemName, container, 60)));
+			nameLabel.setText(UiHelper.fitText(itemName, UiHelper.truncateText(itemName, container, 60)));
 		}
 		
 		if (childCount > 0) {

@@ -1,5 +1,6 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -12,7 +13,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class DeleteTweetsDialog extends BaseDialog {
+public class DeleteTweetsDialog extends AbstractStandardDialog {
 
 	public DeleteTweetsDialog(Shell parentShell) {
 		super(parentShell, 400, 150, "Delete all imported tweets");

@@ -1,7 +1,8 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -15,7 +16,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class DuplicateDialog extends BaseDialog {
+public class DuplicateDialog extends AbstractStandardDialog {
 
 	private static final String					okLabel			= Messages.DuplicateDialog_0;
 	private static final String					secondOptionLabel= Messages.DuplicateDialog_1;
@@ -168,7 +169,7 @@ public class DuplicateDialog extends BaseDialog {
 		data.width				= 20;
 		iconLabel				= new Label(container, SWT.NONE);
 		iconLabel.setText("");
-		iconLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/bullet_error.png"));
+		iconLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bullet_error.png"));
 		iconLabel.setLayoutData(data);
 		
 		/**

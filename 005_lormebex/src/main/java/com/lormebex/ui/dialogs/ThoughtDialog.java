@@ -1,12 +1,14 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.SorryDialog;
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.Messages;
-import com.lormebex.license.DevMode;
+import com.lormebex.license.LicenseChecker;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class ThoughtDialog extends BaseDialog {
+public class ThoughtDialog extends AbstractStandardDialog {
 	
 	private static final int						LABEL_WIDTH			= 110;
 	private static final String						TEXT_LABEL			= Messages.CreateThoughtDialog_0;
@@ -51,11 +53,11 @@ public class ThoughtDialog extends BaseDialog {
 		initialText		= "";
 		buttonLabel		= DEFAULT_BUTTON_LABEL;
 		initialType		= type;
-		paidLicense		= DevMode.isLicensed();
+		paidLicense		= LicenseChecker.isLicensed();
 
 		if (!paidLicense && (initialType != ThoughtType.THOUGHT)) {
 			initialType	= ThoughtType.THOUGHT;
-			new FreeHandSortDialog(getShell()).open();
+			new SorryDialog(getShell()).open();
 		}
 	}
 
@@ -66,11 +68,11 @@ public class ThoughtDialog extends BaseDialog {
 		this.initialText	= initialText;
 		this.buttonLabel	= buttonLabel;
 		initialType			= type;
-		paidLicense			= DevMode.isLicensed();
+		paidLicense			= LicenseChecker.isLicensed();
 
 		if (!paidLicense && (initialType != ThoughtType.THOUGHT)) {
 			initialType	= ThoughtType.THOUGHT;
-			new FreeHandSortDialog(getShell()).open();
+			new SorryDialog(getShell()).open();
 		}
 	}
 
@@ -150,7 +152,7 @@ public class ThoughtDialog extends BaseDialog {
 		data.width				= 15;
 		iconLabel				= new Label(container, SWT.NONE);
 		iconLabel.setText("");
-		iconLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/bullet_error.png"));
+		iconLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bullet_error.png"));
 		iconLabel.setLayoutData(data);
 		
 		/**
@@ -172,7 +174,7 @@ public class ThoughtDialog extends BaseDialog {
 	private int getLabelOffset() {
 		int				result;
 		
-		if (ThoughtUiHelper.isCompactLayout()) {
+		if (UiHelper.isCompactLayout()) {
 			result = 8;
 		} else {
 			result = 6;
@@ -188,10 +190,10 @@ public class ThoughtDialog extends BaseDialog {
 		List<String>		names;
 		
 		names	= new ArrayList<String>();
-		names.add(ThoughtUiHelper.getTypeName(ThoughtType.THOUGHT));
-		names.add(ThoughtUiHelper.getTypeName(ThoughtType.PROJECT));
-		names.add(ThoughtUiHelper.getTypeName(ThoughtType.TASK));
-		names.add(ThoughtUiHelper.getTypeName(ThoughtType.EVENT));
+		names.add(UiHelper.getTypeName(ThoughtType.THOUGHT));
+		names.add(UiHelper.getTypeName(ThoughtType.PROJECT));
+		names.add(UiHelper.getTypeName(ThoughtType.TASK));
+		names.add(UiHelper.getTypeName(ThoughtType.EVENT));
 		
 		return names.toArray(new String[names.size()]);
 	}

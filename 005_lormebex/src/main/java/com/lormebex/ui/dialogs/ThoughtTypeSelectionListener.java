@@ -1,5 +1,6 @@
 package com.lormebex.ui.dialogs;
 
+import com.lormebex.ui.dialog.SorryDialog;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
@@ -22,7 +23,7 @@ class ThoughtTypeSelectionListener implements SelectionListener {
 	 */
 	public void widgetSelected(SelectionEvent e) {
 		if (!dialog.paidLicense) {
-			new FreeHandSortDialog(dialog.getShell()).open();
+			new SorryDialog(dialog.getShell()).open();
 			dialog.typeCombo.select(0);
 		}
 	}

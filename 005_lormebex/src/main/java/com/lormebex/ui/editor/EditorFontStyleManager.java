@@ -1,7 +1,7 @@
 package com.lormebex.ui.editor;
 
 import com.onpositive.richtexteditor.model.resources.FontStyleManager;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.FontData;
@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Display;
 
 class EditorFontStyleManager extends FontStyleManager {
 
-	final HtmlLayerManager layerManager;
+	final ThoughtLayerManager layerManager;
 
-	EditorFontStyleManager(HtmlLayerManager layerManager, Display display) {
+	EditorFontStyleManager(ThoughtLayerManager layerManager, Display display) {
 		super(display);
 		this.layerManager = layerManager;
 	}
@@ -39,7 +39,7 @@ class EditorFontStyleManager extends FontStyleManager {
 	}
 
 	private int normalFontSize() {
-		if (ThoughtUiHelper.useLargeFonts()) {
+		if (UiHelper.useLargeFonts()) {
 			return 13;
 		} else {
 			return 10;

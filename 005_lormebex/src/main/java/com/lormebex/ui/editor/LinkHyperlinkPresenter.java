@@ -1,6 +1,6 @@
 package com.lormebex.ui.editor;
 
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.hyperlink.DefaultHyperlinkPresenter;
@@ -50,7 +50,7 @@ public class LinkHyperlinkPresenter extends DefaultHyperlinkPresenter {
             IHyperlink hyperlink = hyperlinks[i];
             if (hyperlink instanceof URLHyperlink) {
                 String url = ((URLHyperlink) hyperlink).getURLString();
-                String visibleUrl = ThoughtUiHelper.toDisplayUrl(url);
+                String visibleUrl = UiHelper.toDisplayUrl(url);
 
                 hyperlink = new URLHyperlink(hyperlink.getHyperlinkRegion(), visibleUrl);
             }

@@ -11,12 +11,12 @@ import com.lormebex.Activator;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
-import com.lormebex.icons.ColorConstants;
-import com.lormebex.icons.ColorRegistry;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.resources.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.editor.html.HtmlLoaderFactory;
-import com.lormebex.ui.editor.html.HtmlSerializerFactory;
+import com.lormebex.ui.editor.html.ThoughtHtmlLoaderFactory;
+import com.lormebex.ui.editor.html.ThoughtHtmlSerializerFactory;
 
 import java.util.Date;
 
@@ -121,8 +121,8 @@ public class ThoughtEditorViewer extends RichTextViewer {
         gridData.verticalIndent = 0;
         gridData.grabExcessHorizontalSpace = true;
         bar.setLayoutData(gridData);
-        bar.setBackground(ColorRegistry.getInstance().getColor(ColorConstants.TOOLBAR_BACKGROUND));
-        bar.setBackgroundImage(ImageRegistry.getInstance().getImage("icons/apps/toolbar-background-inverse.png"));
+        bar.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.TOOLBAR_BACKGROUND));
+        bar.setBackgroundImage(ImageCache.getInstance().getImage("icons/apps/toolbar-background-inverse.png"));
         return new ToolBarManager(bar);
     }
 
@@ -135,7 +135,7 @@ public class ThoughtEditorViewer extends RichTextViewer {
     @Override
     protected LayerManager createLayerManager(StyledText text,
                                               IDocument document) {
-        HtmlLayerManager layerManager = new HtmlLayerManager(text,
+        ThoughtLayerManager layerManager = new ThoughtLayerManager(text,
                 new DocumentWrapper(document));
         layerManager.setLoaderFactory(getLoaderFactory());
         layerManager.setSerializerFactory(getSerializerFactory());
@@ -144,14 +144,14 @@ public class ThoughtEditorViewer extends RichTextViewer {
 
     private IHTMLLoaderFactory getLoaderFactory() {
         if (loaderFactory == null) {
-            loaderFactory = new HtmlLoaderFactory();
+            loaderFactory = new ThoughtHtmlLoaderFactory();
         }
         return loaderFactory;
     }
 
     private IHTMLSerializerFactory getSerializerFactory() {
         if (serializerFactory == null) {
-            serializerFactory = new HtmlSerializerFactory();
+            serializerFactory = new ThoughtHtmlSerializerFactory();
         }
         return serializerFactory;
     }

@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator;
 
-import com.lormebex.mode.DevMode;
+import com.lormebex.license.LicenseChecker;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -34,7 +34,7 @@ class MenuItemSelectionListener extends SelectionAdapter
 
             // set the image onto the tool item
             if( command.equals( "com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand" )
-                && DevMode.isActive() )
+                && LicenseChecker.isActive() )
             {
                 this.owner.toolItem.setImage( menuItem.getImage() );
             }

@@ -2,7 +2,7 @@ package com.lormebex.ui.navigator;
 
 import com.lormebex.ui.navigator.nodes.NodeChangeListener;
 import com.lormebex.ui.navigator.nodes.NodeEvent;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Iterator;
 

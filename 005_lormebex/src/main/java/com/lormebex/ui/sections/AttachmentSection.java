@@ -1,10 +1,11 @@
 package com.lormebex.ui.sections;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Activator;
 import com.lormebex.data.model.Thought;
-import com.lormebex.icons.ColorConstants;
-import com.lormebex.icons.ColorRegistry;
-import com.lormebex.icons.ImageRegistry;
+import com.lormebex.resources.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.cache.ImageCache;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ToolBarManager;
@@ -34,9 +35,9 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * Represents an attachments section.
  * 
- * @see SectionPart
+ * @see AbstractSection
  */
-public class AttachmentSection extends SectionPart {
+public class AttachmentSection extends AbstractSection {
 
 	private Thought thought;
 	private FormToolkit toolkit;
@@ -62,7 +63,7 @@ public class AttachmentSection extends SectionPart {
     Menu menu = new Menu(section);
     MenuItem menuItem = new MenuItem(menu, SWT.NONE);
     menuItem.setText("Add attachment");
-    Image addAttImage = ImageRegistry.getInstance().getImage("icons/apps/time_add.png");
+    Image addAttImage = ImageCache.getInstance().getImage("icons/apps/time_add.png");
     menuItem.setImage(addAttImage);
     menuItem.addSelectionListener(new AddAttachmentMenuListener(this));
     section.setMenu(menu);
@@ -87,7 +88,7 @@ private void addGallery(Composite parent) {
     data.heightHint = 150;
     gallery.setLayoutData(data);
 
-    Image image = ImageRegistry.getInstance().getImage("icons/apps/information.png");
+    Image image = ImageCache.getInstance().getImage("icons/apps/information.png");
     
     NoGroupRenderer gr = new NoGroupRenderer();
     gr.setMinMargin(2);
@@ -97,7 +98,7 @@ private void addGallery(Composite parent) {
     gallery.setGroupRenderer(gr);
     
     DefaultGalleryItemRenderer ir = new DefaultGalleryItemRenderer();
-    ir.setSelectionBackgroundColor(ColorRegistry.getInstance().getColor(ColorConstants.SELECTION_BACKGROUND));
+    ir.setSelectionBackgroundColor(ColorRegistry.getInstance().getColor(ColorKeys.SELECTION_BACKGROUND));
 
     gallery.setItemRenderer(ir);
     gallery.setSize(400, 600);

@@ -1,10 +1,11 @@
 package com.lormebex.ui.sections;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ThoughtEvent;
-import com.lormebex.icons.ColorConstants;
-import com.lormebex.icons.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
+import com.lormebex.cache.ColorRegistry;
 import com.lormebex.ui.editor.ThoughtEditors;
 
 import java.sql.Timestamp;
@@ -26,7 +27,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * Represents an event details section
  */
-public class EventSection extends SectionPart {
+public class EventSection extends AbstractSection {
 
 	protected final static int MARGIN_TOP = 10;
 
@@ -70,7 +71,7 @@ public class EventSection extends SectionPart {
 		section = new Section(form.getBody(), Section.NO_TITLE); 
 		section.setText(Messages.EventSection_0);
 		section.setLayoutData(getSectionLayoutData());
-		section.setBackground(ColorRegistry.getInstance().getColor(ColorConstants.SECTION_BACKGROUND));
+		section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.SECTION_BACKGROUND));
 
 		composite = this.toolkit.createComposite(section, SWT.WRAP);
 		FormLayout layout = new FormLayout();
@@ -86,7 +87,7 @@ public class EventSection extends SectionPart {
 		final Label labelLocation = new Label(composite, SWT.NONE);
 		labelLocation.setText(Messages.EventSection_1);
 		labelLocation.setLayoutData(labelData);
-		labelLocation.setBackground(colors.getColor(ColorConstants.SECTION_BACKGROUND));
+		labelLocation.setBackground(colors.getColor(ColorKeys.SECTION_BACKGROUND));
 
 		FormData locationData = new FormData();
 		locationData.left = new FormAttachment(labelLocation, 10);
@@ -111,7 +112,7 @@ public class EventSection extends SectionPart {
 		final Label labelStart = new Label(composite, SWT.NONE);
 		labelStart.setText(Messages.EventSection_2);
 		labelStart.setLayoutData(startLabelData);
-		labelStart.setBackground(colors.getColor(ColorConstants.SECTION_BACKGROUND));
+		labelStart.setBackground(colors.getColor(ColorKeys.SECTION_BACKGROUND));
 
 	  FormData startDateData = new FormData();
     startDateData.left = new FormAttachment(labelStart, 10);
@@ -139,7 +140,7 @@ public class EventSection extends SectionPart {
 		Label labelEnd = new Label(composite, SWT.NONE);
 		labelEnd.setText(Messages.EventSection_3);
 		labelEnd.setLayoutData(endLabelData);
-		labelEnd.setBackground(colors.getColor(ColorConstants.SECTION_BACKGROUND));
+		labelEnd.setBackground(colors.getColor(ColorKeys.SECTION_BACKGROUND));
 		
 	  FormData endDateData = new FormData();
     endDateData.left = new FormAttachment(labelEnd, 10);

@@ -1,5 +1,6 @@
 package com.lormebex.ui.sections;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
@@ -8,9 +9,9 @@ import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.util.LinkType;
 import com.lormebex.data.model.util.ModelHelper;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.ui.util.LinkQueries;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.util.ErrorDialogs;
 
 import java.util.Collections;
@@ -32,7 +33,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * Links view for a thought
  */
-public class LinkSection extends SectionPart {
+public class LinkSection extends AbstractSection {
 
   /** For selecting links */
   private Composite linkArea;
@@ -131,7 +132,7 @@ public class LinkSection extends SectionPart {
     if (this.linkType == LinkType.FORWARD) {
       for (Iterator iterator = this.fileLinks.iterator(); iterator.hasNext();) {
         String path = (String) iterator.next();
-        String label = ThoughtUiHelper.getLinkLabel(path); 
+        String label = UiHelper.getLinkLabel(path); 
         addLinkLabels(separatorData, label, null);
       }
     }
@@ -141,10 +142,10 @@ public class LinkSection extends SectionPart {
     Label labelTitleImage = toolkit.createLabel(linkArea, "", SWT.WRAP); //$NON-NLS-1$
     labelTitleImage.setLayoutData(separatorData);
     if (linkThought != null) {
-      labelTitleImage.setImage(ThoughtUiHelper.getThoughtImage(ThoughtType.getThoughtType(linkThought.getType()), ThoughtState.getThoughtState(linkThought.getState())));
+      labelTitleImage.setImage(UiHelper.getThoughtImage(ThoughtType.getThoughtType(linkThought.getType()), ThoughtState.getThoughtState(linkThought.getState())));
     } else {
       // file or url link
-      labelTitleImage.setImage(ImageRegistry.getInstance().getImage("icons/apps/world.png"));
+      labelTitleImage.setImage(ImageCache.getInstance().getImage("icons/apps/world.png"));
     }
     labelTitleImage.setToolTipText(Messages.LinkSection_1 + linkTitle); 
     labelTitleImage.addMouseListener(new LinkThoughtMouseListener(this, linkThought, linkTitle));
@@ -157,7 +158,7 @@ public class LinkSection extends SectionPart {
   
   void openThought(Thought thought) {
     try {
-      ThoughtUiHelper.openThought(thought);
+      UiHelper.openThought(thought);
     } catch (ThoughtDataException e) {
       LogHelper.logException("Can't open thought link!", e); 
     }
@@ -179,7 +180,7 @@ public class LinkSection extends SectionPart {
   private void updateTitle() {
     // if forw.links, also fetch possible file links
     if (this.linkType == LinkType.FORWARD) {
-      this.fileLinks = LinkQueries.getFileLinks(this.thought.getId());
+      this.fileLinks = ThoughtViewSync.getFileLinks(this.thought.getId());
     }
     
     if (this.title != null && section != null) {

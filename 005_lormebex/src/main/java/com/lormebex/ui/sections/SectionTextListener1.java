@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SectionTextListener1 implements ModifyListener {
-  final ThoughtEditorSection owner;
+  final ThoughtFormPart owner;
 
-  SectionTextListener1(ThoughtEditorSection owner) {
+  SectionTextListener1(ThoughtFormPart owner) {
     this.owner = owner;
   }
 

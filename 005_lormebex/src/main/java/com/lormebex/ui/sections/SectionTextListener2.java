@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SectionTextListener2 implements ModifyListener {
-  final ThoughtEditorSection owner;
+  final ThoughtFormPart owner;
 
-  SectionTextListener2(ThoughtEditorSection owner) {
+  SectionTextListener2(ThoughtFormPart owner) {
     this.owner = owner;
   }
 

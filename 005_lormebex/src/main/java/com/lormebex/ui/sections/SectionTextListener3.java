@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SectionTextListener3 implements ModifyListener {
-  final ThoughtEditorSection owner;
+  final ThoughtFormPart owner;
 
-  SectionTextListener3(ThoughtEditorSection owner) {
+  SectionTextListener3(ThoughtFormPart owner) {
     this.owner = owner;
   }
 

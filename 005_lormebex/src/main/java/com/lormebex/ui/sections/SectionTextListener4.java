@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SectionTextListener4 implements ModifyListener {
-  final ThoughtEditorSection owner;
+  final ThoughtFormPart owner;
 
-  SectionTextListener4(ThoughtEditorSection owner) {
+  SectionTextListener4(ThoughtFormPart owner) {
     this.owner = owner;
   }
 

@@ -6,9 +6,9 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class SectionTextListener5 implements ModifyListener {
-  final ThoughtEditorSection owner;
+  final ThoughtFormPart owner;
 
-  SectionTextListener5(ThoughtEditorSection owner) {
+  SectionTextListener5(ThoughtFormPart owner) {
     this.owner = owner;
   }
 

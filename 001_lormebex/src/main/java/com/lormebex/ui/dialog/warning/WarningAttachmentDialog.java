@@ -1,9 +1,9 @@
 package com.lormebex.ui.dialog.warning;
 
 import com.lormebex.Messages;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.ui.dialog.BaseDialog;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.dialog.AbstractStandardDialog;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class WarningAttachmentDialog extends BaseDialog {
+public class WarningAttachmentDialog extends AbstractStandardDialog {
 
 	private final String attachmentName;
 	private final String message;
@@ -73,7 +73,7 @@ public class WarningAttachmentDialog extends BaseDialog {
 	        imageForm.top = new FormAttachment(middleLabel, 10);
 	        Label attachmentImageLabel = new Label(overviewContainer, SWT.NONE);
 	        attachmentImageLabel.setText("");
-	        Image image = ImageRegistry.getInstance().getImage("icons/apps/page_white_error.png");
+	        Image image = ImageCache.getInstance().getImage("icons/apps/page_white_error.png");
 	        attachmentImageLabel.setImage(image);
 	        attachmentImageLabel.setLayoutData(imageForm);
 	        attachmentImageLabel.setToolTipText(attachmentName);
@@ -88,16 +88,16 @@ public class WarningAttachmentDialog extends BaseDialog {
 	        attachmentNameLabel.setLayoutData(attachmentNameForm);
 	        
 	        int fontSize = 14;
-	        Font fileNameFont = UiUtils.createFont(parent, fontSize);
+	        Font fileNameFont = UiHelper.createFont(parent, fontSize);
 	        attachmentNameLabel.setFont(fileNameFont);
 	        attachmentNameLabel.setToolTipText(attachmentName);
 	        attachmentNameLabel.pack();
 	        // shorten the name if it does not fit into the dialog
 	        if(attachmentNameLabel.getSize().x > 340){
 	        	attachmentNameLabel.setText(
-	        			UiUtils.wrapText(
+	        			UiHelper.wrapText(
 	        					attachmentName, 
-	        					UiUtils.truncate(attachmentName, overviewContainer, 60) 
+	        					UiHelper.truncate(attachmentName, overviewContainer, 60) 
 	        			));
 	        }
         }

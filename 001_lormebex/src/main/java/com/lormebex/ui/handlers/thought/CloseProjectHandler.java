@@ -7,14 +7,14 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
+import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.save.ThoughtSaver;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.section.DetailsEditor;
+import com.lormebex.ui.sections.ThoughtPart;
 import com.lormebex.ui.section.ProjectDetailsPanel;
 import com.lormebex.ui.section.ProjectEstimationPanel;
 
@@ -45,7 +45,7 @@ public class CloseProjectHandler extends AbstractHandler {
 
 		try {
 			// editor and thought to complete
-			long objectId = EditorRegistry.getThoughtId(event, true);
+			long objectId = ThoughtViewSync.getThoughtId(event, true);
 			Thought targetThought = DaoProvider.getThoughtDao().getThought(objectId);
 			int openCount = 0;
 			int projectOpenCount = 0;
@@ -68,7 +68,7 @@ public class CloseProjectHandler extends AbstractHandler {
 			if (openCount + projectOpenCount > 0) {
 				String message = buildCountMessage(openCount, projectOpenCount);
 				
-				if (MessageDialog.openQuestion(UiUtils.getShell(), confirmTitle, message)) {					
+				if (MessageDialog.openQuestion(UiHelper.getShell(), confirmTitle, message)) {					
 					for (Thought subthought : subthougths) {
 						if (isOpenThought(subthought)) {
 							closeThought(subthought);
@@ -88,7 +88,7 @@ public class CloseProjectHandler extends AbstractHandler {
 			}
 
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't complete task thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't complete task thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		return null;
@@ -170,9 +170,9 @@ public class CloseProjectHandler extends AbstractHandler {
 			DaoProvider.getThoughtDao().update(targetThought, true);
 
 			// refresh editor form if open
-			ThoughtEditors thoughtEditors = EditorRegistry.getEditors(targetThought.getId());
+			ThoughtEditors thoughtEditors = ThoughtViewSync.getEditors(targetThought.getId());
 			if (thoughtEditors != null) {
-				DetailsEditor editor = thoughtEditors.getDetailsEditor();
+				ThoughtPart editor = thoughtEditors.getDetailsEditor();
 				if (editor instanceof ProjectEstimationPanel) {
 					((ProjectEstimationPanel) editor).setState(ProjectState.CLOSED);
 				}
@@ -191,9 +191,9 @@ public class CloseProjectHandler extends AbstractHandler {
 			DaoProvider.getThoughtDao().update(targetThought, true);
 
 			// refresh editor form if open
-			ThoughtEditors thoughtEditors = EditorRegistry.getEditors(targetThought.getId());
+			ThoughtEditors thoughtEditors = ThoughtViewSync.getEditors(targetThought.getId());
 			if (thoughtEditors != null) {
-				DetailsEditor editor = thoughtEditors.getDetailsEditor();
+				ThoughtPart editor = thoughtEditors.getDetailsEditor();
 				if (editor instanceof ProjectDetailsPanel) {
 					((ProjectDetailsPanel) editor).setState(ProjectState.CLOSED);
 				}

@@ -6,14 +6,14 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.data.model.subthought.ThoughtTask;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
+import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.save.ThoughtSaver;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.section.DetailsEditor;
+import com.lormebex.ui.sections.ThoughtPart;
 import com.lormebex.ui.section.ProjectEstimationPanel;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class CloseTaskHandler extends AbstractHandler {
 
 		try {
 			// editor and thought to complete
-			long objectId = EditorRegistry.getThoughtId(event, true);
+			long objectId = ThoughtViewSync.getThoughtId(event, true);
 			// thought to complete
 			Thought targetThought = DaoProvider.getThoughtDao().getThought(objectId);
 			int openCount = 0;
@@ -59,7 +59,7 @@ public class CloseTaskHandler extends AbstractHandler {
 					message = NLS.bind(Messages.CloseProjectHandler_2, String.valueOf(openCount));
 				}
 				
-				if (MessageDialog.openQuestion(UiUtils.getShell(), Messages.CloseProjectHandler_0, message)) {
+				if (MessageDialog.openQuestion(UiHelper.getShell(), Messages.CloseProjectHandler_0, message)) {
 					// loop sub-tasks
 					for (Thought subthought : subthougths) {
 						if (isOpenTask(subthought)) {
@@ -81,7 +81,7 @@ public class CloseTaskHandler extends AbstractHandler {
 			}
 
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't complete task thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't complete task thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		return null;
@@ -109,9 +109,9 @@ public class CloseTaskHandler extends AbstractHandler {
 			DaoProvider.getThoughtDao().update(targetThought, true);
 
 			// refresh editor form if open
-			ThoughtEditors thoughtEditors = EditorRegistry.getEditors(targetThought.getId());
+			ThoughtEditors thoughtEditors = ThoughtViewSync.getEditors(targetThought.getId());
 			if (thoughtEditors != null) {
-				DetailsEditor editor = thoughtEditors.getDetailsEditor();
+				ThoughtPart editor = thoughtEditors.getDetailsEditor();
 				if (editor instanceof ProjectEstimationPanel) {
 					((ProjectEstimationPanel) editor).setState(ProjectState.CLOSED);
 				}

@@ -4,10 +4,10 @@ import com.lormebex.Activator;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.license.LicenseChecker;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.MarkWithColorDialog;
 import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
@@ -39,16 +39,16 @@ public class ColorMarkerHandler extends AbstractHandler {
 				return null;
 			}
 
-			if (UiUtils.isPopupOpen()) {
-				UiUtils.closePopup();
+			if (UiHelper.isPopupOpen()) {
+				UiHelper.closePopup();
 			}
 
 			// editor and thought marked to change
-			long objectId = EditorRegistry.getThoughtId(event, true);
+			long objectId = ThoughtViewSync.getThoughtId(event, true);
 			Thought targetThought = DaoProvider.getThoughtDao().getThought(objectId);
 			if (targetThought != null) {
 				// initialize dialog to select color marker
-				Color currentMarker = UiUtils.getMarkerColor(targetThought);
+				Color currentMarker = UiHelper.getMarkerColor(targetThought);
 
 				MarkWithColorDialog selectMarkerDialog = new MarkWithColorDialog(HandlerUtil.getActiveShell(event), currentMarker);
 				if (selectMarkerDialog.open() == Window.OK) {
@@ -74,7 +74,7 @@ public class ColorMarkerHandler extends AbstractHandler {
 			}
 
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't mark thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't mark thought!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		return null;

@@ -4,10 +4,10 @@ import com.lormebex.Activator;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.DeleteAllConfirmDialog;
 
 import java.util.List;
@@ -39,13 +39,13 @@ public class DeleteAllHandler extends AbstractHandler {
 			trashThoughts = DaoProvider.getThoughtDao().getThoughts(ThoughtState.TRASH);			
 			if (trashThoughts != null && trashThoughts.size() > 0) {
 				trashCount = trashThoughts.size();			
-				DeleteAllConfirmDialog deleteConfirmDialog = new DeleteAllConfirmDialog(UiUtils.getShell(), trashCount);
+				DeleteAllConfirmDialog deleteConfirmDialog = new DeleteAllConfirmDialog(UiHelper.getShell(), trashCount);
 				if (deleteConfirmDialog.open() == Window.OK) {
 					
 					for (Thought currentThought : trashThoughts) {							
 						deleteThought = currentThought;
 						
-						EditorRegistry.closeEditors(event, deleteThought.getId(), false, false);
+						ThoughtViewSync.closeEditors(event, deleteThought.getId(), false, false);
 					}
 					
 					// refresh navigator tree
@@ -57,7 +57,7 @@ public class DeleteAllHandler extends AbstractHandler {
 				}
 			}
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't delete all trash thoughts!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't delete all trash thoughts!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 			throw new ExecutionException("DB Error", tde); //$NON-NLS-1$
 		}			
 

@@ -6,10 +6,10 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.DeleteConfirmDialog;
 
 import java.util.List;
@@ -35,12 +35,12 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 
 		try {
 			
-			long localThoughtId = EditorRegistry.getSelectedEditorThoughtId();						
+			long localThoughtId = ThoughtViewSync.getSelectedEditorThoughtId();						
 			// Get thought for deletion.
 			Thought deleteThought = DaoProvider.getThoughtDao().getThought(localThoughtId);
 			
 			if (deleteThought == null) {
-				ErrorLogger.logError("Error", "Thought can't delete - thought not found! ID: " + localThoughtId, new IllegalArgumentException(), true); //$NON-NLS-1$ //$NON-NLS-2$
+				ErrorDialogs.logError("Error", "Thought can't delete - thought not found! ID: " + localThoughtId, new IllegalArgumentException(), true); //$NON-NLS-1$ //$NON-NLS-2$
 				throw new ExecutionException("DB Error"); //$NON-NLS-1$
 			}
 			
@@ -49,7 +49,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 			ThoughtType thoughtType = ThoughtType.getThoughtType(deleteThought.getType());							
 			
 			// confirm thought delete
-			DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(UiUtils.getShell(), 
+			DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(UiHelper.getShell(), 
 					deleteThought.getTitle(), 
 					childrenCount, 
 					thoughtType, 
@@ -58,19 +58,19 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 			// Trash element from db or reparent children elements.
 			if (confirmDialog.open() == Window.OK) {		
 				if (confirmDialog.isChecked() && childrenCount > 0) {
-					EditorRegistry.closeEditors(event, localThoughtId, true, true);
+					ThoughtViewSync.closeEditors(event, localThoughtId, true, true);
 					trashWithChildren(deleteThought);
 				} else {
-					EditorRegistry.closeEditors(event, localThoughtId, false, true);
+					ThoughtViewSync.closeEditors(event, localThoughtId, false, true);
 					trashWithoutChildren(deleteThought);
 				}
 			}
 
 		} catch (ThoughtCoreException tce) {
-			ErrorLogger.logError("Core Error", "Can't delete thought element!", tce, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("Core Error", "Can't delete thought element!", tce, true); //$NON-NLS-1$ //$NON-NLS-2$
 			throw new ExecutionException("Core Error", tce); //$NON-NLS-1$
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't delete thought element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't delete thought element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 			throw new ExecutionException("DB Error", tde); //$NON-NLS-1$
 		}
 
@@ -88,7 +88,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 		// relation has children elements
 		if (DaoProvider.getChildDao().hasChildren(thought.getId())) {
 			// remove linked editors and navigation elements
-			EditorRegistry.removeLinkedElements(thought);
+			ThoughtViewSync.removeLinkedElements(thought);
 
 			// update children state
 			trashChildren(thought);
@@ -97,7 +97,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 			try {
 				DaoProvider.getChildDao().deleteRelation(thought.getId());
 			} catch (ThoughtDataException tde) {
-				ErrorLogger.logError("DB Error", "Can't delete thought child element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+				ErrorDialogs.logError("DB Error", "Can't delete thought child element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 				throw new ExecutionException("Can't scrap thought with children - thought has no children!"); //$NON-NLS-1$
 			}
 
@@ -112,7 +112,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 			}
 
 			// check other editors
-			EditorRegistry.refreshEditors(thought);
+			ThoughtViewSync.refreshEditors(thought);
 
 		}
 		// non-linked thought - should not happened
@@ -126,7 +126,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 		try {
 			children = DaoProvider.getChildDao().getChildren(parent.getId());
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't retrieve thought children elements!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't retrieve thought children elements!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 	 */
 	public void trashWithoutChildren(Thought thought) throws ThoughtDataException {
 		// remove linked editors and navigation elements before db change
-		EditorRegistry.removeLinkedElements(thought);
+		ThoughtViewSync.removeLinkedElements(thought);
 		
 		// check other editors and modify if opened
 		reparentChildren(thought);
@@ -162,7 +162,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 		try {
 			cachedParentRelation = DaoProvider.getChildDao().getParentRelation(thought.getId());
 		} catch (ThoughtDataException tde) {
-			ErrorLogger.logError("DB Error", "Can't select thought child element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
+			ErrorDialogs.logError("DB Error", "Can't select thought child element!", tde, true); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		
@@ -175,7 +175,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 		DaoProvider.getThoughtDao().update(thought, true);
 
 		// check other editors and modify if opened
-		EditorRegistry.refreshEditors(thought);
+		ThoughtViewSync.refreshEditors(thought);
 	}
 	
 	private void reparentChildren(Thought parentToDelete) throws ThoughtDataException {
@@ -197,7 +197,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 				DaoProvider.getChildDao().updateRelation(relationToChild);
 				
 				// reparent object in editor
-				EditorRegistry.reparent(
+				ThoughtViewSync.reparent(
 						DaoProvider.getThoughtDao().getThought(relationToChild.getChildId()), 
 						existingSibling);
 			}
@@ -207,7 +207,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 			for (ThoughtChild siblingChild : siblingsList) {
 				// modify cached db object
 				DaoProvider.getChildDao().deleteRelation(siblingChild.getChildId());				
-				EditorRegistry.refreshEditors(DaoProvider.getThoughtDao().getThought(siblingChild.getChildId()));
+				ThoughtViewSync.refreshEditors(DaoProvider.getThoughtDao().getThought(siblingChild.getChildId()));
 			}			
 		}
 	}

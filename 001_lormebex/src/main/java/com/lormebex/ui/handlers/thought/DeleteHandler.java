@@ -10,12 +10,12 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.SortIndexHelper;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.dialog.DeleteConfirmDialog;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
+import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.save.ThoughtSaver;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class DeleteHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 	
 		try {
-			long thoughtId = EditorRegistry.getSelectedThoughtId(event, false);
+			long thoughtId = ThoughtViewSync.getSelectedThoughtId(event, false);
 			Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
 			if (thought != null) {
 				
@@ -44,19 +44,19 @@ public class DeleteHandler extends AbstractHandler {
 				ThoughtType thoughtType = ThoughtType.getThoughtType(thought.getType());
 				ThoughtState thoughtState = ThoughtState.getThoughtState(thought.getState());
 				
-				DeleteConfirmDialog dialog = new DeleteConfirmDialog(UiUtils.getActiveShell(), 
+				DeleteConfirmDialog dialog = new DeleteConfirmDialog(UiHelper.getActiveShell(), 
 						thought.getTitle(), childrenCount, thoughtType, thoughtState);
 				if (dialog.open() == Window.OK) {
 					boolean deleteWithChildren = dialog.isChecked();
 					List projects = new ArrayList();
 					if (thought instanceof ThoughtTask || thought instanceof ThoughtProject) {
-						EditorRegistry.collectChildren(projects, thought);
+						ThoughtViewSync.collectChildren(projects, thought);
 					}
 					if (deleteWithChildren && 0 < childrenCount) {
-						EditorRegistry.updateEditorsFor(event, thoughtId, true, true);
+						ThoughtViewSync.updateEditorsFor(event, thoughtId, true, true);
 						trashThoughtTree(thought);
 					} else {
-						EditorRegistry.updateEditorsFor(event, thoughtId, false, true);
+						ThoughtViewSync.updateEditorsFor(event, thoughtId, false, true);
 						trashThought(thought);
 					}
 					
@@ -68,10 +68,10 @@ public class DeleteHandler extends AbstractHandler {
 				}
 			}
 		} catch (ThoughtCoreException e) {
-			ErrorLogger.logError("Core Error", "Can't delete thought element!", e, true);
+			ErrorDialogs.logError("Core Error", "Can't delete thought element!", e, true);
 			throw new ExecutionException("Core Error", e);
 		} catch (ThoughtDataException e) {
-			ErrorLogger.logError("DB Error", "Can't delete thought element!", e, true);
+			ErrorDialogs.logError("DB Error", "Can't delete thought element!", e, true);
 			throw new ExecutionException("DB Error", e);
 		}
 		
@@ -81,13 +81,13 @@ public class DeleteHandler extends AbstractHandler {
 	public void trashThoughtTree(Thought thought) throws ExecutionException, ThoughtDataException {
 		boolean hasChildren = DaoProvider.getThoughtChildDao().hasChildren(thought.getId());
 		if (hasChildren) {
-			EditorRegistry.closeEditorsFor(thought);
+			ThoughtViewSync.closeEditorsFor(thought);
 			trashChildren(thought);
 			
 			try {
 				DaoProvider.getThoughtChildDao().deleteChildLink(thought.getId());
 			} catch (ThoughtDataException e) {
-				ErrorLogger.logError("DB Error", "Can't delete thought child element!", e, true);
+				ErrorDialogs.logError("DB Error", "Can't delete thought child element!", e, true);
 				throw new ExecutionException("Can't scrap thought with children - thought has no children!");
 			}
 			
@@ -100,7 +100,7 @@ public class DeleteHandler extends AbstractHandler {
 				throw new ExecutionException("Can't update thought!", e);
 			}
 			
-			EditorRegistry.removeFromNavigator(thought);
+			ThoughtViewSync.removeFromNavigator(thought);
 		} else {
 			throw new ExecutionException("Can't scrap thought with children - thought has no children!");
 		}
@@ -111,7 +111,7 @@ public class DeleteHandler extends AbstractHandler {
 		try {
 			childList = DaoProvider.getThoughtChildDao().getChildThoughts(parent.getId());
 		} catch (ThoughtDataException e) {
-			ErrorLogger.logError("DB Error", "Can't retrieve thought children elements!", e, true);
+			ErrorDialogs.logError("DB Error", "Can't retrieve thought children elements!", e, true);
 			return;
 		}
 		for (Thought child : childList) {
@@ -125,14 +125,14 @@ public class DeleteHandler extends AbstractHandler {
 
 	public void trashThought(Thought thought) throws ThoughtDataException {
 		
-		EditorRegistry.closeEditorsFor(thought);
+		ThoughtViewSync.closeEditorsFor(thought);
 		reparentChildren(thought);
 		
 		ThoughtChild childLink = null;
 		try {
 			childLink = DaoProvider.getThoughtChildDao().findChildLink(thought.getId());
 		} catch (ThoughtDataException e) {
-			ErrorLogger.logError("DB Error", "Can't select thought child element!", e, true);
+			ErrorDialogs.logError("DB Error", "Can't select thought child element!", e, true);
 			return;
 		}
 		if (childLink != null) {
@@ -144,7 +144,7 @@ public class DeleteHandler extends AbstractHandler {
 		thought.setState(ThoughtState.TRASH.getValue());
 		DaoProvider.getThoughtDao().updateThought(thought, true);
 		
-		EditorRegistry.removeFromNavigator(thought);
+		ThoughtViewSync.removeFromNavigator(thought);
 	}
 	
 	private void reparentChildren(Thought thought) throws ThoughtDataException {
@@ -156,12 +156,12 @@ public class DeleteHandler extends AbstractHandler {
 			for (ThoughtChild child : children) {
 				child.setParentId(parent.getId());
 				DaoProvider.getThoughtChildDao().updateChildLink(child);
-				EditorRegistry.moveToParent(DaoProvider.getThoughtDao().getThought(child.getChildId()), parent);
+				ThoughtViewSync.moveToParent(DaoProvider.getThoughtDao().getThought(child.getChildId()), parent);
 			}
 		} else if (hasChildren && !hasParent) {
 			for (ThoughtChild child : children) {
 				DaoProvider.getThoughtChildDao().deleteChildLink(child.getChildId());
-				EditorRegistry.removeFromNavigator(DaoProvider.getThoughtDao().getThought(child.getChildId()));
+				ThoughtViewSync.removeFromNavigator(DaoProvider.getThoughtDao().getThought(child.getChildId()));
 			}
 		}
 		if (hasChildren) {
@@ -173,8 +173,8 @@ public class DeleteHandler extends AbstractHandler {
 			Thought parentThought = DaoProvider.getThoughtDao().getParentThought(parentId);
 			if (parentThought != null) { 
 				Map sortIndices = SortIndexHelper.updateSortIndex(parentThought, children.size());
-				EditorRegistry.applySortIndex(sortIndices, null);
-				EditorRegistry.refreshViewers();
+				ThoughtViewSync.applySortIndex(sortIndices, null);
+				ThoughtViewSync.refreshViewers();
 			}
 		}
 	}

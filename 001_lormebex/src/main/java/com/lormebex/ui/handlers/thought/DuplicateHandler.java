@@ -8,12 +8,12 @@ import com.lormebex.data.model.Attachment;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.util.SortIndexHelper;
-import com.lormebex.log.ErrorLogger;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.dialog.DuplicateDialog;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.save.EditorRegistry;
+import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.save.ThoughtSaver;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DuplicateHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		
 		try {
-			long thoughtId = EditorRegistry.getSelectedThoughtId(event, true);
+			long thoughtId = ThoughtViewSync.getSelectedThoughtId(event, true);
 			Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
 			if (thought != null) {
 				boolean hasParent = DaoProvider.getThoughtChildDao().hasParent(thought.getId());
@@ -52,10 +52,10 @@ public class DuplicateHandler extends AbstractHandler {
 				}
 			}
 		} catch (ThoughtCoreException e) {
-			ErrorLogger.logError("Core Error", "Can't duplicate thought!", e, true);
+			ErrorDialogs.logError("Core Error", "Can't duplicate thought!", e, true);
 			throw new ExecutionException("Core Error", e);
 		} catch (ThoughtDataException e) {
-			ErrorLogger.logError("DB Error", "Can't duplicate thought!", e, true);
+			ErrorDialogs.logError("DB Error", "Can't duplicate thought!", e, true);
 			throw new ExecutionException("DB Error", e);
 		}
 		
@@ -114,10 +114,10 @@ public class DuplicateHandler extends AbstractHandler {
 			Map newSortIndex = SortIndexHelper.createSortIndex(Long.valueOf(newId));
 			
 			Thought thought = DaoProvider.getThoughtDao().getThought(newId);
-			Thought createdThought = UiUtils.loadThought(thought);
-			EditorRegistry.removeFromNavigator(createdThought);
-			EditorRegistry.applySortIndex(newSortIndex, null);
-			EditorRegistry.refreshViewers();
+			Thought createdThought = UiHelper.loadThought(thought);
+			ThoughtViewSync.removeFromNavigator(createdThought);
+			ThoughtViewSync.applySortIndex(newSortIndex, null);
+			ThoughtViewSync.refreshViewers();
 			
 			ThoughtSaver.refreshProjectChart(createdThought);
 		}
@@ -149,7 +149,7 @@ public class DuplicateHandler extends AbstractHandler {
 			try {
 				childId = DaoProvider.getThoughtDao().insertThought(thought);
 			} catch (ThoughtDataException e) {
-				ErrorLogger.logError("DB Error", "Can't insert child thought with title: " + child.getTitle(), e, true);
+				ErrorDialogs.logError("DB Error", "Can't insert child thought with title: " + child.getTitle(), e, true);
 				continue;
 			}
 			ThoughtChild newChild = new ThoughtChild();

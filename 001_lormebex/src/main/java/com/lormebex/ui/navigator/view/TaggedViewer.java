@@ -1,5 +1,7 @@
 package com.lormebex.ui.navigator.view;
 
+import com.lormebex.ui.navigator.viewers.ShelfNavigatorViewer;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
@@ -10,19 +12,19 @@ import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
-import com.lormebex.icons.ColorFactory;
-import com.lormebex.icons.ImageRegistry;
-import com.lormebex.ui.navigator.NavigatorContentProvider;
-import com.lormebex.ui.navigator.NavigatorLabelProvider;
-import com.lormebex.ui.navigator.SortMenuSelectionListener;
-import com.lormebex.ui.navigator.node.GroupNode;
-import com.lormebex.ui.navigator.node.TagNode;
-import com.lormebex.ui.navigator.sorter.AlphabeticalSorter;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.navigator.TreeContentProvider;
+import com.lormebex.ui.navigator.ThoughtLabelProvider;
+import com.lormebex.ui.navigator.ToolItemDropdownListener;
+import com.lormebex.ui.navigator.model.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.save.FormatterHelper;
-import com.lormebex.ui.save.UiUtils;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.util.StringUtils;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ import org.eclipse.ui.IWorkbenchPartSite;
  * This view shows thoughts in tag boxes. 
  * Thoughts (links) are assigned to tagBox.
  */
-public class TaggedViewer extends ShelfViewPart{
+public class TaggedViewer extends ShelfNavigatorViewer{
 	
 	public static final String TAGGED_VIEWER_NAME = "TaggedViewer";
 	
@@ -114,7 +116,7 @@ public class TaggedViewer extends ShelfViewPart{
 		shelfItem.setData("ItemName", TAGGED_VIEWER_NAME); //$NON-NLS-1$
 		shelfItem.setText(Messages.NavigationTaggedViewer_0);
 		shelfItem.getBody().setLayout(new FillLayout());
-		shelfItem.setImage(NavigatorIcons.getImage("icons/apps/tag_orange.png")); //$NON-NLS-1$
+		shelfItem.setImage(ImageCache.getImage("icons/apps/tag_orange.png")); //$NON-NLS-1$
 		
 		Composite composite = createComposite(shelfItem);
 		GridData gridData = createGridData();
@@ -126,8 +128,8 @@ public class TaggedViewer extends ShelfViewPart{
 		viewer = new TreeViewer(composite, SWT.NONE);
 		viewer.getTree().setLayoutData(gridData);
 		viewer.setUseHashlookup(true);
-		viewer.setContentProvider(new NavigatorContentProvider()); 
-		viewer.setLabelProvider(new NavigatorLabelProvider());
+		viewer.setContentProvider(new TreeContentProvider()); 
+		viewer.setLabelProvider(new ThoughtLabelProvider());
 		viewer.setInput(buildTree());
 		viewer.setSorter(sorter);
 		viewer.addDoubleClickListener(new TaggedViewerDoubleClickListener(this));
@@ -152,9 +154,9 @@ public class TaggedViewer extends ShelfViewPart{
 		updateSortIcon();
 		
 		//listener
-		SortMenuSelectionListener sortMenuSelectionListener = new SortMenuSelectionListener(this.sortToolItem, viewSite);
-		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_1, ImageRegistry.getInstance().getImage("icons/apps/award_star_gold_3.png"), "com.lormebex.ui.commands.SortByTopTaggedViewerCommand");  //$NON-NLS-1$ //$NON-NLS-2$
-		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_2, ImageRegistry.getInstance().getImage("icons/apps/font.png"), "com.lormebex.ui.commands.SortByNameTaggedViewerCommand");			 //$NON-NLS-1$ //$NON-NLS-2$
+		ToolItemDropdownListener sortMenuSelectionListener = new ToolItemDropdownListener(this.sortToolItem, viewSite);
+		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_1, ImageCache.getInstance().getImage("icons/apps/award_star_gold_3.png"), "com.lormebex.ui.commands.SortByTopTaggedViewerCommand");  //$NON-NLS-1$ //$NON-NLS-2$
+		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_2, ImageCache.getInstance().getImage("icons/apps/font.png"), "com.lormebex.ui.commands.SortByNameTaggedViewerCommand");			 //$NON-NLS-1$ //$NON-NLS-2$
 		this.sortToolItem.addSelectionListener(sortMenuSelectionListener);
 		
 		//pack
@@ -167,7 +169,7 @@ public class TaggedViewer extends ShelfViewPart{
 	 */
 	public void updateSortIcon()
 	{
-		ImageRegistry imageRegistry = ImageRegistry.getInstance();
+		ImageCache imageRegistry = ImageCache.getInstance();
 
 		//dynamically choose which sorter to use (default sorter or viewer sorter)
 		ViewerSorter useSorter = null;
@@ -177,7 +179,7 @@ public class TaggedViewer extends ShelfViewPart{
 			useSorter = viewer.getSorter();
 		
 		Image img = null;
-		if(useSorter instanceof AlphabeticalSorter)
+		if(useSorter instanceof TagNameSorter)
 			img = imageRegistry.getImage("icons/apps/font.png"); //$NON-NLS-1$
 		else
 			img = imageRegistry.getImage("icons/apps/award_star_gold_3.png"); //$NON-NLS-1$
@@ -189,10 +191,10 @@ public class TaggedViewer extends ShelfViewPart{
 	 * Build tree for tagged viewer.
 	 * @return rootNode with empty text
 	 */
-	private GroupNode buildTree()
+	private ThoughtNode buildTree()
 	{
 		//root node - text sets to empty
-		GroupNode rootNode = new GroupNode("", ThoughtType.THOUGHT, Thought.NO_PARENT_ID, ThoughtState.VISIBLE); //$NON-NLS-1$
+		ThoughtNode rootNode = new ThoughtNode("", ThoughtType.THOUGHT, Thought.NO_PARENT_ID, ThoughtState.VISIBLE); //$NON-NLS-1$
 		
 		//get tagsList
 		List<Tag> tagsList = DaoProvider.getAllTags();
@@ -205,7 +207,7 @@ public class TaggedViewer extends ShelfViewPart{
 			
 			if(thoughtsForTag.size() > 0)
 			{
-				GroupNode groupNode = buildTagNode(t, thoughtsForTag);
+				ThoughtNode groupNode = buildTagNode(t, thoughtsForTag);
 				
 				rootNode.addChild(groupNode);
 			}
@@ -220,7 +222,7 @@ public class TaggedViewer extends ShelfViewPart{
 	 * @param thoughtsForTag - group node child
 	 * @return groupNode
 	 */
-	private GroupNode buildTagNode(Tag tag, List<Thought> thoughtsForTag)
+	private ThoughtNode buildTagNode(Tag tag, List<Thought> thoughtsForTag)
 	{
 		//construct group node
 		String tagNodeTitle = FormatterHelper.appendCountSuffix(tag.getTagName(), thoughtsForTag.size());
@@ -232,13 +234,13 @@ public class TaggedViewer extends ShelfViewPart{
 			//get last state
 			ThoughtType thoughtType = ThoughtType.getThoughtType(t.getType());
 			ThoughtState thoughtState = ThoughtState.getThoughtState(t.getState());
-			ProjectPriority priority = UiUtils.getPriority(t);
-			ProjectState projectState = UiUtils.getProjectState(t);
-			Date dueDate = UiUtils.getDate(t);
+			ProjectPriority priority = UiHelper.getPriority(t);
+			ProjectState projectState = UiHelper.getProjectState(t);
+			Date dueDate = UiHelper.getDate(t);
 			
-			Color color = ColorFactory.getInstance().createColor(t.getMarkerRedColor(), t.getMarkerGreenColor(), t.getMarkerBlueColor());
+			Color color = ColorRegistry.getInstance().createColor(t.getMarkerRedColor(), t.getMarkerGreenColor(), t.getMarkerBlueColor());
 			
-			GroupNode actualValue = new GroupNode(t.getTitle(), thoughtType, t.getId(), t.getCreatedDate(), t.getModifiedDate(), t.getViewDate(), color,  t.getSortIndex(), thoughtState, priority, projectState, dueDate);
+			ThoughtNode actualValue = new ThoughtNode(t.getTitle(), thoughtType, t.getId(), t.getCreatedDate(), t.getModifiedDate(), t.getViewDate(), color,  t.getSortIndex(), thoughtState, priority, projectState, dueDate);
 			
 			groupNode.addChild(actualValue);
 		}

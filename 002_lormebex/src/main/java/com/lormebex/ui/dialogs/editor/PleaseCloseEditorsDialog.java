@@ -3,7 +3,7 @@ package com.lormebex.ui.dialogs.editor;
 import com.lormebex.Messages;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.dialogs.BaseDialog;
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.helper.UiHelper;
 
@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class PleaseCloseEditorsDialog extends BaseDialog {
+public class PleaseCloseEditorsDialog extends AbstractStandardDialog {
 
 	private final List editorNames;
 	

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.model.Thought;
 import com.lormebex.images.ImageCache;
-import com.lormebex.ui.dialogs.BaseDialog;
+import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.ui.editor.ThoughtViewer;
 import com.lormebex.ui.helper.DateFormatUtils;
 
@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-public class SyncCompareDialog extends BaseDialog {
+public class SyncCompareDialog extends AbstractStandardDialog {
 
 	private static final String missingMobileText = Messages.SyncCompareDialog_0;
 	private static final String missingDesktopText = Messages.SyncCompareDialog_1;

@@ -6,7 +6,7 @@ import com.onpositive.richtext.model.meta.IStyledText;
 import com.onpositive.richtext.model.meta.Point;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.errors.DialogHelper;
+import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.helper.UiHelper;
@@ -89,12 +89,12 @@ public class ThoughtLinkProposal implements ICompletionProposal {
                 if (targetId.longValue() != -1 && thoughtId.longValue() != -1) {
                     DaoProvider.getLinkDao().saveLink(targetId, thoughtId);
                 } else {
-                    DialogHelper.showError("Error", "Can't save link! Wrong IDs", new Exception(), true);
+                    ErrorDialogs.showError("Error", "Can't save link! Wrong IDs", new Exception(), true);
                 }
             } catch (ThoughtDataException e) {
-                DialogHelper.showError("DB Error", "Can't save link!", e, true);
+                ErrorDialogs.showError("DB Error", "Can't save link!", e, true);
             } catch (NumberFormatException e) {
-                DialogHelper.showError("Error", "Can't save link!", e, true);
+                ErrorDialogs.showError("Error", "Can't save link!", e, true);
             }
         }
     }

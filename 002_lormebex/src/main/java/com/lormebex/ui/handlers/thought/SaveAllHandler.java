@@ -13,7 +13,7 @@ import org.eclipse.core.commands.HandlerEvent;
 public class SaveAllHandler extends AbstractHandler {
 
     public SaveAllHandler() {
-        ThoughtCommandState.getInstance().addObserver(new SaveAllObserver(this));
+        SaveState.getInstance().addObserver(new SaveAllObserver(this));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SaveAllHandler extends AbstractHandler {
 
     @Override
     public boolean isEnabled() {
-        return ThoughtCommandState.getInstance().isDirty();
+        return SaveState.getInstance().isDirty();
 
     }
 

@@ -1,23 +1,23 @@
 package com.lormebex.ui.navigator.viewer;
 
+import com.lormebex.ui.navigator.viewers.ShelfNavigatorViewer;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.images.CacheManager;
+import com.lormebex.cache.ColorRegistry;
 import com.lormebex.images.ImageCache;
 import com.lormebex.ui.handlers.sync.StartMobileSync;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.helper.SyncSettings;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.navigator.model.ThoughtNodeChild;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.util.StringUtil;
+import com.lormebex.util.StringUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPartSite;
 
-public class MobileThoughtViewer extends ShelfViewer {
+public class MobileThoughtViewer extends ShelfNavigatorViewer {
 
     public static final String ITEM_NAME = "MobileViewer"; //$NON-NLS-1$
 
@@ -74,7 +74,7 @@ public class MobileThoughtViewer extends ShelfViewer {
         viewer = new TreeViewer(c, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
         viewer.setUseHashlookup(true);
         viewer.setSorter(sorter);
-        viewer.setContentProvider(new ThoughtContentProvider());
+        viewer.setContentProvider(new TreeContentProvider());
         viewer.setLabelProvider(new ThoughtLabelProvider());
 
         viewer.getTree().setLayoutData(data);
@@ -91,7 +91,7 @@ public class MobileThoughtViewer extends ShelfViewer {
     private ViewerSorter createSorter() {
         SorterFactory sorterFactory = SorterFactory.getInstance();
         String lastSorter = SyncSettings.getLastMobileSortingOrder();
-        if (lastSorter != null && !StringUtil.isEmpty(lastSorter)) {
+        if (lastSorter != null && !StringUtils.isEmpty(lastSorter)) {
             try {
                 return sorterFactory.getSorter(SorterName.fromName(lastSorter));
             } catch (IllegalArgumentException e) {
@@ -139,7 +139,7 @@ public class MobileThoughtViewer extends ShelfViewer {
             ThoughtState.VISIBLE);
         List<Thought> thoughts = (List<Thought>) (List) DaoProvider.getInstance().getThoughts(ThoughtState.MOBILE);
         for (Thought thought : thoughts) {
-            root.add((ThoughtNodeChild) buildNode(thought));
+            root.add((ThoughtNode) buildNode(thought));
         }
         return root;
     }
@@ -148,7 +148,7 @@ public class MobileThoughtViewer extends ShelfViewer {
     private ThoughtNode buildNode(Thought t) {
         ThoughtType tType = ThoughtType.getThoughtType(t.getType());
         ThoughtState tState = ThoughtState.getThoughtState(t.getState());
-        Color color = CacheManager.getInstance().getColor(t.getMarkerRedColor(), t.getMarkerGreenColor(),
+        Color color = ColorRegistry.getInstance().getColor(t.getMarkerRedColor(), t.getMarkerGreenColor(),
             t.getMarkerBlueColor());
         return new ThoughtNode(t.getTitle(), tType, t.getId(), t.getCreatedDate(),
             t.getModifiedDate(), t.getViewDate(), color, t.getSortIndex(), tState);

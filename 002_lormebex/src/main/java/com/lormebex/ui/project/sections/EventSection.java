@@ -1,10 +1,11 @@
 package com.lormebex.ui.project.sections;
 
+import com.lormebex.ui.forms.task.AbstractSection;
 import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.subthought.ThoughtEvent;
-import com.lormebex.images.CacheManager;
-import com.lormebex.images.ThemeColor;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
 
 import java.sql.Timestamp;
@@ -23,7 +24,7 @@ import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
 
-public class EventSection extends FormSectionBase {
+public class EventSection extends AbstractSection {
 	protected static final int MARGIN_TOP = 10;
 	protected static final int MARGIN_BOTTOM = 10;
 	protected static final int PREFERRED_WIDTH = 400;
@@ -38,14 +39,14 @@ public class EventSection extends FormSectionBase {
 	private DateChooserCombo startDateChooser;
 	private DateChooserCombo endDateChooser;
 	final ThoughtEditors editors;
-	private final CacheManager colors;
+	private final ColorRegistry colors;
 
 	public EventSection(Thought thought, FormToolkit toolkit,
 			ThoughtEditors editors) {
 		this.event = (ThoughtEvent) thought;
 		this.toolkit = toolkit;
 		this.editors = editors;
-		this.colors = CacheManager.getInstance();
+		this.colors = ColorRegistry.getInstance();
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class EventSection extends FormSectionBase {
 		section = new Section(form.getBody(), Section.NO_TITLE);
 		section.setText(Messages.EventSection_0);
 		section.setLayoutData(createLayoutData());
-		section.setBackground(CacheManager.getInstance().getColor(ThemeColor.BACKGROUND));
+		section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.BACKGROUND));
 
 		// The container...
 		composite = toolkit.createComposite(section, SWT.WRAP);
@@ -71,7 +72,7 @@ public class EventSection extends FormSectionBase {
 		Label locationLabel = new Label(composite, SWT.NONE);
 		locationLabel.setText(Messages.EventSection_1);
 		locationLabel.setLayoutData(labels);
-		locationLabel.setBackground(colors.getColor(ThemeColor.BACKGROUND));
+		locationLabel.setBackground(colors.getColor(ColorKeys.BACKGROUND));
 		// The 'location' text...
 		FormData locationData = new FormData();
 		locationData.left = new FormAttachment(locationLabel, 10);
@@ -93,7 +94,7 @@ public class EventSection extends FormSectionBase {
 		Label startDateLabel = new Label(composite, SWT.NONE);
 		startDateLabel.setText(Messages.EventSection_2);
 		startDateLabel.setLayoutData(startDateLabels);
-		startDateLabel.setBackground(colors.getColor(ThemeColor.BACKGROUND));
+		startDateLabel.setBackground(colors.getColor(ColorKeys.BACKGROUND));
 		FormData startDateData = new FormData();
 		startDateData.left = new FormAttachment(startDateLabel, 10);
 		startDateData.top = new FormAttachment(locationText, 10);
@@ -118,7 +119,7 @@ public class EventSection extends FormSectionBase {
 		Label endDateLabel = new Label(composite, SWT.NONE);
 		endDateLabel.setText(Messages.EventSection_3);
 		endDateLabel.setLayoutData(endDateLabels);
-		endDateLabel.setBackground(colors.getColor(ThemeColor.BACKGROUND));
+		endDateLabel.setBackground(colors.getColor(ColorKeys.BACKGROUND));
 		FormData endDateData = new FormData();
 		endDateData.left = new FormAttachment(endDateLabel, 10);
 		endDateData.top = new FormAttachment(startDateChooser, 10);

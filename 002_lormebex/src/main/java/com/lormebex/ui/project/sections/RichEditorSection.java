@@ -1,10 +1,11 @@
 package com.lormebex.ui.project.sections;
 
-import com.lormebex.images.CacheManager;
-import com.lormebex.images.ThemeColor;
+import com.lormebex.ui.forms.task.AbstractSection;
+import com.lormebex.cache.ColorRegistry;
+import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.editor.ThoughtRichTextViewer;
-import com.lormebex.util.DialogHelper;
+import com.lormebex.dialogs.ErrorDialogs;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.SWT;
@@ -17,7 +18,7 @@ import org.eclipse.ui.forms.widgets.Section;
 /**
  * This is the section used to display the rich text viewer/editor...
  */
-public class RichEditorSection extends FormSectionBase {
+public class RichEditorSection extends AbstractSection {
 	private ThoughtEditors editors;
 	private FormToolkit toolkit;
 
@@ -33,11 +34,11 @@ public class RichEditorSection extends FormSectionBase {
 				| Section.EXPANDED);
 
 		section.setLayoutData(createFillLayoutData());
-		section.setBackground(CacheManager.getInstance().getColor(ThemeColor.BACKGROUND));
+		section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.BACKGROUND));
 
 		// The container...
 		Composite composite = toolkit.createComposite(section, SWT.WRAP);
-		composite.setBackground(CacheManager.getInstance().getColor(ThemeColor.BACKGROUND));
+		composite.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.BACKGROUND));
 		FillLayout layout = new FillLayout(SWT.VERTICAL);
 		layout.marginHeight = 0;
 		layout.marginWidth = 0;
@@ -48,7 +49,7 @@ public class RichEditorSection extends FormSectionBase {
 		try {
 			new ThoughtRichTextViewer(composite, editors).focusEditor();
 		} catch (CoreException e) {
-			DialogHelper.showError("Error", "Can't create rich editor!", e, true);
+			ErrorDialogs.showError("Error", "Can't create rich editor!", e, true);
 		}
 
 		// Add the container to the section...

@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog.attachment;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -49,7 +49,7 @@ public class MustOverwriteAttachmentDialog extends AbstractStandardDialog {
     Label bodyIcon = new Label(c, SWT.NONE);
     bodyIcon.setText("");
     bodyIcon
-        .setImage(ImageRegistry.getInstance().getImage("icons/apps/exclamation.png"));
+        .setImage(ImageCache.getInstance().getImage("icons/apps/exclamation.png"));
     bodyIcon.setLayoutData(bodyContentFormData);
 
     FormData bodyContentFormData2 = new FormData();

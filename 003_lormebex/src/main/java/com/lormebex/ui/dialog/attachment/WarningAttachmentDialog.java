@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog.attachment;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
@@ -75,7 +75,7 @@ public class WarningAttachmentDialog extends AbstractStandardDialog {
       fileIconFormData.top = new FormAttachment(bodyContentLabel, 10);
       Label fileIconLabel = new Label(c, SWT.NONE);
       fileIconLabel.setText("");
-      fileIconLabel.setImage(ImageRegistry.getInstance().getImage(
+      fileIconLabel.setImage(ImageCache.getInstance().getImage(
           "icons/apps/page_white_error.png"));
       fileIconLabel.setLayoutData(fileIconFormData);
       fileIconLabel.setToolTipText(filePath);

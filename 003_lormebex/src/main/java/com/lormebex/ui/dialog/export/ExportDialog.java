@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog.export;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.FontManager;
+import com.lormebex.cache.FontCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.ui.exportwizard.ExportFormat;
 
@@ -68,7 +68,7 @@ public class ExportDialog extends AbstractStandardDialog {
 	
 		try {
 			int size = parent.getFont().getFontData()[0].getHeight();
-			messageLabel2.setFont (FontManager.getInstance().getFont(parent.getFont().getFontData()[0].getName(), SWT.BOLD, size));
+			messageLabel2.setFont (FontCache.getInstance().getFont(parent.getFont().getFontData()[0].getName(), SWT.BOLD, size));
 		}
 		catch (Exception e) {
 			messageLabel2.setFont(parent.getFont());

@@ -18,7 +18,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.ui.actions.AttachmentUtils;
 import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.actions.UiHelper;
 
 import freemarker.template.Configuration;
@@ -293,7 +293,7 @@ public class HtmlExporter {
 	}
 	
 	private String replaceLinks(String content, List exportedThoughtIds) {
-		String resultContent = MobileSyncService.processContent(content, true);
+		String resultContent = MobileSync.processContent(content, true);
 
 		Pattern searchPatter = Pattern
 				.compile("http\\:\\/\\/notes-app\\.example\\/open\\?id=(\\d*)");

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.export.ExportContent;
-import com.lormebex.resources.FontManager;
+import com.lormebex.cache.FontCache;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
@@ -75,7 +75,7 @@ public class ImportProgressDialog extends AbstractStandardDialog
         {
             int fontSize = parent.getFont().getFontData()[0].getHeight();
 
-            Font font = FontManager.getInstance().getFont(
+            Font font = FontCache.getInstance().getFont(
                     parent.getFont().getFontData()[0].getName(), 
                     SWT.BOLD, 
                     fontSize);

@@ -3,7 +3,7 @@ package com.lormebex.ui.dialog.mobilesync;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LockHelper;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -59,7 +59,7 @@ public class AppLockDialog  extends AbstractStandardDialog
 
         Label labelThatWeWantNice = new Label(controlHolder, SWT.NONE);
         labelThatWeWantNice.setText(""); //$NON-NLS-1$
-        labelThatWeWantNice.setImage(ImageRegistry.getInstance().getImage(
+        labelThatWeWantNice.setImage(ImageCache.getInstance().getImage(
             "icons/apps/lock-exclamation.png")); //$NON-NLS-1$
         labelThatWeWantNice.setLayoutData(layoutInfo);
 
@@ -96,7 +96,7 @@ public class AppLockDialog  extends AbstractStandardDialog
         layoutInfo.width = 20;
         errorIcon = new Label(controlHolder, SWT.NONE);
         errorIcon.setText(""); //$NON-NLS-1$
-        errorIcon.setImage(ImageRegistry.getInstance().getImage(
+        errorIcon.setImage(ImageCache.getInstance().getImage(
             "icons/apps/bullet_error.png")); //$NON-NLS-1$
         errorIcon.setLayoutData(layoutInfo);
 

@@ -1,8 +1,8 @@
 package com.lormebex.ui.dialog.mobilesync;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.FontManager;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.FontCache;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -65,7 +65,7 @@ public class MobileSyncDialog extends AbstractStandardDialog
         try
         {
             int fontHeight = parent.getFont().getFontData()[0].getHeight();
-            statusLabel.setFont(FontManager.getInstance()
+            statusLabel.setFont(FontCache.getInstance()
                 .getFont(parent.getFont().getFontData()[0].getName(), SWT.BOLD, fontHeight));
         }
         catch (Exception e)
@@ -89,7 +89,7 @@ public class MobileSyncDialog extends AbstractStandardDialog
         layoutInfo.height = 25;
 
         Label infoIconLabel = new Label(controlHolder, SWT.CENTER);
-        infoIconLabel.setImage(ImageRegistry.getInstance().getImage(
+        infoIconLabel.setImage(ImageCache.getInstance().getImage(
             "icons/apps/information.png")); //$NON-NLS-1$
         infoIconLabel.setLayoutData(layoutInfo);
 

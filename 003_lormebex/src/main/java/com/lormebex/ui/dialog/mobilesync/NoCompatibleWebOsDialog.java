@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog.mobilesync;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -41,7 +41,7 @@ public class NoCompatibleWebOsDialog extends AbstractStandardDialog
 
         Label labelThatWeWantNice = new Label(controlHolder, SWT.NONE);
         labelThatWeWantNice.setText(""); //$NON-NLS-1$
-        labelThatWeWantNice.setImage(ImageRegistry.getInstance().getImage(
+        labelThatWeWantNice.setImage(ImageCache.getInstance().getImage(
             "icons/apps/exclamation.png")); //$NON-NLS-1$
         labelThatWeWantNice.setLayoutData(layoutInfo);
 

@@ -1,8 +1,8 @@
 package com.lormebex.ui.dialog.mobilesync;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -70,7 +70,7 @@ public class NoSyncPathDialog extends AbstractStandardDialog {
         pathIconData.top = new FormAttachment(noSyncPathLabel, 10);
         pathIcon = new Label(composite, SWT.NONE);
         pathIcon.setText("");
-        pathIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/folder_error.png"));
+        pathIcon.setImage(ImageCache.getInstance().getImage("icons/apps/folder_error.png"));
         pathIcon.setLayoutData(pathIconData);
 
         FormData constraintData = new FormData();
@@ -90,7 +90,7 @@ public class NoSyncPathDialog extends AbstractStandardDialog {
         messageIconData.width = 20;
         messageLabel = new Label(composite, SWT.NONE);
         messageLabel.setText("");
-        messageLabel.setImage(ImageRegistry.getInstance().getImage("icons/apps/bullet_error.png"));
+        messageLabel.setImage(ImageCache.getInstance().getImage("icons/apps/bullet_error.png"));
         messageLabel.setLayoutData(messageIconData);
 
         // message area
@@ -121,9 +121,9 @@ public class NoSyncPathDialog extends AbstractStandardDialog {
                 if (path != null && path.length() > 0) {
                     pathLabel.setText(path);
                 }
-                selectedPath = MobileSyncService.validateSyncPath(path);
+                selectedPath = MobileSync.validateSyncPath(path);
                 if (selectedPath != null) {
-                    pathIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/folder_go.png"));
+                    pathIcon.setImage(ImageCache.getInstance().getImage("icons/apps/folder_go.png"));
                     setMessage(null);
                     okButton.setText(Messages.NoSyncPathDialog_5);
                     okButton.setData(BUTTON_STATE_KEY, null);

@@ -1,7 +1,7 @@
 package com.lormebex.ui.dialog.mobilesync;
 
 import com.lormebex.Messages;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -43,7 +43,7 @@ public class ResetDevicePairingDialog extends AbstractStandardDialog {
         iconData.left = new FormAttachment(composite, 15);
         Label infoIcon = new Label(composite, SWT.NONE);
         infoIcon.setText("");
-        infoIcon.setImage(ImageRegistry.getInstance().getImage("icons/apps/exclamation.png"));
+        infoIcon.setImage(ImageCache.getInstance().getImage("icons/apps/exclamation.png"));
         infoIcon.setLayoutData(iconData);
 
         // label

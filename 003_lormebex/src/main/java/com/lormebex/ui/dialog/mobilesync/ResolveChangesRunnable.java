@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.ThoughtException;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.dialogs.ErrorDialogs;
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.conflict.ConflictChoice;
 import com.lormebex.ui.conflict.ConflictResolvingDialog;
 import com.lormebex.ui.conflict.ConflictResolvingWizard;
@@ -48,34 +48,34 @@ class ResolveChangesRunnable implements Runnable
                     {
                         final List thoughtList = new ArrayList(1);
                         thoughtList.add(item.getThought());
-                        MobileSyncService.applyRemoteRemoved(thoughtList, syncKey);
+                        MobileSync.applyRemoteRemoved(thoughtList, syncKey);
                     }
                     if (item.isMobileChange())
                     {
                         final List thoughtList = new ArrayList(1);
                         thoughtList.add(item.getThought());
-                        MobileSyncService.applyRemoteAdded(thoughtList, syncKey);
+                        MobileSync.applyRemoteAdded(thoughtList, syncKey);
                     }
                     if (item.isDesktopDelete())
                     {
                         final List thoughtList = new ArrayList(1);
                         thoughtList.add(item.getThought());
-                        MobileSyncService.applyLocalUpdated(thoughtList);
+                        MobileSync.applyLocalUpdated(thoughtList);
                     }
                     if (item.isMobileDelete())
                     {
                         final List thoughtList = new ArrayList(1);
                         thoughtList.add(item.getThought());
-                        MobileSyncService.applyRemoteUpdated(thoughtList, syncKey);
+                        MobileSync.applyRemoteUpdated(thoughtList, syncKey);
                     }
 
                     if (item.isDesktopKeep())
                     {
-                        MobileSyncService.keepDesktopThought(item.getThought());
+                        MobileSync.keepDesktopThought(item.getThought());
                     }
                     if (item.isMobileKeep())
                     {
-                        MobileSyncService.keepMobileThought(item.getThought(), syncKey);
+                        MobileSync.keepMobileThought(item.getThought(), syncKey);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.lormebex.ui.dialog.mobilesync;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.model.Thought;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.ui.dialog.AbstractStandardDialog;
 import com.lormebex.ui.editor.ThoughtViewer;
@@ -37,7 +37,7 @@ public class SyncCompareDialog extends AbstractStandardDialog {
     private static final String REMOTE_TITLE = Messages.SyncCompareDialog_2;
     private static final String LOCAL_TITLE = Messages.SyncCompareDialog_3;
 
-    private final ImageRegistry imageRegistry = ImageRegistry.getInstance();
+    private final ImageCache imageRegistry = ImageCache.getInstance();
     private final Thought localThought;
     private final Thought remoteThought;
     private ThoughtViewer contentViewer;

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.ThoughtException;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.dialogs.ErrorDialogs;
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.ui.helper.MobileSync;
 
 class SyncRunnable implements Runnable
 {
@@ -19,9 +19,9 @@ class SyncRunnable implements Runnable
     public void run()
     {
         String webOsPath = null;
-        if (!MobileSyncService.isSyncPathStored())
+        if (!MobileSync.isSyncPathStored())
         {
-            webOsPath = MobileSyncService.detectSyncPath();
+            webOsPath = MobileSync.detectSyncPath();
             if (webOsPath == null)
             {
                 // Show dialog and ask for path.
@@ -40,34 +40,34 @@ class SyncRunnable implements Runnable
         }
         else
         {
-            webOsPath = MobileSyncService.getStoredSyncPath();
+            webOsPath = MobileSync.getStoredSyncPath();
         }
 
         try
         {
             if (webOsPath != null)
             {
-                SyncedThoughts st = MobileSyncService.readSyncedThoughts(webOsPath);
+                SyncedThoughts st = MobileSync.readSyncedThoughts(webOsPath);
 
                 syncThread.dialog.updateProgress(20, Messages.MobileSyncDialog_3);
-                if (!MobileSyncService.isCompatibleVersion(webOsPath))
+                if (!MobileSync.isCompatibleVersion(webOsPath))
                 {
                     new NoCompatibleWebOsDialog(syncThread.dialog.getParentShell()).open();
                     syncThread.dialog.getDialog().close();
                 }
                 else
                 {
-                    if (MobileSyncService.isPairingChanged(webOsPath))
+                    if (MobileSync.isPairingChanged(webOsPath))
                     {
                         ResetDevicePairingDialog dlg =
                             new ResetDevicePairingDialog(syncThread.dialog.getParentShell());
                         if (dlg.open() == 0)
                         {
                             syncThread.dialog.updateProgress(25, Messages.MobileSyncDialog_19);
-                            MobileSyncService.resetPairing();
+                            MobileSync.resetPairing();
 
-                            MobileSyncService.clearSyncData(webOsPath);
-                            MobileSyncService.pairDevice(webOsPath);
+                            MobileSync.clearSyncData(webOsPath);
+                            MobileSync.pairDevice(webOsPath);
                             if (st.isLocked())
                             {
                                 AppLockDialog alDlg =
@@ -125,34 +125,34 @@ class SyncRunnable implements Runnable
         syncThread.dialog.updateProgress(30, Messages.MobileSyncDialog_4);
         try
         {
-            MobileSyncService.prepareSync(aWebOsPath);
+            MobileSync.prepareSync(aWebOsPath);
 
             final SyncChangeSet changeSet =
-                MobileSyncService.computeChangeSet(aWebOsPath);
+                MobileSync.computeChangeSet(aWebOsPath);
 
             syncThread.dialog.updateProgress(40, Messages.MobileSyncDialog_5);
 
-            MobileSyncService.applyLocalRemoved(changeSet.getLocalRemoved(), aWebOsPath);
+            MobileSync.applyLocalRemoved(changeSet.getLocalRemoved(), aWebOsPath);
 
             syncThread.dialog.updateProgress(50, Messages.MobileSyncDialog_6);
 
-            MobileSyncService.applyLocalAdded(changeSet.getLocalAdded(), aWebOsPath);
+            MobileSync.applyLocalAdded(changeSet.getLocalAdded(), aWebOsPath);
 
             syncThread.dialog.updateProgress(60, Messages.MobileSyncDialog_7);
 
-            MobileSyncService.applyRemoteRemoved(changeSet.getRemoteRemoved(), aWebOsPath);
+            MobileSync.applyRemoteRemoved(changeSet.getRemoteRemoved(), aWebOsPath);
 
             syncThread.dialog.updateProgress(70, Messages.MobileSyncDialog_8);
 
-            MobileSyncService.applyRemoteAdded(changeSet.getRemoteAdded(), aWebOsPath);
+            MobileSync.applyRemoteAdded(changeSet.getRemoteAdded(), aWebOsPath);
 
             syncThread.dialog.updateProgress(80, Messages.MobileSyncDialog_9);
 
-            MobileSyncService.applyLocalUpdated(changeSet.getLocalUpdated());
+            MobileSync.applyLocalUpdated(changeSet.getLocalUpdated());
 
             syncThread.dialog.updateProgress(90, Messages.MobileSyncDialog_10);
 
-            MobileSyncService.applyRemoteUpdated(changeSet.getRemoteUpdated(), aWebOsPath);
+            MobileSync.applyRemoteUpdated(changeSet.getRemoteUpdated(), aWebOsPath);
 
             if (changeSet.hasMergeChanges())
             {
@@ -190,12 +190,12 @@ class SyncRunnable implements Runnable
      */
     final void finishSync(final String aWebOsPath, final boolean success)
     {
-        MobileSyncService.closeSync(aWebOsPath);
+        MobileSync.closeSync(aWebOsPath);
         if (success)
         {
-            MobileSyncService.commitMobileData(aWebOsPath);
-            MobileSyncService.commitDesktopData();
-            MobileSyncService.saveSyncState(aWebOsPath);
+            MobileSync.commitMobileData(aWebOsPath);
+            MobileSync.commitDesktopData();
+            MobileSync.saveSyncState(aWebOsPath);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Attachment;
@@ -12,9 +13,9 @@ import org.eclipse.swt.events.SelectionListener;
 
 class AttachmentDescriptionListener implements SelectionListener
 {
-   final DropContext owner;
+   final AttachmentSection owner;
 
-   AttachmentDescriptionListener(DropContext owner)
+   AttachmentDescriptionListener(AttachmentSection owner)
    {
 	  this.owner = owner;
    }

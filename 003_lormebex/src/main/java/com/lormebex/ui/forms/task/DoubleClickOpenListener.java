@@ -1,13 +1,14 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 
 class DoubleClickOpenListener implements MouseListener
 {
-   final DropContext owner;
+   final AttachmentSection owner;
 
-   DoubleClickOpenListener(DropContext owner)
+   DoubleClickOpenListener(AttachmentSection owner)
    {
 	  this.owner = owner;
    }

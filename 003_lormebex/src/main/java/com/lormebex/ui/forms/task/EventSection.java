@@ -6,7 +6,7 @@ import com.lormebex.data.model.subthought.ThoughtEvent;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtChangeHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -203,6 +203,6 @@ public class EventSection extends AbstractSection
    final void notifyChanged()
    {
       editors.setDirty(true);
-      ThoughtChangeHandler.getInstance().setDirty(true, event.getId());
+      ThoughtDirtyTracker.getInstance().setDirty(true, event.getId());
    }
 }

@@ -1,5 +1,6 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import com.ibm.icu.text.Normalizer;
 import com.lormebex.attachments.AddAttachmentJob;
 import com.lormebex.core.util.LogHelper;
@@ -7,7 +8,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.ui.actions.AttachmentUtils;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.attachment.WarningAttachmentDialog;
 
 import java.io.File;
@@ -29,14 +30,14 @@ public class FileDropHandler extends DropTargetAdapter
 {
    private final FileTransfer fileTransfer = FileTransfer.getInstance();
    private final Thought thought;
-   final DropContext owner;
+   final AttachmentSection owner;
 
    /**
     * Constructor.
     * @param t Thought
     * @param theOwner reference on panel, added the drop listener,
     */
-   public FileDropHandler(Thought t, DropContext theOwner)
+   public FileDropHandler(Thought t, AttachmentSection theOwner)
    {
       thought = t;
       owner = theOwner;
@@ -126,7 +127,7 @@ public class FileDropHandler extends DropTargetAdapter
    private void importFiles(String[] data)
    {
       if (!LicenseChecker.isLicensed()) {
-         new AccessDeniedDialog(UiHelper.getActiveShell()).open();
+         new SorryDialog(UiHelper.getActiveShell()).open();
          return;
       }
 

@@ -7,7 +7,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.util.LinkType;
 import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.dialogs.ErrorDialogs;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.EditorUtils;
 import com.lormebex.ui.actions.UiHelper;
 
@@ -134,7 +134,7 @@ public class LinkSection extends AbstractSection {
             iconLabel.setImage(UiHelper.getThoughtImage(thoughtLink));
         }
         else {
-            Image linkImage = ImageRegistry.getInstance().getImage("icons/apps/world.png"); //$NON-NLS-1$
+            Image linkImage = ImageCache.getInstance().getImage("icons/apps/world.png"); //$NON-NLS-1$
             iconLabel.setImage(linkImage);
         }
 

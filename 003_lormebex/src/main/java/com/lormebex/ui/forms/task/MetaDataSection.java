@@ -10,7 +10,7 @@ import com.lormebex.data.model.util.LinkType;
 import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.dialogs.StringHelper;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.AttachmentUtils;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.DateFormatUtils;
@@ -167,7 +167,7 @@ public class MetaDataSection extends AbstractSection {
 		
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/time_add.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, createDate, SWT.WRAP);
@@ -179,7 +179,7 @@ public class MetaDataSection extends AbstractSection {
 			
 			imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 			imageLabel.setLayoutData(indentData);
-			imageLabel.setImage(ImageRegistry.getInstance().getImage(
+			imageLabel.setImage(ImageCache.getInstance().getImage(
 	                "icons/apps/hourglass.png"));
 
 			infoLabel = toolkit.createLabel(clientArea, ageText, SWT.WRAP);
@@ -189,7 +189,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/pencil.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, modString.toString(), SWT.WRAP);
@@ -198,7 +198,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/eye.png"));
 
 
@@ -216,7 +216,7 @@ public class MetaDataSection extends AbstractSection {
 
 			imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 			imageLabel.setLayoutData(indentData);
-			imageLabel.setImage(ImageRegistry.getInstance().getImage(
+			imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/page_refresh.png"));
 
 			infoLabel = toolkit.createLabel(clientArea, syncString.toString(), SWT.WRAP);
@@ -225,7 +225,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/page_white_put.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, new StringBuilder(Messages.MetaDataSection_8).append(linksFrom).toString(),
@@ -234,7 +234,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/page_white_get.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, new StringBuilder(Messages.MetaDataSection_9).append(linksTo).toString(), SWT.WRAP);
@@ -242,7 +242,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/attach.png"));
 
 		String attachStr = new StringBuilder(Messages.MetaDataSection_13).append(String.valueOf(attachCount)).toString();
@@ -257,7 +257,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/tag_orange.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, new StringBuilder(Messages.MetaDataSection_10).append(tags).toString(),
@@ -266,7 +266,7 @@ public class MetaDataSection extends AbstractSection {
 
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/items/page.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, new StringBuilder(Messages.MetaDataSection_11).append(children)
@@ -275,7 +275,7 @@ public class MetaDataSection extends AbstractSection {
 		
 		imageLabel = toolkit.createLabel(clientArea, "", SWT.WRAP);
 		imageLabel.setLayoutData(indentData);
-		imageLabel.setImage(ImageRegistry.getInstance().getImage(
+		imageLabel.setImage(ImageCache.getInstance().getImage(
                 "icons/apps/keyboard.png"));
 
 		infoLabel = toolkit.createLabel(clientArea, new StringBuilder(Messages.MetaDataSection_12).append(wordCount)

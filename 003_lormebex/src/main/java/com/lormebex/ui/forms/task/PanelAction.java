@@ -1,13 +1,14 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 class PanelAction extends Action
 {
-   final DropContext owner;
+   final AttachmentSection owner;
 
-   PanelAction(DropContext owner, String text, ImageDescriptor image)
+   PanelAction(AttachmentSection owner, String text, ImageDescriptor image)
    {
       super(text, image);
 	  this.owner = owner;

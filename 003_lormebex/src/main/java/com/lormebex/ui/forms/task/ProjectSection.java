@@ -11,7 +11,7 @@ import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtChangeHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class ProjectSection extends AbstractSection {
 
 	final void markDirty() {
 		editors.setDirty(true);
-		ThoughtChangeHandler.getInstance().setDirty(true, project.getId());
+		ThoughtDirtyTracker.getInstance().setDirty(true, project.getId());
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import com.lormebex.data.model.Thought;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
@@ -18,7 +19,7 @@ import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
 
-import com.lormebex.ui.editor.RichEditorViewer;
+import com.lormebex.ui.editor.ThoughtRichTextViewer;
 import com.lormebex.dialogs.ErrorDialogs;
 
 public class RichEditorSection extends AbstractSection {
@@ -29,9 +30,9 @@ public class RichEditorSection extends AbstractSection {
 
 	private Thought thought;
 
-	private DropContext dropContext;
+	private AttachmentSection dropContext;
 
-	public RichEditorSection(ThoughtEditors editors, FormToolkit toolkit, Thought thought, DropContext dropContext) {
+	public RichEditorSection(ThoughtEditors editors, FormToolkit toolkit, Thought thought, AttachmentSection dropContext) {
 		this.editors = editors;
 		this.toolkit = toolkit;
 		this.thought = thought;
@@ -52,7 +53,7 @@ public class RichEditorSection extends AbstractSection {
 		fillLayout.spacing = 0;
 		composite.setLayout(fillLayout);
 		try {
-			RichEditorViewer editorContent = new RichEditorViewer(composite, editors);
+			ThoughtRichTextViewer editorContent = new ThoughtRichTextViewer(composite, editors);
 			editorContent.initialize();
 			createDropTarget(editorContent);
 		}
@@ -62,7 +63,7 @@ public class RichEditorSection extends AbstractSection {
 		section.setClient(composite);
 	}
 
-	private DropTarget createDropTarget(RichEditorViewer editorContent) {
+	private DropTarget createDropTarget(ThoughtRichTextViewer editorContent) {
 		DropTarget target = new DropTarget(editorContent.getControl(), DND.DROP_COPY);
 		final FileTransfer fileTransfer = FileTransfer.getInstance();
 		@SuppressWarnings("rawtypes")

@@ -1,13 +1,14 @@
 package com.lormebex.ui.forms.task;
 
+import com.lormebex.ui.attach.AttachmentSection;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
 class SelectSaveListener implements SelectionListener
 {
-   final DropContext owner;
+   final AttachmentSection owner;
 
-   SelectSaveListener(DropContext owner)
+   SelectSaveListener(AttachmentSection owner)
    {
 	  this.owner = owner;
    }

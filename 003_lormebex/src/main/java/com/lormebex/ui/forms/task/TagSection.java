@@ -11,10 +11,10 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.handlers.thought.EditTagsHandler;
-import com.lormebex.ui.navigator.nodes.TagNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class TagSection extends AbstractSection {
 				Tag tag = (Tag) iterator.next();
 				Label iconLabel = toolkit.createLabel(tagComposite, "", SWT.WRAP);
 				iconLabel.setLayoutData(tagLabelLayout);
-				iconLabel.setImage(com.lormebex.resources.ImageRegistry.getInstance().getImage("icons/apps/tag_orange.png"));
+				iconLabel.setImage(com.lormebex.cache.ImageCache.getInstance().getImage("icons/apps/tag_orange.png"));
 				iconLabel.setToolTipText(new StringBuilder(Messages.TagSection_4).append(tag.getTagName()).toString());
 				iconLabel.addMouseListener(new TagRevealMouseListener(this, tag));
 				Label nameLabel = toolkit.createLabel(tagComposite, tag.getTagName(), SWT.WRAP);
@@ -136,7 +136,7 @@ public class TagSection extends AbstractSection {
 			Label messageLabel = toolkit.createLabel(tagComposite, Messages.TagSection_2, SWT.WRAP);
 			Label addIcon = toolkit.createLabel(tagComposite, "", SWT.WRAP);
 			addIcon.setLayoutData(tagLabelLayout);
-			addIcon.setImage(com.lormebex.resources.ImageRegistry.getInstance().getImage("icons/apps/tag_blue_edit.png"));
+			addIcon.setImage(com.lormebex.cache.ImageCache.getInstance().getImage("icons/apps/tag_blue_edit.png"));
 			addIcon.setToolTipText(TITLE);
 			addIcon.addMouseListener(new EditTagsMouseListener(this));
 			tagLabels.put(addIcon, messageLabel);
@@ -197,7 +197,7 @@ public class TagSection extends AbstractSection {
 		if (LicenseChecker.isLicensed()) {
 			new EditTagsHandler().execute(null);
 		} else {
-			new AccessDeniedDialog(tagComposite.getShell()).open();
+			new SorryDialog(tagComposite.getShell()).open();
 		}
 	}
 

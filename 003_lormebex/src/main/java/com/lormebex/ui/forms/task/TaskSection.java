@@ -12,7 +12,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.editor.ThoughtEditors;
-import com.lormebex.ui.handlers.thought.ThoughtChangeHandler;
+import com.lormebex.ui.handlers.thought.ThoughtDirtyTracker;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -380,6 +380,6 @@ public class TaskSection extends AbstractSection {
 
 	void notifyChanged() {
 		editors.setDirty(true);
-		ThoughtChangeHandler.getInstance().notifyDataChanged(true, task.getId());
+		ThoughtDirtyTracker.getInstance().notifyDataChanged(true, task.getId());
 	}
 }

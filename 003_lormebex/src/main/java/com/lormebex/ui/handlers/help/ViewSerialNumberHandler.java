@@ -1,7 +1,7 @@
 package com.lormebex.ui.handlers.help;
 
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.licensing.LicenseType;
+import com.lormebex.license.LicenseType;
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.dialog.ActivationCodeDialog;

@@ -4,7 +4,7 @@ import com.lormebex.Activator;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.sorter.FreeHandSorter;
 
@@ -30,7 +30,7 @@ public class SortByFreeHandThoughtViewerHandler extends AbstractHandler {
 		if (licensed == false)
 		{
 			Shell activeShell = HandlerUtil.getActiveShell(event);
-			AccessDeniedDialog dialog = new AccessDeniedDialog(activeShell);
+			SorryDialog dialog = new SorryDialog(activeShell);
 			dialog.open();
 		}
 		else

@@ -9,7 +9,7 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.ThoughtViewSync;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.AddAndRemoveMobileSyncDialog;
 import com.lormebex.ui.dialog.mobilesync.SyncMessage;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
@@ -32,7 +32,7 @@ public class AddToMobileSyncHandler extends AbstractHandler {
 		if (!isPRO)
 		{
 			Shell shell = HandlerUtil.getActiveShell(event);			
-			AccessDeniedDialog dialogue = new AccessDeniedDialog(shell);
+			SorryDialog dialogue = new SorryDialog(shell);
 			dialogue.open();
 			return null;
 		}

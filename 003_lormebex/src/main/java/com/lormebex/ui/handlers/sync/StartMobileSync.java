@@ -1,10 +1,10 @@
 package com.lormebex.ui.handlers.sync;
 
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.actions.MobileSyncService;
+import com.lormebex.ui.helper.MobileSync;
 import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.mobilesync.MobileSyncDialog;
 import com.lormebex.ui.dialog.mobilesync.PleaseCloseEditorsDialog;
 
@@ -28,7 +28,7 @@ public class StartMobileSync extends AbstractHandler
 		if (!isPRO)
 		{
 			Shell shell = HandlerUtil.getActiveShell(event);			
-			AccessDeniedDialog dialogue = new AccessDeniedDialog(shell);
+			SorryDialog dialogue = new SorryDialog(shell);
 			dialogue.open();
 			return null;
 		}
@@ -48,7 +48,7 @@ public class StartMobileSync extends AbstractHandler
 			int openResult = syncDialog.open();
 			if (openResult == Window.OK)
 			{
-				MobileSyncService.startSync(false, false);
+				MobileSync.startSync(false, false);
 			}
 		}
 

@@ -12,8 +12,8 @@ import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
-import com.lormebex.ui.dialog.EditTagsDialog;
+import com.lormebex.ui.dialog.SorryDialog;
+import com.lormebex.ui.dialog.EditTagDialog;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
@@ -43,8 +43,8 @@ public class EditTagsHandler extends AbstractHandler {
 			IEditorInput input = editor.getEditorInput();
 			if ( input instanceof ThoughtEditorInput ) {
 				if ( !LicenseChecker.isLicensed() ) {
-					AccessDeniedDialog dialog = 
-						new AccessDeniedDialog(HandlerUtil.getActiveShell( event ) );
+					SorryDialog dialog = 
+						new SorryDialog(HandlerUtil.getActiveShell( event ) );
 					dialog.open();
 					return null;
 				}
@@ -57,8 +57,8 @@ public class EditTagsHandler extends AbstractHandler {
 					List<Tag> tags = tagDao.findTagsByThought( thoughtId );
 					
 					String tagNames = tagNames( tags );					
-					EditTagsDialog dialog =
-						new EditTagsDialog( UiHelper.getActiveShell(), 530,400,
+					EditTagDialog dialog =
+						new EditTagDialog( UiHelper.getActiveShell(), 530,400,
 								Messages.EditTagsHandler_0 + shortTitle(thought), tagNames );
 					int result = dialog.open();
 					if ( result == Window.OK ) {

@@ -1,7 +1,7 @@
 package com.lormebex.ui.handlers.thought;
 
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.export.ExportDialog;
 import com.lormebex.ui.exportwizard.ExportFormat;
 import com.lormebex.ui.exportwizard.ExportWizard;
@@ -20,8 +20,8 @@ public class ExportHandler extends AbstractHandler {
 	
 	public Object execute(final ExecutionEvent event) {		
 		if ( !LicenseChecker.isLicensed() ) {
-			AccessDeniedDialog dialog = 
-				new AccessDeniedDialog(HandlerUtil.getActiveShell( event ) );
+			SorryDialog dialog = 
+				new SorryDialog(HandlerUtil.getActiveShell( event ) );
 			dialog.open();
 			return null;
 		}

@@ -2,7 +2,7 @@ package com.lormebex.ui.handlers.thought;
 
 import com.lormebex.export.ExportContent;
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.importing.ImportProgressDialog;
 import com.lormebex.ui.csvimport.ImportWizard;
 import com.lormebex.ui.csvimport.ImportWizardDialog;
@@ -20,8 +20,8 @@ public class ImportHandler extends AbstractHandler {
 	
 	public Object execute(final ExecutionEvent event) {		
 		if ( !LicenseChecker.isLicensed() ) {
-			AccessDeniedDialog dialog = 
-				new AccessDeniedDialog(HandlerUtil.getActiveShell( event ) );
+			SorryDialog dialog = 
+				new SorryDialog(HandlerUtil.getActiveShell( event ) );
 			dialog.open();
 			return null;
 		}

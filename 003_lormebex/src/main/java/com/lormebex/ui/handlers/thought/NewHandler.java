@@ -26,7 +26,7 @@ public class NewHandler extends AbstractHandler {
 		"com.lormebex.ui.commands.thoughttypes";
 
 	public NewHandler() {
-		ThoughtChangeHandler.getInstance().addObserver( new NewHandlerObserver( this ) );		
+		ThoughtDirtyTracker.getInstance().addObserver( new SaveHandlerDefaultObserver( this ) );		
 	}
 	
 	public Object execute(final ExecutionEvent event) {
@@ -68,7 +68,7 @@ public class NewHandler extends AbstractHandler {
 				ThoughtViewSync.addThoughtToNavigator( openedThought );
 				ThoughtViewSync.updateSortIndexes( thoughtIndexes, null );
 				ThoughtViewSync.redrawNavigatorTree();
-                ThoughtChangeHandler.getInstance().notifyChanged( true, openedThought.getId() );
+                ThoughtDirtyTracker.getInstance().notifyChanged( true, openedThought.getId() );
 			
 			} catch( ThoughtCoreException e ) {
 				ErrorDialogs.showErrorWithLog(

@@ -6,7 +6,7 @@ import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.dialog.RenameDialog;
-import com.lormebex.ui.editor.EditorContent;
+import com.lormebex.ui.editor.ThoughtRichTextViewer;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 
@@ -50,14 +50,14 @@ public class RenameHandler extends AbstractHandler {
 		if ( enteredName != null && enteredName.length() > 0 ) {
 			thought.setTitle( enteredName );
 			if ( editors != null ) {
-				EditorContent content = editors.getCurrentThought();
+				ThoughtRichTextViewer content = editors.getCurrentThought();
 				ThoughtEditorInput input = ThoughtViewSync.getThoughtEditorData( content.getThoughtId() );
 				content.setTitle( enteredName );
 				input.setTitle( enteredName );
 				editors.refreshPartName();
 			}
 			DaoProvider.getThoughtDao().save( thought, true );
-			ThoughtChangeHandler.getInstance().notifyChanged( false, thought.getId() );
+			ThoughtDirtyTracker.getInstance().notifyChanged( false, thought.getId() );
 			if ( editors != null ) {
 				editors.setDirty( false );
 			}

@@ -2,7 +2,7 @@ package com.lormebex.ui.handlers.thoughtsafe;
 
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -18,7 +18,7 @@ public class SwitchThoughtSafeHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) {
 
 		if (!LicenseChecker.isLicensed()) {
-			new AccessDeniedDialog(HandlerUtil.getActiveShell(event)).open();
+			new SorryDialog(HandlerUtil.getActiveShell(event)).open();
 			return null;
 		}
 

@@ -1,7 +1,7 @@
 package com.lormebex.ui.handlers.thoughtsafe;
 
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.dialog.AccessDeniedDialog;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.ThoughtSafeInfoDialog;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -17,7 +17,7 @@ public class ThoughtSafeInfoHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) {
 
 		if (!LicenseChecker.isLicensed()) {
-			new AccessDeniedDialog(HandlerUtil.getActiveShell(event)).open();
+			new SorryDialog(HandlerUtil.getActiveShell(event)).open();
 			return null;
 		}
 

@@ -12,8 +12,7 @@ import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.nodes.NavigatorNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -71,7 +70,7 @@ public abstract class AbstractNavigatorViewer {
     for (Thought thought : thoughts) {
       if (!childDao.isChild(thought.getId())) {
         ThoughtNode node = buildNode(thought, hiddenStates);
-        topNode.addChild((NavigatorNode) node);
+        topNode.addChild((ThoughtNode) node);
       }
     }
 
@@ -98,7 +97,7 @@ public abstract class AbstractNavigatorViewer {
     for (Thought thought : thoughts) {
       if (!childDao.isChild(thought.getId()) && !hiddenStates.contains(ThoughtState.getThoughtState(thought.getState()))) {
         ThoughtNode node = buildNode(thought, hiddenStates);
-        topNode.addChild((NavigatorNode) node);
+        topNode.addChild((ThoughtNode) node);
       }
     }
 
@@ -129,7 +128,7 @@ public abstract class AbstractNavigatorViewer {
           && !hiddenStates.contains(ThoughtState.getThoughtState(thought.getState()))
           && !childDao.isChild(thought.getId())) {
         ThoughtNode node = buildNode(thought, hiddenStates);
-        topNode.addChild((NavigatorNode) node);
+        topNode.addChild((ThoughtNode) node);
       }
     }
 
@@ -165,7 +164,7 @@ public abstract class AbstractNavigatorViewer {
     for (Thought aThought : thoughts) {
       if (!hiddenStates.contains(ThoughtState.getThoughtState(aThought.getState()))) {
         ThoughtNode subNode = buildNode(aThought, hiddenStates);
-        node.addChild((NavigatorNode) subNode);
+        node.addChild((ThoughtNode) subNode);
       }
     }
 

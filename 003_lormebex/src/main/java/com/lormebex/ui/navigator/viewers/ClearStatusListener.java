@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.viewers;
 
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.ISelection;

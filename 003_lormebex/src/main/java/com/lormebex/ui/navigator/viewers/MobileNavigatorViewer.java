@@ -9,15 +9,14 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.resources.ColorCache;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.PalmSyncSettings;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.handlers.sync.StartMobileSync;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.nodes.NavigatorNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.dialogs.StringHelper;
@@ -83,7 +82,7 @@ public class MobileNavigatorViewer extends ShelfNavigatorViewer {
     treeViewer = new TreeViewer(shelfBody, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
     treeViewer.setUseHashlookup(true);
     treeViewer.setSorter(viewerSorter);
-    treeViewer.setContentProvider(new ThoughtContentProvider());
+    treeViewer.setContentProvider(new TreeContentProvider());
     treeViewer.setLabelProvider(new ThoughtLabelProvider());
     treeViewer.getTree().setLayoutData(gridData);
 
@@ -134,7 +133,7 @@ public class MobileNavigatorViewer extends ShelfNavigatorViewer {
     ToolItem ti = new ToolItem(toolBar, SWT.PUSH);
     ti.setToolTipText(Messages.NavigationMobileThoughtViewer_1);
 
-    Image img = ImageRegistry.getInstance().getImage("icons/apps/arrow_refresh.png");
+    Image img = ImageCache.getInstance().getImage("icons/apps/arrow_refresh.png");
     ti.setImage(img);
     ti.setEnabled(enabled);
 
@@ -159,7 +158,7 @@ public class MobileNavigatorViewer extends ShelfNavigatorViewer {
 
     for (Thought thought : thoughts) {
       ThoughtNode node = toNode(thought);
-      rootNode.addChild((NavigatorNode) node);
+      rootNode.addChild((ThoughtNode) node);
     }
 
     return rootNode;

@@ -2,9 +2,9 @@ package com.lormebex.ui.navigator.viewers;
 
 import com.lormebex.Messages;
 import com.lormebex.resources.ColorCache;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchFieldListener;
 import com.lormebex.ui.search.SearchMenuListener;
@@ -37,20 +37,20 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
    * Constants and properties.
    */
 
-  protected static final ImageRegistry imageRegistry = ImageRegistry.getInstance();
+  protected static final ImageCache imageRegistry = ImageCache.getInstance();
   public static final String ITEM_NAME_KEY = "ItemName";
 
   protected final PShelf shelf;
   protected final IHandlerService handlerService;
   protected final IViewSite viewSite;
-  protected final ThoughtSorter sorter;
+  protected final TagNameSorter sorter;
 
 
   public ShelfNavigatorViewer(PShelf shelf, IWorkbenchPartSite partSite, IViewSite viewSite) {
     this.shelf = shelf;
     handlerService = (IHandlerService) partSite.getService(IHandlerService.class);
     this.viewSite = viewSite;
-    sorter = new ThoughtSorter();
+    sorter = new TagNameSorter();
   }
 
 
@@ -175,7 +175,7 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
   protected Composite createShelfBody(PShelfItem shelfItem) {
     Composite shelfContainer = new Composite(shelfItem.getBody(), SWT.NONE);
     shelfContainer.setBackground(ColorCache.getInstance().getColor(255, 255, 255));
-    shelfContainer.setBackgroundImage(ImageRegistry.getInstance().getImage(
+    shelfContainer.setBackgroundImage(ImageCache.getInstance().getImage(
         "icons/apps/toolbar-background.png"));
     GridLayout gridLayout = new GridLayout();
     gridLayout.numColumns = 2;
@@ -197,7 +197,7 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
     ToolBar toolbar = new ToolBar(container, SWT.HORIZONTAL | SWT.FLAT | SWT.RIGHT);
     toolbar.setLayoutData(gridData);
     toolbar.setBackground(ColorCache.getInstance().getColor(255, 255, 255));
-    toolbar.setBackgroundImage(ImageRegistry.getInstance().getImage(
+    toolbar.setBackgroundImage(ImageCache.getInstance().getImage(
         "icons/apps/toolbar-background.png"));
 
     return toolbar;
@@ -210,7 +210,7 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
     ToolItem ti = new ToolItem(toolBar, SWT.CHECK);
     ti.setToolTipText(Messages.AbstractViewer_3);
 
-    Image img = ImageRegistry.getInstance().getImage("icons/apps/expandAll.gif");
+    Image img = ImageCache.getInstance().getImage("icons/apps/expandAll.gif");
 
     ti.setImage(img);
     ti.addSelectionListener(new ExpandAllListener(this, viewId, propertyId));
@@ -223,11 +223,11 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
     ToolItem ti = new ToolItem(toolBar, SWT.PUSH);
     ti.setToolTipText(Messages.AbstractViewer_6);
 
-    Image img = ImageRegistry.getInstance().getImage("icons/apps/refresh.gif");
+    Image img = ImageCache.getInstance().getImage("icons/apps/refresh.gif");
     ti.setImage(img);
     ti.setEnabled(enabled);
 
-    img = ImageRegistry.getInstance().getImage("icons/apps/refresh_disabled.gif");
+    img = ImageCache.getInstance().getImage("icons/apps/refresh_disabled.gif");
     ti.setDisabledImage(img);
 
     ti.addSelectionListener(new RefreshListener(this, viewId));

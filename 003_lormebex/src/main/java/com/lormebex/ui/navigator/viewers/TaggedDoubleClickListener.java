@@ -4,7 +4,7 @@ import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.AbstractTreeViewer;

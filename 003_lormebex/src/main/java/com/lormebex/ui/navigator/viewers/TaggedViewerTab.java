@@ -10,12 +10,12 @@ import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
-import com.lormebex.resources.ImageRegistry;
-import com.lormebex.ui.navigator.CommandSelectionListener;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.cache.ImageCache;
+import com.lormebex.ui.navigator.ToolItemDropdownListener;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.nodes.TagNode;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.navigator.sorter.TagNameSorter;
@@ -92,7 +92,7 @@ public class TaggedViewerTab extends ShelfNavigatorViewer {
         viewer = new TreeViewer(shelfBody, SWT.NONE);
         viewer.getTree().setLayoutData(gd);
         viewer.setUseHashlookup(true);
-        viewer.setContentProvider(new ThoughtContentProvider());
+        viewer.setContentProvider(new TreeContentProvider());
         viewer.setLabelProvider(new ThoughtLabelProvider());
         viewer.setInput(buildTree());
         viewer.setSorter(sorter2);
@@ -120,13 +120,13 @@ public class TaggedViewerTab extends ShelfNavigatorViewer {
         updateSortIcon();
 
         // create drop down menu (accessible by clicking arrow at the button)
-        CommandSelectionListener listener = new CommandSelectionListener(sortToolItem, handlerService);
+        ToolItemDropdownListener listener = new ToolItemDropdownListener(sortToolItem, handlerService);
 
         // text/img/commandId
-        listener.addItem(Messages.NavigationTaggedViewer_1, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationTaggedViewer_1, ImageCache.getInstance()
                 .getImage("icons/apps/award_star_gold_3.png"),
                 "com.lormebex.ui.commands.SortByTopTaggedViewerCommand");
-        listener.addItem(Messages.NavigationTaggedViewer_2, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationTaggedViewer_2, ImageCache.getInstance()
                 .getImage("icons/apps/font.png"),
                 "com.lormebex.ui.commands.SortByNameTaggedViewerCommand");
         sortToolItem.addSelectionListener(listener);
@@ -134,7 +134,7 @@ public class TaggedViewerTab extends ShelfNavigatorViewer {
     }
 
     public void updateSortIcon() {
-        ImageRegistry reg = ImageRegistry.getInstance();
+        ImageCache reg = ImageCache.getInstance();
         Image img = null;
         ViewerSorter sorter = sorter2;
 

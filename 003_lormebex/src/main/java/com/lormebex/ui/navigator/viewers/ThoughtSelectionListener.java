@@ -3,7 +3,7 @@ package com.lormebex.ui.navigator.viewers;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.ISelection;

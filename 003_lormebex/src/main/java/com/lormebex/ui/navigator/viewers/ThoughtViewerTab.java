@@ -5,10 +5,10 @@ import com.lormebex.dialogs.StringHelper;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.resources.ImageRegistry;
+import com.lormebex.cache.ImageCache;
 import com.lormebex.licensing.LicenseChecker;
-import com.lormebex.ui.navigator.CommandSelectionListener;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.ToolItemDropdownListener;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.sorter.ColorSorter;
 import com.lormebex.ui.navigator.sorter.CreateDateSorter;
@@ -17,7 +17,7 @@ import com.lormebex.ui.navigator.sorter.LastViewDateSorter;
 import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.navigator.sorter.ThoughtSorter;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchResultFactory;
 import com.lormebex.ui.actions.DaoProvider;
@@ -48,7 +48,7 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
     public static final String THOUGHT_VIEWER_NAME = "ThoughtViewer";
     private TreeViewer viewer;
     private Set types = new HashSet<ThoughtType>();
-    private final ThoughtContentProvider contentProvider = new ThoughtContentProvider();
+    private final TreeContentProvider contentProvider = new TreeContentProvider();
     private final PShelfItem shelfItem;
     private ToolItem sortToolItem;
     private ViewerSorter sorter3;
@@ -135,26 +135,26 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
         updateSortIcon();
 
         // create drop down menu (accessible by clicking arrow at the button)
-        CommandSelectionListener listener = new CommandSelectionListener(sortToolItem, handlerService);
+        ToolItemDropdownListener listener = new ToolItemDropdownListener(sortToolItem, handlerService);
 
         // text/img/commandId
-        listener.addItem(Messages.NavigationThoughtViewer_1, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_1, ImageCache.getInstance()
                 .getImage("icons/apps/font.png"),
                 "com.lormebex.ui.commands.SortByNameThoughtViewerCommand");
-        listener.addItem(Messages.NavigationThoughtViewer_2, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_2, ImageCache.getInstance()
                 .getImage("icons/apps/time_add.png"),
                 "com.lormebex.ui.commands.SortByCreationDateThoughtViewerCommand");
-        listener.addItem(Messages.NavigationThoughtViewer_3, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_3, ImageCache.getInstance()
                 .getImage("icons/apps/time_mod.png"),
                 "com.lormebex.ui.commands.SortByModificationDateThoughtViewerCommand");
-        listener.addItem(Messages.NavigationThoughtViewer_4, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_4, ImageCache.getInstance()
                 .getImage("icons/apps/time_viewed.png"),
                 "com.lormebex.ui.commands.SortByLastViewDateThoughtViewerCommand");
-        listener.addItem(Messages.NavigationThoughtViewer_5, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_5, ImageCache.getInstance()
                 .getImage("icons/apps/color_swatch.png"),
                 "com.lormebex.ui.commands.SortByColorThoughtViewerCommand");
 
-        listener.addItem(Messages.NavigationThoughtViewer_6, ImageRegistry.getInstance()
+        listener.addItem(Messages.NavigationThoughtViewer_6, ImageCache.getInstance()
                 .getImage("icons/apps/arrow_up_down.png"),
                 "com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand");
         sortToolItem.addSelectionListener(listener);
@@ -162,7 +162,7 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
     }
 
     public void updateSortIcon() {
-        ImageRegistry reg = ImageRegistry.getInstance();
+        ImageCache reg = ImageCache.getInstance();
         Image img = null;
         ViewerSorter sorter = sorter3;
 
@@ -178,7 +178,7 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
             img = reg.getImage("icons/apps/time_viewed.png");
         } else if (sorter instanceof ModificationDateSorter) {
             img = reg.getImage("icons/apps/time_mod.png");
-        } else if (sorter instanceof ThoughtSorter) {
+        } else if (sorter instanceof TagNameSorter) {
             img = reg.getImage("icons/apps/font.png");
         } else if (sorter instanceof ColorSorter) {
             img = reg.getImage("icons/apps/color_swatch.png");

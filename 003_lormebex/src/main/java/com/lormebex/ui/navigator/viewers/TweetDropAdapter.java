@@ -13,9 +13,9 @@ import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.FreeHandSorter;
-import com.lormebex.ui.util.ChartHelper;
+import com.lormebex.ui.actions.ThoughtSaver;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.ThoughtTreeHelper;
+import com.lormebex.ui.actions.ThoughtViewSync;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,20 +108,20 @@ public class TweetDropAdapter extends ViewerDropAdapter {
                                         .getThought(draggedThought.getId());
                                 if (draggedRealThought instanceof ThoughtTask
                                         || draggedRealThought instanceof ThoughtProject) {
-                                    ThoughtTreeHelper.collectProjects(modifiedProjects, draggedRealThought);
+                                    ThoughtViewSync.collectProjects(modifiedProjects, draggedRealThought);
                                 }
 
                                 // update parent
                                 moveThought(oldParent, currentTarget.getParent(), draggedThought);
                                 sortIndexes = SortIndexHelper.insertSortIndex(Long.valueOf(draggedThought.getId()),
                                         currentTarget.getSortIndex(), isClonePressed);
-                                ThoughtTreeHelper.updateSortIndexes(sortIndexes, currentTarget.getParent());
+                                ThoughtViewSync.updateSortIndexes(sortIndexes, currentTarget.getParent());
 
                                 Thought thought = (Thought) sortIndexes.get(draggedThought.getId());
-                                ChartHelper.refreshEditorCharts(modifiedProjects);
-                                ChartHelper.refreshProjectCharts(thought);
+                                ThoughtSaver.refreshEditorCharts(modifiedProjects);
+                                ThoughtSaver.refreshProjectCharts(thought);
                             } else {
-                                ThoughtTreeHelper.updateSortIndexes(sortIndexes, newParent);
+                                ThoughtViewSync.updateSortIndexes(sortIndexes, newParent);
                             }
                         }
                         break;
@@ -131,17 +131,17 @@ public class TweetDropAdapter extends ViewerDropAdapter {
 
                         // collect the projects affected by moving a task or project
                         if (draggedRealThought instanceof ThoughtTask || draggedRealThought instanceof ThoughtProject) {
-                            ThoughtTreeHelper.collectProjects(modifiedProjects, draggedRealThought);
+                            ThoughtViewSync.collectProjects(modifiedProjects, draggedRealThought);
                         }
 
                         // update parent
                         moveThought(oldParent, currentTarget, draggedThought);
                         sortIndexes = SortIndexHelper.appendSortIndex(Long.valueOf(draggedThought.getId()));
-                        ThoughtTreeHelper.updateSortIndexes(sortIndexes, currentTarget);
+                        ThoughtViewSync.updateSortIndexes(sortIndexes, currentTarget);
 
                         Thought moved = (Thought) sortIndexes.get(draggedThought.getId());
-                        ChartHelper.refreshEditorCharts(modifiedProjects);
-                        ChartHelper.refreshProjectCharts(moved);
+                        ThoughtSaver.refreshEditorCharts(modifiedProjects);
+                        ThoughtSaver.refreshProjectCharts(moved);
                         break;
                     default:
                         break;

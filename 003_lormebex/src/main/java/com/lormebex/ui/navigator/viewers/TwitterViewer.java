@@ -1,11 +1,11 @@
 package com.lormebex.ui.navigator.viewers;
 
+import com.lormebex.cache.ImageCache;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.model.AbstractTreeNode;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.actions.TwitterSettings;
 
@@ -66,7 +66,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
 
         shelfItem.setText(buttonName);
         shelfItem.getBody().setLayout(new FillLayout());
-        shelfItem.setImage(IconLoader.getImage("icons/items/tweets.png"));
+        shelfItem.setImage(ImageCache.getImage("icons/items/tweets.png"));
         Composite container = createShelfBody(shelfItem);
         GridData gridData = createGridData();
 
@@ -76,7 +76,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
         viewer = new TreeViewer(container, SWT.NONE);
         viewer.getTree().setLayoutData(gridData);
         viewer.setUseHashlookup(true);
-        viewer.setContentProvider(new ThoughtContentProvider());
+        viewer.setContentProvider(new TreeContentProvider());
         viewer.setLabelProvider(new ThoughtLabelProvider());
         viewer.addFilter(sorter);
         viewer.setInput(buildModel());
@@ -107,7 +107,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
                 long itemId = currentDate.getTime();
                 currentMonthNode = new ThoughtNode(formatDateLabel(currentDate), ThoughtType.TWEETS, itemId, isGroup,
                         ThoughtState.VISIBLE);
-                root.addChild((AbstractTreeNode) currentMonthNode);
+                root.addChild((ThoughtNode) currentMonthNode);
             }
 
             ThoughtType childType = ThoughtType.getThoughtType(thought.getType());
@@ -117,7 +117,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
                     thought.getCreatedDate(), thought.getModifiedDate(), thought.getViewDate(), null,
                     thought.getSortIndex(), childState, null, null, null);
 
-            currentMonthNode.addChild((AbstractTreeNode) thoughtNode);
+            currentMonthNode.addChild((ThoughtNode) thoughtNode);
             previousDate = currentDate;
         }
 

@@ -4,7 +4,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.nodes.ThoughtNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;

@@ -8,7 +8,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.dialogs.link.LinkDialog;
 import com.lormebex.ui.dialogs.link.LinkDialogModel;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -31,7 +31,7 @@ public class CreateLinkAction extends TextSelectionAction {
 		String selectedText = getSelectedText();
 
 		LinkDialogModel model = new LinkDialogModel(partition, selectedText);
-		LinkDialog dialog = new LinkDialog(ActiveShells.getInstance().getActiveShell(), model);
+		LinkDialog dialog = new LinkDialog(UiHelper.getInstance().getActiveShell(), model);
 		dialog.open();
 
 		if (model.isConfirmed()) {
@@ -69,7 +69,7 @@ public class CreateLinkAction extends TextSelectionAction {
 				
 			} 
 							
-			ActiveShells.scrollToOffset(
+			UiHelper.scrollToOffset(
 					linkInsertionOffset + 1, true,
 					viewer.getTextWidget());
 			
@@ -82,7 +82,7 @@ public class CreateLinkAction extends TextSelectionAction {
 	}
 	
 	private void saveLink(String text) {
-		String id = ActiveShells.extractLinkId(text);
+		String id = UiHelper.extractLinkId(text);
 		if (id != null) {
 			try {
 				long linkedThoughtId = Long.valueOf(id);

@@ -8,10 +8,9 @@ import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ThoughtLinkDao;
 import com.lormebex.errors.ErrorDialogs;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.EditorState;
-import com.lormebex.ui.util.LinkStore;
+import com.lormebex.ui.actions.ThoughtViewSync;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,7 +42,7 @@ public class RemoveLinkAction extends TextSelectionAction {
 			
 			if (partition instanceof LinkPartition) {
 				LinkPartition lp = (LinkPartition) partition;
-				String id = ActiveShells.extractLinkId(lp.getUrl());
+				String id = UiHelper.extractLinkId(lp.getUrl());
 				if (id != null) {
 					linkIds.add(id);
 				}
@@ -60,7 +59,7 @@ public class RemoveLinkAction extends TextSelectionAction {
 	private void removeLinks(Set<String> linkIds) {
 		try {
 			ThoughtLinkDao linkDao = DaoProvider.getLinkDao();
-			Set<String> linksInEditor = LinkStore.getLinkIds(layerManager);
+			Set<String> linksInEditor = ThoughtViewSync.getLinkIds(layerManager);
 			long parentThoughtId = getThoughtId();
 			for (String linkId : linkIds) {
 				try {
@@ -72,8 +71,8 @@ public class RemoveLinkAction extends TextSelectionAction {
 							"Can't remove link, ID is not correct!", e, true);
 				}
 			}
-			LinkStore.updateLinks(linksInEditor, parentThoughtId);
-			EditorState.refreshEditor();
+			ThoughtViewSync.updateLinks(linksInEditor, parentThoughtId);
+			ThoughtViewSync.refreshEditor();
 		} catch (ThoughtDataException e) {
 			ErrorDialogs.showErrorWithLog("DB Error",
 					"Can't remove link!", e, true);

@@ -5,7 +5,7 @@ import com.onpositive.richtext.model.meta.IStyledText;
 import com.onpositive.richtext.model.meta.Point;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
 import com.lormebex.errors.StringUtils;
-import com.lormebex.ui.util.EditorState;
+import com.lormebex.ui.actions.ThoughtViewSync;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -93,7 +93,7 @@ public abstract class TextSelectionAction extends Action {
 	}
 
 	protected long getThoughtId() {
-		return EditorState.getThoughtId(viewer);
+		return ThoughtViewSync.getThoughtId(viewer);
 	}
 
 	private boolean hasWordBreak(String text) {

@@ -3,7 +3,7 @@ package com.lormebex.ui.navigator.dnd;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 
@@ -38,7 +38,7 @@ public class EventsViewer extends ShelfViewer
 		TreeViewer viewer = new TreeViewer( shelfItem.getBody(), SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL );
 
 		viewer.setUseHashlookup( true );
-		viewer.setContentProvider( new ThoughtContentProvider() );
+		viewer.setContentProvider( new TreeContentProvider() );
 		viewer.setLabelProvider( new ThoughtLabelProvider() );
 
 		try

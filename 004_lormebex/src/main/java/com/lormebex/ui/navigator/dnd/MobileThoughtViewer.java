@@ -12,14 +12,14 @@ import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.errors.StringUtils;
 import com.lormebex.ui.handlers.sync.StartMobileSync;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.SyncUtil;
+import com.lormebex.ui.actions.PalmSyncSettings;
 
 import java.util.Date;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MobileThoughtViewer extends ShelfViewer {
 		this.treeViewer = new TreeViewer(comp, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		treeViewer.setUseHashlookup(true);
 		treeViewer.setSorter(sorter2);
-		treeViewer.setContentProvider(new ThoughtContentProvider());
+		treeViewer.setContentProvider(new TreeContentProvider());
 		treeViewer.setLabelProvider(new ThoughtLabelProvider());
 		treeViewer.getTree().setLayoutData(makeGrid);
 		try {
@@ -96,7 +96,7 @@ public class MobileThoughtViewer extends ShelfViewer {
 	private ViewerSorter createSorter() {
 		SorterFactory sorterFactory = SorterFactory.getInstance();
 
-		String lastViewerSorter = SyncUtil.getLastSorterName();
+		String lastViewerSorter = PalmSyncSettings.getLastSorterName();
 		
 		if (lastViewerSorter != null && !StringUtils.isEmpty(lastViewerSorter)) {
 			try {
@@ -151,9 +151,9 @@ public class MobileThoughtViewer extends ShelfViewer {
 		Color markerColor = ColorRegistry.getInstance().getColor(thought.getMarkerRedColor(),
 				thought.getMarkerGreenColor(), thought.getMarkerBlueColor());
 
-		ProjectPriority pPriority = ActiveShells.getPriority(thought);
-		ProjectState pState = ActiveShells.getProjectState(thought);
-		Date dueDate = ActiveShells.getDueDate(thought);
+		ProjectPriority pPriority = UiHelper.getPriority(thought);
+		ProjectState pState = UiHelper.getProjectState(thought);
+		Date dueDate = UiHelper.getDueDate(thought);
 		
 		ThoughtNode mobileThoughtNode = new ThoughtNode(thought.getTitle(), type, thought.getId(),
 				thought.getCreatedDate(), thought.getModifiedDate(), thought.getViewDate(), markerColor,

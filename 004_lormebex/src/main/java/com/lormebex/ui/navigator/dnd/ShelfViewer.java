@@ -3,10 +3,10 @@ package com.lormebex.ui.navigator.dnd;
 import com.lormebex.Messages;
 import com.lormebex.cache.ColorRegistry;
 import com.lormebex.cache.ImageCache;
-import com.lormebex.ui.search.SearchFilter;
+import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchMenuListener;
-import com.lormebex.ui.search.SearchTextListener;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.search.SearchFieldListener;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.navigator.sorter.SelectedIdsFilter;
 
 import java.util.ArrayList;
@@ -72,12 +72,12 @@ public abstract class ShelfViewer extends ThoughtViewerBase
 
 		searchText.setLayoutData( gData );
 
-		if( ActiveShells.showSearchHint() )
+		if( UiHelper.showSearchHint() )
 		{
 			searchText.setText( Messages.AbstractViewer_7 );
 		}
 
-		SearchTextListener textListener = new SearchTextListener( searchText, inboxSearch );
+		SearchFieldListener textListener = new SearchFieldListener( searchText, inboxSearch );
 		searchText.addKeyListener( textListener );
 		searchText.addModifyListener( textListener );
 		searchText.addFocusListener( textListener );
@@ -90,7 +90,7 @@ public abstract class ShelfViewer extends ThoughtViewerBase
 
 			MenuItem showNext = new MenuItem( contextMenu, SWT.NONE );
 			showNext.setText( Messages.AbstractViewer_0 );
-			showNext.setData( "itemName", SearchFilter.MY_NEXT_TASKS );
+			showNext.setData( "itemName", SearchCriteria.MY_NEXT_TASKS );
 			showNext.addSelectionListener( menuListener );
 			new MenuItem( contextMenu, SWT.SEPARATOR );
 
@@ -101,22 +101,22 @@ public abstract class ShelfViewer extends ThoughtViewerBase
 
 			MenuItem officeItem = new MenuItem( tasksMenu, SWT.NONE );
 			officeItem.setText( Messages.AbstractViewer_2 );
-			officeItem.setData( "itemName", SearchFilter.OFFICE_TASKS );
+			officeItem.setData( "itemName", SearchCriteria.OFFICE_TASKS );
 			officeItem.addSelectionListener( menuListener );
 
 			MenuItem priItem = new MenuItem( tasksMenu, SWT.NONE );
 			priItem.setText( Messages.AbstractViewer_8 );
-			priItem.setData( "itemName", SearchFilter.PRIVATE_TASKS );
+			priItem.setData( "itemName", SearchCriteria.PRIVATE_TASKS );
 			priItem.addSelectionListener( menuListener );
 
 			MenuItem othItem = new MenuItem( tasksMenu, SWT.NONE );
 			othItem.setText( Messages.AbstractViewer_9 );
-			othItem.setData( "itemName", SearchFilter.OTHER_TASKS );
+			othItem.setData( "itemName", SearchCriteria.OTHER_TASKS );
 			othItem.addSelectionListener( menuListener );
 
 			MenuItem totalItem = new MenuItem( tasksMenu, SWT.NONE );
 			totalItem.setText( Messages.AbstractViewer_11 );
-			totalItem.setData( "itemName", SearchFilter.TASKS );
+			totalItem.setData( "itemName", SearchCriteria.TASKS );
 			totalItem.addSelectionListener( menuListener );
 
 			taskMenuItem.setMenu( tasksMenu );
@@ -128,36 +128,36 @@ public abstract class ShelfViewer extends ThoughtViewerBase
 
 			MenuItem prOfficeItem = new MenuItem( projectsMenu, SWT.NONE );
 			prOfficeItem.setText( Messages.AbstractViewer_13 );
-			prOfficeItem.setData( "itemName", SearchFilter.OFFICE_PROJECTS );
+			prOfficeItem.setData( "itemName", SearchCriteria.OFFICE_PROJECTS );
 			prOfficeItem.addSelectionListener( menuListener );
 
 			MenuItem prPriItem = new MenuItem( projectsMenu, SWT.NONE );
 			prPriItem.setText( Messages.AbstractViewer_14 );
-			prPriItem.setData( "itemName", SearchFilter.PRIVATE_PROJECTS );
+			prPriItem.setData( "itemName", SearchCriteria.PRIVATE_PROJECTS );
 			prPriItem.addSelectionListener( menuListener );
 
 			MenuItem prOthItem = new MenuItem( projectsMenu, SWT.NONE );
 			prOthItem.setText( Messages.AbstractViewer_15 );
-			prOthItem.setData( "itemName", SearchFilter.OTHER_PROJECTS );
+			prOthItem.setData( "itemName", SearchCriteria.OTHER_PROJECTS );
 			prOthItem.addSelectionListener( menuListener );
 
 			MenuItem prTotalItem = new MenuItem( projectsMenu, SWT.NONE );
 			prTotalItem.setText( Messages.AbstractViewer_17 );
-			prTotalItem.setData( "itemName", SearchFilter.PROJECTS );
+			prTotalItem.setData( "itemName", SearchCriteria.PROJECTS );
 			prTotalItem.addSelectionListener( menuListener );
 
 			projectMenuItem.setMenu( projectsMenu );
 
 			MenuItem evItem = new MenuItem( contextMenu, SWT.NONE );
 			evItem.setText( Messages.AbstractViewer_18 );
-			evItem.setData( "itemName", SearchFilter.EVENTS );
+			evItem.setData( "itemName", SearchCriteria.EVENTS );
 			evItem.addSelectionListener( menuListener );
 
 			new MenuItem( contextMenu, SWT.SEPARATOR );
 
 			MenuItem clearSearchMenuItem = new MenuItem( contextMenu, SWT.NONE );
 			clearSearchMenuItem.setText( Messages.AbstractViewer_19 );
-			clearSearchMenuItem.setData( "itemName", SearchFilter.CLEAR_SEARCH );
+			clearSearchMenuItem.setData( "itemName", SearchCriteria.CLEAR_SEARCH );
 			clearSearchMenuItem.addSelectionListener( menuListener );
 
 			searchText.setMenu( contextMenu );

@@ -5,7 +5,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -28,7 +28,7 @@ class TaggedDoubleClickListener implements IDoubleClickListener {
 			if (node.getType() != ThoughtType.TAG) {
 				try {
 					Thought thought = taggedViewer.thoughtDao.getThought(node.getId());
-					ActiveShells.openEditor(thought);
+					UiHelper.openEditor(thought);
 				} catch (ThoughtDataException e) {
 					ErrorDialogs.showErrorWithLog("DB Error", "Can't open editor with thought!", e, true);
 				}

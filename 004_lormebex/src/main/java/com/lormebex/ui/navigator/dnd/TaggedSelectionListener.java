@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.dnd;
 
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -16,6 +16,6 @@ class TaggedSelectionListener implements ISelectionChangedListener {
 	@Override
 	public void selectionChanged(SelectionChangedEvent event) {
 		IStatusLineManager manager = taggedViewer.viewSite.getActionBars().getStatusLineManager();
-		ActiveShells.updateStatusLine(manager, null, null);
+		UiHelper.updateStatusLine(manager, null, null);
 	}
 }

@@ -11,17 +11,17 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.errors.StringUtils;
-import com.lormebex.ui.navigator.SortCommandListener;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.ToolItemDropdownListener;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.NodeContainer;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.navigator.sorter.TaggedNameSorter;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.navigator.sorter.TagNameSorter;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.util.LabelUtil;
+import com.lormebex.ui.actions.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,7 +101,7 @@ public class TaggedViewer extends ShelfViewer {
 		tree = new TreeViewer(comp, SWT.NONE);
 		tree.getTree().setLayoutData(makeGrid);
 		tree.setUseHashlookup(true);
-		tree.setContentProvider(new ThoughtContentProvider());
+		tree.setContentProvider(new TreeContentProvider());
 		tree.setLabelProvider(new ThoughtLabelProvider());
 		
 		tree.setInput(buildRoot());
@@ -124,7 +124,7 @@ public class TaggedViewer extends ShelfViewer {
         sortItem.setText("");
         updateSortIcon();
         
-        SortCommandListener sListener = new SortCommandListener(sortItem, handlerService);
+        ToolItemDropdownListener sListener = new ToolItemDropdownListener(sortItem, handlerService);
         sListener.addSortCommand(Messages.NavigationTaggedViewer_1, 
         		ImageCache.getInstance().getImage("icons/apps/award_star_gold_3.png"), 
         		"com.lormebex.ui.commands.SortByTopTaggedViewerCommand");
@@ -145,7 +145,7 @@ public class TaggedViewer extends ShelfViewer {
     		currentSorter = tree.getSorter();
     	}
     	
-        if (currentSorter instanceof TaggedNameSorter) {
+        if (currentSorter instanceof TagNameSorter) {
         	icon = cache.getImage("icons/apps/font.png");
         } else {
         	icon = cache.getImage("icons/apps/award_star_gold_3.png");
@@ -169,7 +169,7 @@ public class TaggedViewer extends ShelfViewer {
 	}
 
 	private ThoughtNode buildTagNode(Tag tag, List<Thought> thoughts) {
-		String tagName = LabelUtil.formatTagLabel(tag.getTagName(), thoughts.size());
+		String tagName = DateFormatUtils.formatTagLabel(tag.getTagName(), thoughts.size());
 		NodeContainer ntag =
 				new NodeContainer(tagName, ThoughtType.TAG, tag.getTagId(), 
 						thoughts.size(), tag.getTagId());
@@ -177,9 +177,9 @@ public class TaggedViewer extends ShelfViewer {
 			ThoughtType tt = ThoughtType.getThoughtType(t.getType());
 			ThoughtState ts = ThoughtState.getThoughtState(t.getState());
 			
-			ProjectPriority pPriority = ActiveShells.getPriority(t);
-			ProjectState pState = ActiveShells.getProjectState(t);
-			Date dueDate = ActiveShells.getDueDate(t);
+			ProjectPriority pPriority = UiHelper.getPriority(t);
+			ProjectState pState = UiHelper.getProjectState(t);
+			Date dueDate = UiHelper.getDueDate(t);
 
 			ntag.acceptHeader(new ThoughtNode(t.getTitle(), tt, 
 							t.getId(), 

@@ -3,7 +3,7 @@ package com.lormebex.ui.navigator.dnd;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 
 import org.eclipse.jface.viewers.TreeViewer;
@@ -33,7 +33,7 @@ public class TaskViewer extends ShelfViewer {
 		
 		final TreeViewer treeViewer = new TreeViewer(taskItem.getBody(), SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		treeViewer.setUseHashlookup(true);
-		treeViewer.setContentProvider(new ThoughtContentProvider());
+		treeViewer.setContentProvider(new TreeContentProvider());
 		treeViewer.setLabelProvider(new ThoughtLabelProvider());
 		
 		try {

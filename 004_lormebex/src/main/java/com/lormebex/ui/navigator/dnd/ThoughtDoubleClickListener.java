@@ -4,7 +4,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -25,7 +25,7 @@ class ThoughtDoubleClickListener implements IDoubleClickListener {
       final ThoughtNode node = (ThoughtNode) element;
       try {
         final Thought thought = owner.thoughtDao.findById(node.getId());
-        ActiveShells.openEditor(thought);
+        UiHelper.openEditor(thought);
       } catch (ThoughtDataException e) {
         ErrorDialogs.showErrorWithLog("DB Error", "Can't open editor with thought!", e, true);
       }

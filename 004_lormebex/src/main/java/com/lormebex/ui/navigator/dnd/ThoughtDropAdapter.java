@@ -10,10 +10,10 @@ import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.errors.ErrorDialogs;
-import com.lormebex.features.FeatureSwitch;
+import com.lormebex.license.LicenseChecker;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.data.LinkStore;
-import com.lormebex.ui.data.ThoughtSaver;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.ThoughtSaver;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.FreeHandSorter;
 
@@ -83,7 +83,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 						beforeTarget = true;
 					case ViewerDropAdapter.LOCATION_AFTER:
 						
-						if (FeatureSwitch.isEnable()) {
+						if (LicenseChecker.isEnable()) {
 							// if the last Sorter is not a FreeHandSorter reset it to be able to save the sort indexes in free hand mode
 							if (!isFreeHandSorted) {
 								isResetSorter = true;
@@ -117,7 +117,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 								if ( (dbThought instanceof ThoughtTask) ||
 										(dbThought instanceof ThoughtProject) )
 								{
-									LinkStore.collectTasks(tasks, dbThought);
+									ThoughtViewSync.collectTasks(tasks, dbThought);
 								}
 								
 								// do the move for the source item
@@ -130,7 +130,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 											);
 								
 								// save sort order
-								LinkStore.saveSortOrder(thoughts, target.getParent());
+								ThoughtViewSync.saveSortOrder(thoughts, target.getParent());
 								
 								// get the edited source item
 								Thought thought = (Thought) thoughts.get(source.getId());
@@ -143,7 +143,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 								
 							} else {
 								// save sort order
-								LinkStore.saveSortOrder(thoughts, sourceParent);
+								ThoughtViewSync.saveSortOrder(thoughts, sourceParent);
 							}
 						}
 						break;
@@ -158,7 +158,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 						if ( (dbThought instanceof ThoughtTask) ||
 								(dbThought instanceof ThoughtProject) )
 						{
-							LinkStore.collectTasks(tasks, dbThought);
+							ThoughtViewSync.collectTasks(tasks, dbThought);
 						}
 						
 						// do the move for the source item
@@ -168,7 +168,7 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 						thoughts = SortIndexHelper.reindexAppend(source.getId());
 						
 						// save sort order
-						LinkStore.saveSortOrder(thoughts, target);
+						ThoughtViewSync.saveSortOrder(thoughts, target);
 						
 						// get the edited source item
 						Thought thought = (Thought) thoughts.get(source.getId());

@@ -4,7 +4,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.Thought;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -30,8 +30,8 @@ class ThoughtSelectionListener implements ISelectionChangedListener {
         final long itemId = node.getId();
         try {
           final Thought thought = owner.thoughtDao.findById(itemId);
-          final String status = ActiveShells.getStatusText(thought);
-          ActiveShells.setStatusMessage(owner.viewSite.getActionBars().getStatusLineManager(), status,
+          final String status = UiHelper.getStatusText(thought);
+          UiHelper.setStatusMessage(owner.viewSite.getActionBars().getStatusLineManager(), status,
               "icons/apps/information.png");
         } catch (ThoughtDataException e) {
           ErrorDialogs.showErrorWithLog("DB Error", "Can't retrieve thought!", e, true);

@@ -7,8 +7,8 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.errors.StringUtils;
 import com.lormebex.license.LicenseChecker;
-import com.lormebex.ui.navigator.SortCommandListener;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.ToolItemDropdownListener;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.sorter.ColorSorter;
 import com.lormebex.ui.navigator.sorter.CreateDateSorter;
@@ -18,8 +18,8 @@ import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
 import com.lormebex.ui.navigator.sorter.NameSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.search.SearchFilter;
-import com.lormebex.ui.search.SearchQueryBuilder;
+import com.lormebex.ui.search.SearchCriteria;
+import com.lormebex.ui.search.SearchResultFactory;
 import com.lormebex.ui.actions.DaoProvider;
 
 import java.util.HashSet;
@@ -49,11 +49,11 @@ public class ThoughtViewer extends ShelfViewer {
 
   private TreeViewer viewer;
 
-  private final ThoughtContentProvider contentProvider = new ThoughtContentProvider();
+  private final TreeContentProvider contentProvider = new TreeContentProvider();
   private final PShelfItem shelfItem;
   private ToolItem sortItem;
   private ViewerSorter sorter4;
-  private SearchFilter searchMode;
+  private SearchCriteria searchMode;
 
   private Set thoughtTypes = new HashSet<ThoughtType>();
 
@@ -65,7 +65,7 @@ public class ThoughtViewer extends ShelfViewer {
 
     shelfItem = createShelfItem();
     sorter4 = createSorter();
-    searchMode = SearchFilter.CLEAR_SEARCH;
+    searchMode = SearchCriteria.CLEAR_SEARCH;
   }
 
   public ViewerSorter createSorter() {
@@ -149,7 +149,7 @@ public class ThoughtViewer extends ShelfViewer {
 
     updateSortIcon();
 
-    final SortCommandListener sortListener = new SortCommandListener(sortItem,
+    final ToolItemDropdownListener sortListener = new ToolItemDropdownListener(sortItem,
         handlerService);
 
     final String byName = Messages.NavigationThoughtViewer_1;
@@ -227,8 +227,8 @@ public class ThoughtViewer extends ShelfViewer {
 
       viewer.setInput(buildFilteredTree(null, thoughtTypes, excludedStates));
 
-      if (searchMode != SearchFilter.UNKNOWN_SEARCH) {
-        final SearchQueryBuilder queryBuilder = SearchQueryBuilder.forFilter(getSearchMode());
+      if (searchMode != SearchCriteria.UNKNOWN_SEARCH) {
+        final SearchResultFactory queryBuilder = SearchResultFactory.forFilter(getSearchMode());
 
         applyItemNames(queryBuilder.getItemNames(), true);
       }
@@ -251,11 +251,11 @@ public class ThoughtViewer extends ShelfViewer {
     return sortItem;
   }
 
-  public SearchFilter getSearchMode() {
+  public SearchCriteria getSearchMode() {
     return searchMode;
   }
 
-  public void setSearchMode(SearchFilter searchMode) {
+  public void setSearchMode(SearchCriteria searchMode) {
     this.searchMode = searchMode;
   }
 }

@@ -10,7 +10,7 @@ import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 
@@ -160,9 +160,9 @@ public abstract class ThoughtViewerBase
 				dbNode.getMarkerGreenColor(), dbNode.getMarkerBlueColor() );
 
 		/* load subthoughts */
-		ProjectPriority priority = ActiveShells.getPriority( dbNode );
-		ProjectState state = ActiveShells.getProjectState( dbNode );
-		Date dueDate = ActiveShells.getDueDate( dbNode );
+		ProjectPriority priority = UiHelper.getPriority( dbNode );
+		ProjectState state = UiHelper.getProjectState( dbNode );
+		Date dueDate = UiHelper.getDueDate( dbNode );
 
 		ThoughtNode root = new ThoughtNode( content, thoughtType, dbNode.getId(), dbNode.getCreatedDate(),
 				dbNode.getModifiedDate(), dbNode.getViewDate(), thoughtColor, dbNode.getSortIndex(), thoughtState,

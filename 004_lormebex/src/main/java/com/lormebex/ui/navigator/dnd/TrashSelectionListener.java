@@ -1,7 +1,7 @@
 package com.lormebex.ui.navigator.dnd;
 
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -25,7 +25,7 @@ class TrashSelectionListener implements ISelectionChangedListener {
       if (firstElement instanceof ThoughtNode) {
         final ThoughtNode node = (ThoughtNode) firstElement;
 
-        ActiveShells.setStatusMessage(owner.viewSite.getActionBars().getStatusLineManager(), null, null);
+        UiHelper.setStatusMessage(owner.viewSite.getActionBars().getStatusLineManager(), null, null);
       }
     }
   }

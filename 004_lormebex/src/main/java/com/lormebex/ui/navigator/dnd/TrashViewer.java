@@ -5,7 +5,7 @@ import com.lormebex.cache.ImageCache;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.NodeContainer;
 import com.lormebex.ui.navigator.model.ThoughtNode;
@@ -71,7 +71,7 @@ public class TrashViewer extends ShelfViewer {
     final int style = SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL;
     viewer = new TreeViewer(viewerContainer, style);
     viewer.setUseHashlookup(true);
-    viewer.setContentProvider(new ThoughtContentProvider());
+    viewer.setContentProvider(new TreeContentProvider());
     viewer.setLabelProvider(new ThoughtLabelProvider());
     final ThoughtNode input = buildTree();
     viewer.setInput(input);

@@ -5,7 +5,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtType;
 import com.lormebex.errors.ErrorDialogs;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.ActiveShells;
+import com.lormebex.ui.actions.UiHelper;
 
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
@@ -30,7 +30,7 @@ class TweetDoubleClickListener implements IDoubleClickListener {
       if (nodeType == ThoughtType.TWEETS && !node.isFlagged()) {
         try {
           final Thought tweetThought = owner.thoughtDao.findById(node.getId());
-          ActiveShells.openEditor(tweetThought);
+          UiHelper.openEditor(tweetThought);
         } catch (ThoughtDataException e) {
           ErrorDialogs.showErrorWithLog("DB Error",
               "Can't open editor with tweet thought!", e, true);

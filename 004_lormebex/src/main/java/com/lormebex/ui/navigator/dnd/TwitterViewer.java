@@ -3,11 +3,11 @@ package com.lormebex.ui.navigator.dnd;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
-import com.lormebex.ui.navigator.ThoughtContentProvider;
+import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.NodeContainer;
 import com.lormebex.ui.navigator.model.ThoughtNode;
-import com.lormebex.ui.util.TwitterSession;
+import com.lormebex.ui.actions.TwitterSettings;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +46,7 @@ public class TwitterViewer extends ShelfViewer {
   public TreeViewer createViewer() {
     shelfItem = new PShelfItem(shelf, SWT.NONE);
     shelfItem.setData("ItemName", VIEWER_NAME);
-    final String accountName = TwitterSession.getAccountName();
+    final String accountName = TwitterSettings.getAccountName();
     String itemTitle = "Tweets";
     if (accountName != null) {
       itemTitle += " (" + accountName + ")";
@@ -69,7 +69,7 @@ public class TwitterViewer extends ShelfViewer {
     viewer = new TreeViewer(viewerContainer, SWT.NONE);
     viewer.getTree().setLayoutData(gridData);
     viewer.setUseHashlookup(true);
-    viewer.setContentProvider(new ThoughtContentProvider());
+    viewer.setContentProvider(new TreeContentProvider());
     viewer.setLabelProvider(new ThoughtLabelProvider());
     viewer.addFilter(sorter);
     final ThoughtNode tweetRoot = buildTweetTree();
@@ -166,7 +166,7 @@ public class TwitterViewer extends ShelfViewer {
     final ToolBar toolBar = createToolBar(viewerContainer);
 
     final String commandId = "com.lormebex.ui.commands.refreshTweetViewerCommand";
-    final boolean enabled = TwitterSession.isLoggedIn();
+    final boolean enabled = TwitterSettings.isLoggedIn();
     refreshItem = addRefreshButton(toolBar, commandId, enabled);
 
     final String collapseCommandId = "com.lormebex.ui.commands.collapseAllTweetViewerElementsCommand";

@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.graphics.Color;
 
-public class ColorSorter extends ViewerSorter implements DirectionalSorter {
+public class ColorSorter extends ViewerSorter implements Reversible {
 	private boolean ascending;
 	
 	public ColorSorter() {

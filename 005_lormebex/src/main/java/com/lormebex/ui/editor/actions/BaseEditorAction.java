@@ -4,7 +4,7 @@ import com.onpositive.richtext.model.BasePartition;
 import com.onpositive.richtext.model.meta.IStyledText;
 import com.onpositive.richtext.model.meta.Point;
 import com.onpositive.richtexteditor.model.resources.LayerManager;
-import com.lormebex.ui.support.LinkQueries;
+import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.util.StringUtils;
 
 import org.eclipse.jface.action.Action;
@@ -102,7 +102,7 @@ public abstract class BaseEditorAction extends Action
 
     protected long getDocumentId()
     {
-        return LinkQueries.getDocumentId(textViewer);
+        return ThoughtViewSync.getDocumentId(textViewer);
     }
 
     private boolean containsSeparator(String sel)

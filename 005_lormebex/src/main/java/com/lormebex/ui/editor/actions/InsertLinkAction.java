@@ -8,7 +8,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.ui.dialogs.link.LinkDialog;
 import com.lormebex.ui.dialogs.link.LinkDialogModel;
 import com.lormebex.ui.actions.DaoProvider;
-import com.lormebex.ui.support.ThoughtUiHelper;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.util.ErrorDialogs;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -27,7 +27,7 @@ public class InsertLinkAction extends BaseEditorAction
 	{
 		BasePartition bp = getSelectedPartition();
 		final LinkDialogModel dialog = new LinkDialogModel(bp, getSelectedText());
-		new LinkDialog(ThoughtUiHelper.getDisplay().getActiveShell(), dialog).open();
+		new LinkDialog(UiHelper.getDisplay().getActiveShell(), dialog).open();
 		if (dialog.isConfirmed())
 		{
 			String shownLinkText = dialog.getLinkText();
@@ -59,7 +59,7 @@ public class InsertLinkAction extends BaseEditorAction
 				bp1.setColorRGB(new RGB(0, 0, 0));
 				changeLayer.replacePartition(newSpaceOffset, 0, " ", bp1);
 			}
-			ThoughtUiHelper.moveCaret(newSpaceOffset + 1, true, textViewer.getTextWidget());
+			UiHelper.moveCaret(newSpaceOffset + 1, true, textViewer.getTextWidget());
 
 			Display.getDefault().asyncExec(new Runnable()
 			{
@@ -74,7 +74,7 @@ public class InsertLinkAction extends BaseEditorAction
 
 	private void saveLink(String finalLinkId)
 	{
-		String strLink = ThoughtUiHelper.extractThoughtId(finalLinkId);
+		String strLink = UiHelper.extractThoughtId(finalLinkId);
 		if (strLink != null)
 		{
 			try

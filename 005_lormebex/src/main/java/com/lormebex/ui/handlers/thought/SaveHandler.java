@@ -1,7 +1,7 @@
 package com.lormebex.ui.handlers.thought;
 
-import com.lormebex.ui.util.SaveActions;
-import com.lormebex.ui.util.ThoughtUiHelper;
+import com.lormebex.ui.actions.ThoughtSaver;
+import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 
@@ -46,7 +46,7 @@ public class SaveHandler extends AbstractHandler
         if( evt != null )
         {
             // get current editor
-            IEditorPart current = ThoughtUiHelper.getActiveEditor();
+            IEditorPart current = UiHelper.getActiveEditor();
             if( current != null )
             {
                 IEditorInput input = current.getEditorInput();
@@ -65,7 +65,7 @@ public class SaveHandler extends AbstractHandler
         }
 
         // execute the save
-        SaveActions.save( evt, editorInput );
+        ThoughtSaver.save( evt, editorInput );
         return null;
     }
 
