@@ -19,7 +19,7 @@ import com.lormebex.ui.dialog.WarningAttachmentDialog;
 import com.lormebex.ui.dialog.attachment.UpdateAttachmentDialog;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
-import com.lormebex.ui.navigator.view.TaggedViewer;
+import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.actions.UiHelper;
@@ -188,7 +188,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 									&& LicenseChecker.isLicensed();
 		
 		if (canStop) {
-			final ApplicationWorkbenchAdvisor$RunResult result = new ApplicationWorkbenchAdvisor$RunResult(this, canStop);
+			final RunResult result = new RunResult(canStop);
 			ProgressMonitorDialog dialog = new ProgressMonitorDialog(UiHelper.getShell());
 			try {
 				dialog.run(false, false, new IRunnableWithProgress() {
@@ -304,7 +304,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 				.getThoughtsNavigator();
 
 		if (navigator != null) {
-			TaggedViewer tagged = navigator.getTaggedViewer();
+			TaggedViewerTab tagged = navigator.getTaggedPane();
 			if (tagged != null) {
 				TreeViewer tagsViewer = tagged.getViewer();
 				if (tagsViewer != null) {
@@ -360,6 +360,25 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		FontCache.getInstance().dispose();
 		
 		ColorRegistry.getInstance().dispose();
+	}
+	
+	/**
+	 * Result of the shut-down work, set from inside the progress runnable.
+	 */
+	private class RunResult {
+		private boolean runResult;
+
+		RunResult(boolean runResult) {
+			this.runResult = runResult;
+		}
+
+		boolean getRunResult() {
+			return runResult;
+		}
+
+		void setRunResult(boolean runResult) {
+			this.runResult = runResult;
+		}
 	}
 	
 }

@@ -108,7 +108,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
         cit = itemArray[i];
         if("org.eclipse.ui.edit.text.actionSet.annotationNavigation".equals(cit.getId()) || //$NON-NLS-1$ 
             "org.eclipse.ui.edit.text.actionSet.navigation".equals(cit.getId())) { //$NON-NLS-1$
-          cbm.remove(cit.getId());
+          cbm.remove(cit);
         }
       }
       cbm.update(true);

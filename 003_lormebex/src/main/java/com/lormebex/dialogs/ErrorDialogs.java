@@ -27,7 +27,7 @@ public final class ErrorDialogs {
 	 */
 	public static void showErrorWithLog(String title, String message, Throwable throwable, boolean writeToLog) {
 		String exceptionMessage = throwable.getMessage();
-		if(exceptionMessage.length() > 300) {
+		if(exceptionMessage != null && exceptionMessage.length() > 300) {
 			exceptionMessage = exceptionMessage.substring(0, 299);
 			exceptionMessage = exceptionMessage + "...";
 		}
@@ -50,6 +50,28 @@ public final class ErrorDialogs {
 		Status status = new Status(IStatus.WARNING, "LormeBex", errorMessage);
 		Shell shell = UiHelper.getActiveShell();
 		ErrorDialog.openError(shell, title, message, status);		
+	}
+	
+	// Names under which the other parts call the two helpers above.
+	
+	public static void logError(String title, String message, Throwable throwable, boolean writeToLog) {
+		showErrorWithLog(title, message, throwable, writeToLog);
+	}
+	
+	public static void showError(String title, String message, Throwable throwable, boolean writeToLog) {
+		showErrorWithLog(title, message, throwable, writeToLog);
+	}
+	
+	public static void showErrorDialog(String title, String message, Throwable throwable, boolean writeToLog) {
+		showErrorWithLog(title, message, throwable, writeToLog);
+	}
+	
+	public static void logError(String title, String message, String errorMessage) {
+		showErrorMessage(title, message, errorMessage);
+	}
+	
+	public static void showWarning(String title, String message, String errorMessage) {
+		showErrorMessage(title, message, errorMessage);
 	}
 	
 }

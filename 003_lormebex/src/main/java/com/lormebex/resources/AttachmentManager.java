@@ -206,7 +206,7 @@ public final class AttachmentManager {
       // Copy and save attachments
       if (tempFile != null) {
         File temp = new File(tempFile.getFile().getAbsolutePath());
-        attachemnt.setPayload(AttachmentUtils.readFileBytes(temp));
+        attachemnt.setPayload(AttachmentUtils.readBytes(temp));
         attachemnt.setModifiedDate(new Timestamp(DateHelper.a()));
         attachemnt.setSize(temp.length());
         attDao.b(attachemnt);
@@ -218,7 +218,7 @@ public final class AttachmentManager {
         // Save attachments
       if (exportedFile != null) {
          File temp = new File(exportedFile.getFile().getAbsolutePath());
-         attachemnt.setPayload(AttachmentUtils.readFileBytes(temp));
+         attachemnt.setPayload(AttachmentUtils.readBytes(temp));
          attachemnt.setModifiedDate(new Timestamp(DateHelper.a()));
          attachemnt.setSize(temp.length());
          attDao.b(attachemnt);

@@ -84,6 +84,15 @@ public final class ColorCache {
         return color;
     }
 
+    /**
+     * Returns the color for the given color name (same as {@link #getColorByName(String)}).
+     * @param name the color name
+     * @return the color
+     */
+    public Color getColor(final String name) {
+        return getColorByName(name);
+    }
+
     public void dispose() {
         Iterator it = colorCache.values().iterator();
         while (it.hasNext()) {

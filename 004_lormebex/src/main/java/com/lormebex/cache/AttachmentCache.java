@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,6 +196,76 @@ public final class AttachmentCache {
             }
         }
         return changedAttachments;
+    }
+
+    /**
+     * Extracts a record from the database (same as {@link #getAttachmentFile(Long)}).
+     */
+    public File getFile(Long attachmentId) throws IOException {
+        return getAttachmentFile(attachmentId);
+    }
+
+    /**
+     * Writes an attachment into the given folder (see {@link #getExportedFile(Long, String)}).
+     *
+     * @return the path of the exported file, null if the attachment doesn't exist
+     */
+    public String exportFile(Long attachmentId, String exportFolder) throws IOException {
+        File exportedFile = getExportedFile(attachmentId, exportFolder);
+        return exportedFile == null ? null : exportedFile.getPath();
+    }
+
+    /**
+     * Same as {@link #removeAttachmentFile(Long)}.
+     */
+    public void deleteFile(Long attachmentId) {
+        removeAttachmentFile(attachmentId);
+    }
+
+    /**
+     * Same as {@link #removeAttachments(List)}.
+     */
+    public void discardFiles(List attachmentList) {
+        removeAttachments(attachmentList);
+    }
+
+    /**
+     * Same as {@link #findStaleAttachments()}: ids of the changed attachment files.
+     */
+    public List getModifiedFiles() {
+        return findStaleAttachments();
+    }
+
+    /**
+     * Same as {@link #findStaleAttachments()}: ids of the opened attachment files that were changed.
+     */
+    public List getOpenAttachments() {
+        return findStaleAttachments();
+    }
+
+    /**
+     * Same as {@link #saveChangedAttachments(List)}; a file read failure is thrown as IOException.
+     */
+    public List updateAttachments(List staleAttachments) throws IOException {
+        try {
+            return saveChangedAttachments(staleAttachments);
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
+    }
+
+    /**
+     * Same as {@link #updateAttachments(List)}.
+     */
+    public List saveAttachments(List staleAttachments) throws IOException {
+        return updateAttachments(staleAttachments);
+    }
+
+    /**
+     * Same as {@link #clearTempDirectory()}.
+     */
+    public void cleanUp() throws IOException {
+        clearTempDirectory();
     }
 
     /**

@@ -70,6 +70,41 @@ public final class ColorRegistry {
     }
 
     /**
+     * Same as {@link #getColor(int, int, int)}.
+     */
+    public Color createColor(int red, int green, int blue) {
+        return getColor(red, green, blue);
+    }
+
+    /**
+     * Same as {@link #getColor(int, int, int)}.
+     */
+    public Color getRgbColor(int red, int green, int blue) {
+        return getColor(red, green, blue);
+    }
+
+    /**
+     * Same as {@link #getColor(String)}: the color of a color name.
+     */
+    public Color parseColor(String colorName) {
+        return getColor(colorName);
+    }
+
+    /**
+     * Same as {@link #getColorName(int, int, int)}: the color name of the components.
+     */
+    public String toColorString(int red, int green, int blue) {
+        return getColorName(red, green, blue);
+    }
+
+    /**
+     * Same as {@link #disposeAll()}.
+     */
+    public void dispose() {
+        disposeAll();
+    }
+
+    /**
      * Dispose all recorded colors.
      */
     public void disposeAll() {

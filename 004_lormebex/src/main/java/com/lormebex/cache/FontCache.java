@@ -107,6 +107,13 @@ public final class FontCache {
         fonts.clear();
     }
 
+    /**
+     * Dispose all fonts (same as {@link #disposeAll()}).
+     */
+    public void dispose() {
+        disposeAll();
+    }
+
     private String fontKey(String baseName, int style, int fontSize) {
         StringBuffer key = new StringBuffer();
         key.append(baseName).append("-");

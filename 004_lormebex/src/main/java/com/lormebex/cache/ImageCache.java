@@ -114,6 +114,13 @@ public final class ImageCache {
     }
 
     /**
+     * Dispose all registered images (same as {@link #disposeAll()}).
+     */
+    public void dispose() {
+        disposeAll();
+    }
+
+    /**
      * Produces a cached image from the supplied path.
      */
     public Image getImage(String path) {
@@ -148,6 +155,13 @@ public final class ImageCache {
         }
     }
 
+    /**
+     * Stores an image for the path (same as {@link #putImage(String, Image)}).
+     */
+    public void putCachedImage(String path, Image image) {
+        putImage(path, image);
+    }
+
     private Image loadImage(String path) {
         Image image = (Image) images.get(path);
         if (image != null) return image;
@@ -168,5 +182,12 @@ public final class ImageCache {
      */
     public void removeImage(String path) {
         images.remove(path);
+    }
+
+    /**
+     * Remove an image from the cache (same as {@link #removeImage(String)}).
+     */
+    public void removeCachedImage(String path) {
+        removeImage(path);
     }
 }

@@ -74,6 +74,11 @@ public final class LicenseConstants {
 		return licenseHash1;
 	}
 
+	/** Returns the default licence hash. */
+	public static String getKeyHash() {
+		return getDefaultHash();
+	}
+
 	/** Maximum number of attempts. */
 	public static final int maxAttempts = 1000;
 

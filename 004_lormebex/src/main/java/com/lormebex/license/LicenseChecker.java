@@ -39,6 +39,26 @@ public final class LicenseChecker {
     return LicenseType.INVALID != resolveLicense(sid, false) && !isTrialExpired();
   }
 
+  public static boolean isValid() {
+    return isLicensed();
+  }
+
+  public static boolean isActive() {
+    return isLicensed();
+  }
+
+  public static boolean isEnable() {
+    return isLicensed();
+  }
+
+  public static boolean isSupportedEnvironment() {
+    return isLicensed();
+  }
+
+  public static LicenseType validateLicense(String ser, boolean sk) {
+    return resolveLicense(ser, sk);
+  }
+
   public static LicenseState getLicenseInfo() {
     final LicenseState ret = new LicenseState();
     final String sid = PreferenceAccessor.getInstance().getLicenseKey();

@@ -57,4 +57,25 @@ public class LicenseState {
         this.locked = locked;
     }
 
+    /**
+     * @param status the licence type to set
+     */
+    public void setLicenseType(LicenseType status) {
+        setStatus(status);
+    }
+
+    /**
+     * @param trialExpired whether the trial has expired
+     */
+    public void setTrialExpired(boolean trialExpired) {
+        setActive(trialExpired);
+    }
+
+    /**
+     * @param licensed whether the application is licensed
+     */
+    public void setLicensed(boolean licensed) {
+        setLocked(licensed);
+    }
+
 }

@@ -81,7 +81,7 @@ public final class PreferenceAccessor {
 
     private PreferenceAccessor() {
         store = Platform.isRunning() ? new ScopedPreferenceStore(ConfigurationScope.INSTANCE, PLUGIN_ID)
-                : new PreferenceStore(tempPreferenceFile()); // outside the platform (unit tests): a temporary file
+                : new PreferenceStore(tempPreferenceFile()); // outside the platform (tests): a file
         store.setDefault(USE_DEFAULT_SAFE, true);
         store.setDefault(QUOTE_ENABLED, true);
         store.setDefault(BACKUP_COUNT, DEFAULT_BACKUP_COUNT);
@@ -97,6 +97,9 @@ public final class PreferenceAccessor {
     }
 
     private static String tempPreferenceFile() {
+        if (System.getProperty("lormebex.preferences") != null) {
+            return System.getProperty("lormebex.preferences");
+        }
         try {
             File file = File.createTempFile(PLUGIN_ID, ".prefs");
             file.deleteOnExit();

@@ -83,9 +83,9 @@ public class AttachmentSection extends AbstractSection {
 
     private Thought thought;
     private FormToolkit toolkit;
-    AttachmentDao attachmentDao;
+    public AttachmentDao attachmentDao;
     Section section;
-    Gallery gallery;
+    public Gallery gallery;
     private NoGroupRenderer groupRenderer;
 
     /**
@@ -102,7 +102,7 @@ public class AttachmentSection extends AbstractSection {
      * Create section customized to display images and related widgets.
      */
     @Override
-    public void createContent(Form form) {
+    public void buildContent(Form form) {
         this.section = new Section(form.getBody(), Section.TITLE_BAR | Section.TWISTIE);
         this.section.setText(getTitle());
 
@@ -124,6 +124,34 @@ public class AttachmentSection extends AbstractSection {
 
         this.section.setClient(body);
         this.section.setDragDetect(true);
+    }
+
+    /**
+     * Adds the section to the form (same as {@link #buildContent(Form)}).
+     */
+    public void attachTo(Form form) {
+        buildContent(form);
+    }
+
+    /**
+     * Runs the action of the section's tool bar: add an attachment.
+     */
+    public void runPanelAction() {
+        addAttachment();
+    }
+
+    /**
+     * Opens the selected attachment (same as openAttachment()).
+     */
+    public void openSelected() {
+        openAttachment();
+    }
+
+    /**
+     * Saves the selected attachment to a folder (same as exportAttachment()).
+     */
+    public void save() {
+        exportAttachment();
     }
 
     final List loadAttachments() {
@@ -687,7 +715,7 @@ public class AttachmentSection extends AbstractSection {
         });
     }
 
-    final GalleryItem getSelectedItem() {
+    public final GalleryItem getSelectedItem() {
         GalleryItem selected = null;
         if (this.gallery != null) {
             GalleryItem[] items = this.gallery.getSelection();

@@ -115,7 +115,7 @@ public class ProjectDetailsSection extends AbstractSection
    }
 
    @Override
-   public void createContents(Form form)
+   public void buildContent(Form form)
    {
       section = new Section(form.getBody(), Section.NO_TITLE);
       section.setLayoutData(createLayoutData());

@@ -16,7 +16,7 @@ import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.handlers.thought.EditTagsHandler;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.model.TagNode;
-import com.lormebex.ui.navigator.view.TaggedViewer;
+import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
 import com.lormebex.ui.actions.DaoProvider;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class TagSection extends AbstractSection
    }
 
    @Override
-   public void createContents(Form form)
+   public void buildContent(Form form)
    {
       List tags = loadTags();
 
@@ -293,7 +293,7 @@ public class TagSection extends AbstractSection
     */
    private void revealTagInNavigator(Tag tag)
    {
-      final TaggedViewer navigator = Activator.getDefault().getThoughtsNavigator().getTaggedViewer();
+      final TaggedViewerTab navigator = Activator.getDefault().getThoughtsNavigator().getTaggedPane();
       if (navigator != null)
       {
          final TreeViewer viewer = navigator.getViewer();
@@ -308,7 +308,7 @@ public class TagSection extends AbstractSection
                   if (tagNode.getTagId() == tag.getTagId())
                   {
                      viewer.expandToLevel(tagNode, 1);
-                     navigator.selectShelfItem();
+                     navigator.selectItem();
                      viewer.setSelection(new StructuredSelection(tagNode), true);
                      break;
                   }

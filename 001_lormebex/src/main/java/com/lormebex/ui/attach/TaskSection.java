@@ -62,7 +62,7 @@ public class TaskSection extends AbstractSection {
 	}
 
 	@Override
-	public void createContents(Form form) {
+	public void buildContent(Form form) {
 		section = new Section(form.getBody(), ExpandableComposite.NO_TITLE);
 		section.setLayoutData(createLayoutData());
 		section.setBackground(ColorRegistry.getInstance().getColor(ColorKeys.SECTION_BACKGROUND));

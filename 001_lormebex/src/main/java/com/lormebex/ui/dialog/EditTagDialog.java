@@ -171,6 +171,23 @@ public class EditTagDialog extends AbstractStandardDialog {
 		}
 	}
 	
+	void removeTag(Tag tag) {
+		if ((tagsField != null) && (tag != null)) {
+			String[] split = tagsField.getText().split(",");
+			StringBuilder newText = new StringBuilder();
+			for (int i = 0; i < split.length; i++) {
+				String trimTag = split[i].trim();
+				if (trimTag.length() > 0 && !trimTag.equals(tag.getTagName())) {
+					if (newText.length() > 0) {
+						newText.append(", ");
+					}
+					newText.append(trimTag);
+				}
+			}
+			tagsField.setText(newText.toString());
+		}
+	}
+	
 	private boolean containsTag(String textInput, String tagName) {
 		boolean present = false;
 		Set<String> tagSet = parseTags(textInput);

@@ -20,7 +20,7 @@ class OpenInfoDialogListener implements SelectionListener {
     }
 
     public void widgetSelected(SelectionEvent arg0) {
-       if (!dialog.licensed) {
+       if (!dialog.unlocked) {
            new SorryDialog(dialog.getShell()).open();
            dialog.typeCombo.select(0);
        }

@@ -67,6 +67,8 @@ public class RemoveThoughtSafeDialog extends Dialog {
                 removalResult.setThoughtId(thought.getThoughtId());
                 removalResult.setTopic(thought.getTopic());
                 removalResult.setThoughtName(thought.getThoughtName());
+                removalResult.setId(thought.getId());
+                removalResult.setLocation(thought.getLocation());
             }
         } else {
             removalResult = null;

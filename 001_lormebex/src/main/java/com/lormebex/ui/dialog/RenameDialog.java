@@ -166,4 +166,13 @@ public class RenameDialog extends AbstractStandardDialog {
     public String getNewName() {
         return newName;
     }
+
+    /**
+     * Get the new name
+     *
+     * @return String new name
+     */
+    public String getEnteredName() {
+        return getNewName();
+    }
 }

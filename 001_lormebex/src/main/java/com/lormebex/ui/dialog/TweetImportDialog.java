@@ -153,4 +153,8 @@ public class TweetImportDialog extends AbstractStandardDialog {
 		}		
 	}
 
+	public Shell getParentShell() {
+		return super.getParentShell();
+	}
+
 }

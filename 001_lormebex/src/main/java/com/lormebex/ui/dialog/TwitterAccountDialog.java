@@ -34,6 +34,8 @@ public class TwitterAccountDialog extends Dialog {
   private Button activateButton;
   /** Label to show the result of an account check. */
   Label warningLabel;
+  /** The same label under the name the account check listeners use. */
+  Label statusLabel;
   /** Message of the account check status. */
   private String statusMessage;
   /** Username text control. */
@@ -71,6 +73,15 @@ public class TwitterAccountDialog extends Dialog {
    */
   public TwitterAccountPreferences getResult() {
     return result;
+  }
+
+  /**
+   * Get results after the dialog has completed.
+   * 
+   * @return the edited account data, or null if the dialog was cancelled
+   */
+  public TwitterAccountPreferences getSettings() {
+    return getResult();
   }
 
   @Override
@@ -216,6 +227,7 @@ public class TwitterAccountDialog extends Dialog {
     checkButton.setLayoutData(new GridData());
     
     warningLabel = new Label(accountGroup, SWT.SHADOW_OUT | SWT.SHADOW_ETCHED_IN);
+    statusLabel = warningLabel;
     warningLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     warningLabel.setLocation(160, 85);
     warningLabel.setData(Boolean.FALSE);
@@ -278,6 +290,37 @@ public class TwitterAccountDialog extends Dialog {
         }
       }
     }
+  }
+
+  /**
+   * Check account data (name used by the account check listeners).
+   * @return true if account is valid
+   */
+  final boolean validateCredentials() {
+    return checkAccount();
+  }
+
+  /**
+   * Update control enable state (name used by the activate listener).
+   */
+  final void updateState() {
+    updateControlState();
+  }
+
+  /**
+   * Update button enable state (name used by the field listeners).
+   */
+  final void updateButtons() {
+    updateButtonState();
+  }
+
+  /**
+   * Set the status message display (name used by the account check listener).
+   * 
+   * @param message The message to display
+   */
+  final void setMessage(final String message) {
+    setStatusMessage(message);
   }
 
   /**

@@ -285,6 +285,51 @@ public final class AttachmentHelper {
 		return res;
 	}
 
+	/**
+	 * Message shown when a file can't be attached (not enough free disk space).
+	 */
+	public final static String NOT_ALLOWED_MESSAGE = noSpaceWarning;
+
+	/**
+	 * Question shown before a large file is attached.
+	 */
+	public final static String LARGE_IMAGE_MESSAGE = largeFileWarning;
+
+	/**
+	 * Returns true if the file may be attached: there is enough free disk space (same as hasEnoughDiskSpace).
+	 */
+	public static boolean isAllowed(final File file) {
+		return hasEnoughDiskSpace(file);
+	}
+
+	/**
+	 * Returns true if the file is larger than the attachment size limit (same as isLargeFile).
+	 */
+	public static boolean isLargeImage(final File file) {
+		return isLargeFile(file);
+	}
+
+	/**
+	 * Returns true if the file name has an image extension (same as isImageExtension).
+	 */
+	public static boolean isImageFile(final String fileName) {
+		return isImageExtension(fileName);
+	}
+
+	/**
+	 * Returns the image cache key of an attachment (same as buildPath).
+	 */
+	public static String getCacheKey(final long thoughtId, final String fileName) {
+		return buildPath(thoughtId, fileName);
+	}
+
+	/**
+	 * Returns the icon for the file type of the file name (same as getFileIcon).
+	 */
+	public static Image getFileTypeImage(final String fileName) {
+		return getFileIcon(fileName);
+	}
+
 	// rethrows a checked exception without declaring it
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {

@@ -44,6 +44,13 @@ public final class FormatterHelper {
     }
 
     /**
+     * Format a timestamp with default system format and Locale
+     */
+    public static String formatTimestamp(final java.sql.Timestamp timestamp) {
+        return formatDateTime(timestamp);
+    }
+
+    /**
      * Format a date with default system format and Locale
      */
     public static String formatDateTimeLong(final Date date) {

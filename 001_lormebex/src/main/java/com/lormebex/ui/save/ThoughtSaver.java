@@ -18,7 +18,7 @@ import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.sections.ThoughtPart;
-import com.lormebex.ui.sections.ProjectFormPart;
+import com.lormebex.ui.sections.ReminderFormPart;
 import com.lormebex.ui.section.ProjectDetailsPanel;
 import com.lormebex.ui.section.ProjectEstimationPanel;
 
@@ -224,7 +224,7 @@ public final class ThoughtSaver {
 				ThoughtsNavigator navigator = Activator.getDefault()
 						.getThoughtsNavigator();
 				if (navigator != null) {
-					navigator.getNavigatorViewer().refresh();
+					navigator.getAllViewer().refresh();
 				}
 
 				// update editors
@@ -378,8 +378,8 @@ public final class ThoughtSaver {
 	private static void saveEventFields(ThoughtEditors editors, Thought t) {
 		// save event
 		if (t instanceof ThoughtEvent && editors != null
-				&& editors.getDetailsEditor() instanceof ProjectFormPart) {
-			ProjectFormPart detailsEditor = (ProjectFormPart) editors.getDetailsEditor();
+				&& editors.getDetailsEditor() instanceof ReminderFormPart) {
+			ReminderFormPart detailsEditor = (ReminderFormPart) editors.getDetailsEditor();
 			ThoughtEvent event = (ThoughtEvent) t;
 			event.setEndDate(detailsEditor.getEndDate());
 			event.setStartDate(detailsEditor.getStartDate());

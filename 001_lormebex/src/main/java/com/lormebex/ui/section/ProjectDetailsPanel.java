@@ -43,7 +43,7 @@ public class ProjectDetailsPanel extends ThoughtFormPart
    private void createSection()
    {
       section = new ProjectDetailsSection(thought, toolkit, editors);
-      section.createContents(form);
+      section.buildContent(form);
    }
 
    /**

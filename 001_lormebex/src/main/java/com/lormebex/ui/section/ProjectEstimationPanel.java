@@ -48,7 +48,7 @@ public class ProjectEstimationPanel extends ThoughtFormPart
    private void createSection()
    {
       section = new TaskSection(thought, toolkit, editors);
-      section.createContents(form);
+      section.buildContent(form);
    }
 
    /**
@@ -205,7 +205,7 @@ public class ProjectEstimationPanel extends ThoughtFormPart
     */
    public ThoughtEditors getEditor()
    {
-      return editors.getEditor();
+      return editors;
    }
 
 }

@@ -34,7 +34,7 @@ class SyncFolderListener extends SelectionAdapter {
 	public void widgetSelected(final SelectionEvent e) {
 
 		// if we have any open editors ask the user to close them first
-		final List openers = ThoughtUiSync.getOpenEditors();
+		final List openers = ThoughtUiSync.getOpenEditorInputs();
 		if (openers.size() > 0) {
 			final PleaseCloseEditorsDialog dialog = new PleaseCloseEditorsDialog(UiHelper.getActiveShell(), openers);
 			dialog.open();

@@ -1,6 +1,7 @@
 package com.lormebex.ui.editor;
 
 import com.lormebex.data.model.ThoughtState;
+import com.onpositive.richtexteditor.viewer.RichTextViewer;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -33,7 +34,7 @@ public class ThoughtEditorInput implements IEditorInput {
 	 * The viewer showing this thought.
 	 * Not yet established when ctor is called.
 	 */
-	private ThoughtRichTextViewer viewer;
+	private RichTextViewer viewer;
 
     public ThoughtEditorInput(String title, long thoughtId, ThoughtState thoughtState) {
         this.thoughtId = thoughtId;
@@ -108,16 +109,54 @@ public class ThoughtEditorInput implements IEditorInput {
 		return true;
 	}
 
-	public void setViewer(ThoughtRichTextViewer viewer) {
+	public void setViewer(RichTextViewer viewer) {
 		this.viewer = viewer;
 	}
 
     public ThoughtRichTextViewer getViewer() {
-        return viewer;
+        return viewer instanceof ThoughtRichTextViewer ? (ThoughtRichTextViewer) viewer : null;
     }
 
 	public ThoughtState getThoughtState() {
 		return thoughtState;
+	}
+
+	/**
+	 * @return the editors showing this thought, or null if no viewer shows it yet
+	 */
+	public ThoughtEditors getEditor() {
+		ThoughtRichTextViewer richTextViewer = getViewer();
+		return richTextViewer != null ? richTextViewer.getEditors() : null;
+	}
+
+	/**
+	 * @return the rich text page of the editor (same as getViewer())
+	 */
+	public ThoughtRichTextViewer getEditorContent() {
+		return getViewer();
+	}
+
+	/**
+	 * @return the rich text editor viewer (same as getViewer())
+	 */
+	public ThoughtRichTextViewer getRichTextEditor() {
+		return getViewer();
+	}
+
+	public StyledText getTextWidget() {
+		return getStyledText();
+	}
+
+	public void setTextWidget(StyledText textWidget) {
+		setStyledText(textWidget);
+	}
+
+	public String getThoughtTitle() {
+		return getTitle();
+	}
+
+	public void setTitle(String title) {
+		setName(title);
 	}
 
 }

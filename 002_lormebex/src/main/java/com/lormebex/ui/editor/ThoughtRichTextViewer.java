@@ -122,10 +122,21 @@ public class ThoughtRichTextViewer extends RichTextViewer {
 	public void updateTitle(String title) {
         // Only update, if we are inside an editor.
     	if (editors != null && editors.getEditorPage() != null) {
-    	    editors.getEditorPage().setTitle(title);
-    		editors.getDetailsPage().setTitle(title);
-    		editors.getHistoryPage().setTitle(title);
+    	    editors.getEditorPage().setFormTitle(title);
+    		editors.getDetailsPage().setFormTitle(title);
+    		if (editors.getHistoryPage() != null) {
+    		    editors.getHistoryPage().setFormTitle(title);
+    		}
     	}
+    }
+
+    /**
+     * Same as {@link #updateTitle(String)}.
+     * 
+     * @param title for new title
+     */
+    public void setTitle(String title) {
+        updateTitle(title);
     }
 
     /**
@@ -253,6 +264,13 @@ public class ThoughtRichTextViewer extends RichTextViewer {
         if (widget != null) {
             widget.setFocus();
         }
+    }
+
+    /**
+     * Readies the viewer after it was placed in its section: focuses its widget.
+     */
+    public void initialize() {
+        focusEditor();
     }
 
 }

@@ -13,6 +13,7 @@ import com.lormebex.ui.editor.html.ThoughtHtmlLoaderFactory;
 import com.lormebex.ui.editor.html.ThoughtHtmlSerializerFactory;
 import com.lormebex.ui.helper.ThoughtEditorUtils;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.text.IDocument;
@@ -29,7 +30,7 @@ public class ThoughtViewer extends RichTextViewer {
     private IHTMLLoaderFactory loaderFactory;
     private IHTMLSerializerFactory serializerFactory;
 
-    public ThoughtViewer(final Composite parent, final Thought thought) {
+    public ThoughtViewer(final Composite parent, final Thought thought) throws CoreException {
         super(parent, null, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.WRAP);
         layoutMarginWidth = 0;
         layoutMarginHeight = 0;
@@ -91,5 +92,12 @@ public class ThoughtViewer extends RichTextViewer {
     public void setTextLayoutData(final GridData data) {
         final StyledText textWidget = getTextWidget();
         textWidget.setLayoutData(data);
+    }
+
+    /**
+     * Sets the layout data of the text widget (= setTextLayoutData(GridData)).
+     */
+    public void setLayoutHint(final GridData data) {
+        setTextLayoutData(data);
     }
 }

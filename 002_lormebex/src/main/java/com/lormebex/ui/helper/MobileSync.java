@@ -13,6 +13,7 @@ import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.cache.ColorRegistry;
+import com.lormebex.ui.dialog.mobilesync.SyncChangeSet;
 import com.lormebex.ui.dialog.mobilesync.SyncedThoughts;
 import com.lormebex.ui.dialogs.editor.SyncDiff;
 import com.lormebex.ui.dialog.mobilesync.ThoughtPair;
@@ -2014,5 +2015,264 @@ public final class MobileSync {
         }
 
         return answer;
+    }
+
+    // Sync steps as the mobile sync dialog (ui.dialog.mobilesync.SyncRunnable) calls them ====
+
+    /**
+     * Prepare thought content the way it is written into the device: paragraph fix-ups and, for Android,
+     * paragraphs turned into line breaks.
+     *
+     * @param content to prepare
+     * @param isAndroid to strip the paragraphs
+     * @return the prepared content
+     */
+    public static String processContent(final String content, final boolean isAndroid) {
+        return prepareContent(content, isAndroid);
+    }
+
+    /**
+     * Refresh the views after the sync dialog was closed.
+     *
+     * @param reloadMobile reload the mobile thoughts too
+     * @param reloadThoughts reload all thoughts too
+     */
+    public static void startSync(final boolean reloadMobile, final boolean reloadThoughts) {
+        refreshViews(reloadMobile, reloadThoughts);
+    }
+
+    /**
+     * @return true if the stored path contains a mobile DB to sync with
+     */
+    public static boolean isSyncPathStored() {
+        return isValidDbPath();
+    }
+
+    /**
+     * @return the stored mobile DB path
+     */
+    public static String getStoredSyncPath() {
+        return getStoredDbPath();
+    }
+
+    /**
+     * Look for the mobile DB on all connected drives.
+     *
+     * @return the DB path or null if none (or more than one) was found or the OS can't be searched
+     */
+    public static String detectSyncPath() {
+        String answer = null;
+        try {
+            answer = findDbOnAllDrives();
+        } catch (UnsupportedOperationException e) {
+            LogHelper.log("Can't search the drives for the mobile DB, the user has to choose it.", e);
+        }
+        return answer;
+    }
+
+    /**
+     * Find the mobile DB on the device the user has chosen a folder of. If the folder can't be mapped to a
+     * drive, it is taken as the device's root folder itself.
+     *
+     * @param path chosen by the user
+     * @return the DB path or null if none was found
+     */
+    public static String validateSyncPath(final String path) {
+        String answer = findMobileDbPath(path);
+        if (answer == null && path != null && new File(path).isDirectory()) {
+            answer = findDbInDrive(path);
+        }
+        return answer;
+    }
+
+    /**
+     * @param path of mobile DB
+     * @return the app lock stored on the device
+     */
+    public static SyncedThoughts readSyncedThoughts(final String path) {
+        return getAppLock(path);
+    }
+
+    /**
+     * @param path of mobile DB
+     * @return true if desktop and device are paired with different IDs
+     */
+    public static boolean isPairingChanged(final String path) {
+        return isPairIdMismatch(path);
+    }
+
+    /**
+     * Forget the pairing on the desktop: remove the desktop ID and clear the last successful sync date. The ID
+     * on the device is overwritten by {@link #pairDevice(String)}.
+     */
+    @SneakyThrows
+    public static void resetPairing() {
+        try {
+            DaoProvider.getSettingsDao().removeSetting("sync-device-id");
+            SyncSettings.setLastSuccessfulSyncDate("");
+        } catch (ThoughtDataException e) {
+            throw new ThoughtException("Can't reset device ID on desktop!", e);
+        }
+    }
+
+    /**
+     * Bring the thoughts of the device and the desktop mobile thoughts back to the never synced state.
+     *
+     * @param path of mobile DB
+     */
+    public static void clearSyncData(final String path) {
+        clearAllSyncDates(path);
+        clearMobileThoughtIds();
+    }
+
+    /**
+     * Pair desktop and device with a new ID if they are not paired.
+     *
+     * @param path of mobile DB
+     */
+    public static void pairDevice(final String path) {
+        ensurePairId(path);
+    }
+
+    /**
+     * Make sure desktop and device are paired before the sync.
+     *
+     * @param path of mobile DB
+     */
+    public static void prepareSync(final String path) {
+        ensurePairId(path);
+    }
+
+    /**
+     * Compute what the sync has to do, sorted into the lists of a change set.
+     *
+     * @param path of mobile DB
+     * @return the change set
+     */
+    public static SyncChangeSet computeChangeSet(final String path) {
+        final SyncDiff diff = computeSyncDiff(path);
+        final SyncChangeSet changeSet = new SyncChangeSet();
+        // new on the device -> import to the desktop
+        changeSet.addLocalRemoved(diff.getVisibleOnMobile());
+        // desktop mobile thoughts never synced -> insert into the device
+        changeSet.addLocalAdded(diff.getUnsyncedMobile());
+        // changed on the desktop -> update on the device
+        changeSet.addRemoteRemoved(diff.getModifiedDesktop());
+        // changed on the device -> update on the desktop
+        changeSet.addRemoteAdded(diff.getModifiedMobile());
+        // removed on the device -> trash on the desktop
+        changeSet.addLocalUpdated(diff.getRemovedOnMobile());
+        // removed on the desktop -> delete on the device
+        changeSet.addRemoteUpdated(diff.getOrphanedOnMobile());
+        // changed on both sides (pairs mobile, desktop)
+        changeSet.addMergeLocal(diff.getConflicts());
+        // changed on the desktop, removed on the device
+        changeSet.addMergeBoth(diff.getUnmatchedDesktop());
+        // changed on the device, removed on the desktop
+        changeSet.addMergeRemote(diff.getMissingParents());
+        return changeSet;
+    }
+
+    /**
+     * Import thoughts new on the device into the desktop.
+     *
+     * @param mobileThoughts new on the device
+     * @param path of mobile DB
+     */
+    public static void applyLocalRemoved(final List mobileThoughts, final String path) {
+        importNewMobileThoughts(mobileThoughts, path);
+    }
+
+    /**
+     * Insert desktop mobile thoughts never synced into the device.
+     *
+     * @param desktopThoughts not on the device
+     * @param path of mobile DB
+     */
+    public static void applyLocalAdded(final List desktopThoughts, final String path) {
+        insertThoughtsIntoMobile(desktopThoughts, path);
+    }
+
+    /**
+     * Update the device with desktop thoughts changed since the last sync.
+     *
+     * @param desktopThoughts changed on the desktop
+     * @param path of mobile DB
+     */
+    public static void applyRemoteRemoved(final List desktopThoughts, final String path) {
+        pushUpdatedThoughts(desktopThoughts, path);
+    }
+
+    /**
+     * Update the desktop with mobile thoughts changed on the device since the last sync.
+     *
+     * @param mobileThoughts changed on the device
+     * @param path of mobile DB
+     */
+    public static void applyRemoteAdded(final List mobileThoughts, final String path) {
+        applyMobileUpdates(mobileThoughts, path);
+    }
+
+    /**
+     * Move desktop thoughts removed on the device to the trash.
+     *
+     * @param desktopThoughts removed on the device
+     */
+    public static void applyLocalUpdated(final List desktopThoughts) {
+        trashThoughts(desktopThoughts);
+    }
+
+    /**
+     * Delete mobile thoughts removed on the desktop from the device.
+     *
+     * @param mobileThoughts removed on the desktop
+     * @param path of mobile DB
+     */
+    public static void applyRemoteUpdated(final List mobileThoughts, final String path) {
+        deleteMobileThoughts(mobileThoughts, path);
+    }
+
+    /**
+     * Keep the desktop thought but take it out of the sync.
+     *
+     * @param thought desktop thought
+     */
+    public static void keepDesktopThought(final Thought thought) {
+        resetThoughtSync(thought);
+    }
+
+    /**
+     * End of a sync, done or not: show the thoughts as they are now.
+     *
+     * @param path of mobile DB
+     */
+    public static void closeSync(final String path) {
+        refreshViews(true, true);
+    }
+
+    /**
+     * Write the sync date into the device.
+     *
+     * @param path of mobile DB
+     */
+    public static void commitMobileData(final String path) {
+        updateLastSyncDate(path);
+    }
+
+    /**
+     * Store the date of this successful sync on the desktop.
+     */
+    public static void commitDesktopData() {
+        saveLastSyncTime();
+    }
+
+    /**
+     * Remember the device's DB path and sorting order for the next sync.
+     *
+     * @param path of mobile DB
+     */
+    public static void saveSyncState(final String path) {
+        setStoredDbPath(path);
+        saveSortingOrder(path);
     }
 }

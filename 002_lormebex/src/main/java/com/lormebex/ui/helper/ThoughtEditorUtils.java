@@ -167,7 +167,7 @@ public final class ThoughtEditorUtils {
 
             for (Long id : (Set<Long>) editors.keySet()) {
                 ThoughtEditors editor = (ThoughtEditors) editors.get(id);
-                editor.getDetailsPage().refreshLinks();
+                editor.getLayerPage().refresh();
             }
 
         } catch (ThoughtDataException e) {

@@ -13,8 +13,9 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.ui.editor.ThoughtEditorInput;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.handlers.thought.SaveState;
-import com.lormebex.ui.project.ProjectEditorPage;
+import com.lormebex.ui.sections.TaskSection;
 import com.lormebex.ui.sections.ProjectFormPart;
+import com.lormebex.ui.sections.ReminderFormPart;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -50,7 +51,7 @@ public final class ThoughtSaver {
                 LogHelper.logError("Can't save thought, input is null!", new Exception()); //$NON-NLS-1$
             } else {
                 long id = input.getThoughtId();
-                ThoughtEditors editor = ThoughtUiSync.findEditor(id);
+                ThoughtEditors editor = ThoughtUiSync.findEditors(id);
                 Thought thought = DaoProvider.getInstance().getThought(id);
 
                 if (editor != null && editor.isDirty() && thought != null && input.getViewer() != null) {
@@ -65,12 +66,12 @@ public final class ThoughtSaver {
                     DaoProvider.getInstance().updateThought(thought, true);
                     editor.setDirty(false);
                     SaveState.getInstance().setDirty(false);
-                    ThoughtUiSync.syncEditor(lm, id);
+                    ThoughtUiSync.removeDeadLinks(lm, id);
 
                     // refresh link views
                     ThoughtEditorUtils.refreshLinkViews();
                 } else if (event != null && thought == null) {
-                    ThoughtUiSync.openEditor(event, input.getThoughtId(), false, false);
+                    ThoughtUiSync.closeThoughtEditors(event, input.getThoughtId(), false, false);
                     ErrorDialogs.showWarning("Saving Warning", "Thought not found in database!", "");
                 }
             }
@@ -100,8 +101,8 @@ public final class ThoughtSaver {
      */
     private static void saveTaskFields(final ThoughtEditors editor, final Thought thought) {
         if (thought instanceof ThoughtTask && editor != null) {
-            if (editor.getEditorPage() instanceof ProjectEditorPage) {
-                ProjectEditorPage projectEditorPart = (ProjectEditorPage) editor.getEditorPage();
+            if (editor.getEditorPage() instanceof TaskSection) {
+                TaskSection projectEditorPart = (TaskSection) editor.getEditorPage();
                 ThoughtTask thoughtTask = (ThoughtTask) thought;
 
                 // save new timer fields
@@ -199,8 +200,8 @@ public final class ThoughtSaver {
      */
     private static void saveEventFields(ThoughtEditors editor, Thought thought) {
         if (thought instanceof ThoughtEvent && editor != null) {
-            if (editor.getEditorPage() instanceof ProjectFormPart) {
-                ProjectFormPart eventEditorPart = (ProjectFormPart) editor.getEditorPage();
+            if (editor.getEditorPage() instanceof ReminderFormPart) {
+                ReminderFormPart eventEditorPart = (ReminderFormPart) editor.getEditorPage();
                 ThoughtEvent thoughtEvent = (ThoughtEvent) thought;
 
                 thoughtEvent.setEndDate(eventEditorPart.getEndDate());

@@ -447,7 +447,7 @@ public final class ThoughtUiSync {
         if (root != null) {
             ThoughtNode thoughtNode = root.findNode(thought.getId());
             if (thoughtNode != null) {
-                thoughtNode.setState(ThoughtState.getThoughtState(thought.getState()));
+                thoughtNode.setThoughtState(ThoughtState.getThoughtState(thought.getState()));
                 viewer.refresh();
                 } // if (thoughtNode != null)
                 } // if root not null

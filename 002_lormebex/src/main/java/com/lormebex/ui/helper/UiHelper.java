@@ -568,6 +568,15 @@ public final class UiHelper {
 	}
 
 	/**
+	 * Test if editor shortcuts use the Ctrl key (every platform but the mac, which uses Command).
+	 *
+	 * @return true if accelerators use Ctrl, false if they use Command.
+	 */
+	public static boolean usesCtrlAccelerator() {
+		return !isMac();
+	}
+
+	/**
 	 * Get the thought type label
 	 *
 	 * @param thoughType

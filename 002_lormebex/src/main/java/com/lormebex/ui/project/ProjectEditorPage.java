@@ -8,7 +8,7 @@ import com.lormebex.data.model.subthought.ProjectPriority;
 import com.lormebex.data.model.subthought.ProjectState;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.editor.ThoughtRichTextViewer;
-import com.lormebex.ui.sections.ProjectFormPart;
+import com.lormebex.ui.forms.task.TaskSection;
 
 import java.sql.Timestamp;
 
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Composite;
 
 public class ProjectEditorPage extends ThoughtFormPart {
 	// The section displayed on this page.
-	private ProjectFormPart fields;
+	private TaskSection fields;
 
 	public ProjectEditorPage(Composite parent, Thought thought,
 			ThoughtEditors editors) {
@@ -31,14 +31,14 @@ public class ProjectEditorPage extends ThoughtFormPart {
 	}
 
 	private void createFieldsSection() {
-		this.fields = new ProjectFormPart(thought, toolkit, editors);
-		this.fields.createContent(form);
+		this.fields = new TaskSection(thought, toolkit, editors);
+		this.fields.buildContent(form);
 	}
 
 	public ProjectCategory getCategory() {
 		ProjectCategory category = null;
 		if (this.fields != null) {
-			category = this.fields.getCategory();
+			category = this.fields.getSelectedCategory();
 		}
 		return category;
 	}
@@ -46,7 +46,7 @@ public class ProjectEditorPage extends ThoughtFormPart {
 	public ProjectPriority getPriority() {
 		ProjectPriority priority = null;
 		if (this.fields != null) {
-			priority = this.fields.getPriority();
+			priority = this.fields.getSelectedPriority();
 		}
 		return priority;
 	}
@@ -54,7 +54,7 @@ public class ProjectEditorPage extends ThoughtFormPart {
 	public ProjectState getState() {
 		ProjectState state = null;
 		if (this.fields != null) {
-			state = this.fields.getState();
+			state = this.fields.getSelectedState();
 		}
 		return state;
 	}
@@ -78,7 +78,7 @@ public class ProjectEditorPage extends ThoughtFormPart {
 	public int getEstimationType() {
 		int value = ProjectEstimationType.HOURS.getValue();
 		if (this.fields != null) {
-			value = this.fields.getEstimationType().getValue();
+			value = this.fields.getSelectedEstimationType().getValue();
 		}
 		return value;
 	}
@@ -86,7 +86,7 @@ public class ProjectEditorPage extends ThoughtFormPart {
 	public float getEstimate() {
 		float f = 0;
 		if (this.fields != null) {
-			f = this.fields.getEstimate();
+			f = this.fields.getEstimateValue();
 		}
 		return f;
 	}

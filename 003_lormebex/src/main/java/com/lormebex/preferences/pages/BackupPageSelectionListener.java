@@ -15,9 +15,9 @@ class BackupPageSelectionListener extends SelectionAdapter {
 
 	@Override
     public void widgetSelected(SelectionEvent e) {
-	    if (page.enableCheckbox.getSelection() && !page.backupSupported) {
+	    if (page.enableBackupCheckbox.getSelection() && !page.featureEnabled) {
 	    	new SorryDialog(page.getShell()).open();
-	    	page.enableCheckbox.setSelection(false);
+	    	page.enableBackupCheckbox.setSelection(false);
 	    }
     }
 }

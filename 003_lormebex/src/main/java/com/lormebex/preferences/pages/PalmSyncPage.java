@@ -52,6 +52,17 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 	
 	final boolean syncSupported;
 	
+	/** The same controls and flag under the names of the sync page's toggle and sync listeners. */
+	Button enableSyncButton;
+	
+	Button syncFolderButton;
+	
+	Group syncInfoGroup;
+	
+	Label lastSyncLabel;
+	
+	final boolean mobileSyncAvailable;
+	
 	private static final String APP_STORAGE_DIR_UNIX = "/.app-storage"; //$NON-NLS-1$
 	
 	private static final String APP_STORAGE_DIR_WINDOWS = "\\.app-storage"; //$NON-NLS-1$
@@ -66,6 +77,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		this.sessionState = (SessionStateProvider) sourceProviderService
 				.getSourceProvider("com.lormebex.mobileSyncEnabled"); //$NON-NLS-1$
 		syncSupported = LicenseChecker.isLicensed();
+		mobileSyncAvailable = syncSupported;
 	}
 
 	public PalmSyncPage(String title) {
@@ -75,6 +87,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		this.sessionState = (SessionStateProvider) sourceProviderService
 				.getSourceProvider("com.lormebex.mobileSyncEnabled"); //$NON-NLS-1$
 		syncSupported = LicenseChecker.isLicensed();
+		mobileSyncAvailable = syncSupported;
 	}
 
 	public PalmSyncPage(String title, ImageDescriptor image) {
@@ -84,6 +97,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		this.sessionState = (SessionStateProvider) sourceProviderService
 				.getSourceProvider("com.lormebex.mobileSyncEnabled"); //$NON-NLS-1$
 		syncSupported = LicenseChecker.isLicensed();
+		mobileSyncAvailable = syncSupported;
 	}
 
 	public void init(IWorkbench workbench) {
@@ -126,11 +140,14 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		syncNowButton.setText(Messages.PALM_SYNC_PERFS_2);
 		syncNowButton.setFont(font);
 		syncNowButton.setEnabled(syncEnableCheckbox.getSelection());
+		enableSyncButton = syncEnableCheckbox;
+		syncFolderButton = syncNowButton;
 		
 		String lastSyncPath = this.getSyncPath();
 		String lastSyncDate = this.getLastSyncDate();
 		
 		syncGroup = new Group(prefsComposite, SWT.NONE);
+		syncInfoGroup = syncGroup;
 		syncGroup.setLayout(new GridLayout(2, false));
 		syncGroup.setText(Messages.PALM_SYNC_PERFS_3);
 		boolean hasInfoToShow = hasSyncInfo();
@@ -143,6 +160,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		Label dateLabel = new Label(syncGroup, SWT.NONE);
 		dateLabel.setText(Messages.PALM_SYNC_PERFS_5);
 		lastSyncDateLabel = new Label(syncGroup, SWT.NONE);
+		lastSyncLabel = lastSyncDateLabel;
 		lastSyncDateLabel.setText(lastSyncDate);
 
 		return prefsComposite;
@@ -162,6 +180,10 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 		return lastSyncDateValue;
 	}
 	
+	final boolean shouldShowSyncInfo() {
+		return hasSyncInfo();
+	}
+
 	final boolean hasSyncInfo() {
 		boolean result = false;
 		if(!syncSupported) {

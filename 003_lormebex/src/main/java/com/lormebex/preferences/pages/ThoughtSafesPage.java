@@ -13,6 +13,7 @@ import com.lormebex.resources.ColorCache;
 import com.lormebex.resources.ColorKeys;
 import com.lormebex.ui.dialog.AutoLoginForThoughtSafeDialog;
 import com.lormebex.ui.dialog.EditThoughtSafeDialog;
+import com.lormebex.ui.dialog.RemoveThoughtSafeDialog;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -478,6 +479,11 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         }
     }
 
+    // Edits the selected safe (auto login), same as editSafe()
+    final void edit() {
+        editSafe();
+    }
+
     // Updates the auto login preferences of the passed thought safe
     private void persistSafePreferences(SafeEditData data) {
         if (data != null) {
@@ -507,10 +513,10 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
 
     final void removeSafe() {
         SafeEditData data = getSelectedEditData();
-        EditThoughtSafeDialog deleteDialog = new EditThoughtSafeDialog(this.shell, data);
+        RemoveThoughtSafeDialog deleteDialog = new RemoveThoughtSafeDialog(this.shell, data);
 
         if (deleteDialog.open() == Window.OK) {
-            SafeEditData editedData = deleteDialog.getResult();
+            SafeEditData editedData = deleteDialog.getRemovalResult();
             removePreference(editedData);
             deleteDatabaseFiles(editedData);
             // Delete this item from the UI list view

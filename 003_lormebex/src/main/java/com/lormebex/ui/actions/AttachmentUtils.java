@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.DigestInputStream;
@@ -217,6 +218,24 @@ public final class AttachmentUtils {
         }
 
         return result.toString();
+    }
+
+    /*
+     * Calculates the MD5 checksum of a given file (same as computeMd5).
+     */
+    public static String checksum(final File file) {
+        return computeMd5(file);
+    }
+
+    /*
+     * Read file and return byte array; a read failure is thrown as UncheckedIOException.
+     */
+    public static byte[] readBytes(final File file) {
+        try {
+            return readFileBytes(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /*

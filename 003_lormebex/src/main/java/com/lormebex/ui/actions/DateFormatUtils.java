@@ -44,6 +44,16 @@ public final class DateFormatUtils {
     }
 
     /**
+     * Same as {@link #formatDateTimeShort(Date)}.
+     *
+     * @param timestamp
+     * @return date and time as a string
+     */
+    public static String formatDateTime(final Date timestamp) {
+        return formatDateTimeShort(timestamp);
+    }
+
+    /**
      * Formats given timestamp to the short date and time format.
      *
      * @param timestamp
@@ -59,6 +69,17 @@ public final class DateFormatUtils {
         DateFormat fm = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, loc);
         fm.setTimeZone(tz);
         return fm.format(timestamp);
+    }
+
+    /**
+     * Same as {@link #appendCount(String, long)}: the tag name with the number of its thoughts.
+     *
+     * @param tagName
+     * @param count
+     * @return the label
+     */
+    public static String formatTagLabel(final String tagName, final int count) {
+        return appendCount(tagName, count);
     }
 
     /**

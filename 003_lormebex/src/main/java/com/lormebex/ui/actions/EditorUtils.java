@@ -214,7 +214,7 @@ public final class EditorUtils {
 
         if (event != null && editor != null) {
 
-            boolean savePressed = (event.stateMask == SWT.CTRL || event.stateMask == SWT.SUPER) && event.keyCode == 's';
+            boolean savePressed = (event.stateMask == SWT.CTRL || event.stateMask == SWT.COMMAND) && event.keyCode == 's';
 
             if (savePressed) {
                 try {

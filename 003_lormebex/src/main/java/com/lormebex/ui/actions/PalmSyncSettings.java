@@ -201,4 +201,21 @@ public final class PalmSyncSettings extends SettingsBase {
         }
     }
 
+    /**
+     * Return true if sync is enabled in preferences (= isPalmSyncEnabled()).
+     *
+     * @return true if sync is enabled
+     */
+    public static boolean isMobileSyncEnabled() {
+        return isPalmSyncEnabled();
+    }
+
+    /**
+     * Return the sorting order last used on the mobile device (= getLastMobileSortingOrder()).
+     *
+     * @return the sorter name id
+     */
+    public static String getLastSorterName() {
+        return getLastMobileSortingOrder();
+    }
 }

@@ -13,6 +13,11 @@ public abstract class SettingsBase {
 
     protected static final SettingDao settingDao = DaoProvider.getSettingDao();
 
+    /** The setting DAO under the name part 2's SyncSettings uses. */
+    protected static final SettingDao store = settingDao;
+
+    protected static final String DEFAULT_PALM_SYNC_ENABLED = FALSE_VALUE;
+
     protected static boolean parseBoolean(final String value, final boolean defaultValue) {
 
         boolean result = defaultValue;
@@ -26,5 +31,9 @@ public abstract class SettingsBase {
         }
 
         return result;
+    }
+
+    protected static boolean toBoolean(final String value, final boolean defaultValue) {
+        return parseBoolean(value, defaultValue);
     }
 }

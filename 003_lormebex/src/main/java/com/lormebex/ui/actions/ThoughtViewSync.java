@@ -45,6 +45,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.NotEnabledException;
 import org.eclipse.core.commands.NotHandledException;
 import org.eclipse.core.commands.common.NotDefinedException;
+import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeSelection;
@@ -297,6 +298,19 @@ public final class ThoughtViewSync {
 	}
 
 	/**
+	 * Closes the given thought editor.
+	 * @param editor open thought editor
+	 * @param save if <code>true</code>, thought will be saved before closing
+	 * @throws ExecutionException if there is no editor or it shows no thought
+	 */
+	public static void closeThoughtEditor(ThoughtEditors editor, boolean save) throws ExecutionException {
+		if (editor == null || editor.getThoughtEditorInput() == null) {
+			throw new ExecutionException("No thought editor to close!");
+		}
+		closeThoughtEditor(editor.getThoughtEditorInput().getThoughtId(), save);
+	}
+
+	/**
 	 * Closes editor of given thought and, if requested, editors of all its child thoughts.
 	 * @param event execution event of calling (UI) handler
 	 * @param parentId ID of thought whose editor is closed
@@ -437,7 +451,7 @@ public final class ThoughtViewSync {
 				if(root != null){
 					ThoughtNode node = root.findNode(thought.getId());
 					if(node != null){
-						node.setState(ThoughtState.getThoughtState(thought.getState()));
+						node.setThoughtState(ThoughtState.getThoughtState(thought.getState()));
 						viewer.refresh();
 					}
 				}
@@ -902,5 +916,130 @@ public final class ThoughtViewSync {
 				collectProjects(parents, child);
 			}
 		}
+	}
+
+	// Names under which the other parts call the helpers above (and those of EditorUtils).
+
+	public static long getThoughtId(ExecutionEvent event, boolean withEditor) {
+		return getSelectedThoughtId(event, withEditor);
+	}
+
+	public static long getSelectedEditorThoughtId() {
+		return getActiveEditorThoughtId();
+	}
+
+	public static ThoughtEditors getEditors(long thoughtId) {
+		return findThoughtEditors(thoughtId);
+	}
+
+	public static ThoughtEditors findEditors(long thoughtId) {
+		return findThoughtEditors(thoughtId);
+	}
+
+	public static List getOpenEditorInputs() {
+		return getOpenThoughtEditorInputs();
+	}
+
+	public static void closeEditor(ExecutionEvent event, long parentId,
+			boolean recursive, boolean save) throws ExecutionException {
+		closeThoughtAndChildren(event, parentId, recursive, save);
+	}
+
+	public static void closeEditors(ExecutionEvent event, long parentId,
+			boolean recursive, boolean save) throws ExecutionException {
+		closeThoughtAndChildren(event, parentId, recursive, save);
+	}
+
+	public static void updateEditorsFor(ExecutionEvent event, long parentId,
+			boolean recursive, boolean save) throws ExecutionException {
+		closeThoughtAndChildren(event, parentId, recursive, save);
+	}
+
+	/**
+	 * Closes the editor of given thought, saving its changes.
+	 * @param thought thought whose editor is closed
+	 */
+	public static void closeEditorsFor(Thought thought) {
+		closeThoughtEditor(thought.getId(), true);
+	}
+
+	/**
+	 * Closes the editor of given thought, saving its changes, before the thought is removed.
+	 * @param thought thought whose editor is closed
+	 */
+	public static void removeLinkedElements(Thought thought) {
+		closeThoughtEditor(thought.getId(), true);
+	}
+
+	public static void removeFromNavigator(Thought thought) {
+		refreshThoughtInNavigator(thought);
+	}
+
+	public static void refreshEditors(Thought thought) {
+		refreshThoughtInNavigator(thought);
+	}
+
+	public static void moveToParent(Thought movedThought, Thought originThought) {
+		moveThoughtInNavigator(movedThought, originThought);
+	}
+
+	public static void reparent(Thought movedThought, Thought originThought) {
+		moveThoughtInNavigator(movedThought, originThought);
+	}
+
+	public static void refreshViewers() {
+		refreshNavigatorViewers();
+	}
+
+	public static void applySortIndex(Map stateToProjects, ThoughtNode root) {
+		updateSortIndexes(stateToProjects, root);
+	}
+
+	public static void saveSortOrder(Map stateToProjects, ThoughtNode root) {
+		updateSortIndexes(stateToProjects, root);
+	}
+
+	public static void collectChildren(List parents, Thought thought) {
+		collectProjects(parents, thought);
+	}
+
+	public static void collectOpenProjects(List parents, Thought thought) {
+		collectProjects(parents, thought);
+	}
+
+	public static void collectTasks(List parents, Thought thought) {
+		collectProjects(parents, thought);
+	}
+
+	public static void storeLayerManager(LayerManager thoughtEditorManager, long thoughtId) {
+		removeDeadLinks(thoughtEditorManager, thoughtId);
+	}
+
+	public static void updateLinks(Set existingLinks, long thoughtId) {
+		deleteUnlistedLinks(existingLinks, thoughtId);
+	}
+
+	public static Set getLinkIds(LayerManager thoughtEditorManager) {
+		return collectExistingLinks(thoughtEditorManager);
+	}
+
+	public static long getThoughtId(ITextViewer viewer) {
+		return EditorUtils.getThoughtIdFromViewer(viewer);
+	}
+
+	public static long getDocumentId(ITextViewer viewer) {
+		return EditorUtils.getThoughtIdFromViewer(viewer);
+	}
+
+	public static List getFileLinks(long thoughtId) {
+		return EditorUtils.extractLinks(thoughtId);
+	}
+
+	public static void refreshEditor() {
+		EditorUtils.refreshLinkViews();
+	}
+
+	public static void refreshViews() {
+		EditorUtils.refreshLinkViews();
 	}
 }

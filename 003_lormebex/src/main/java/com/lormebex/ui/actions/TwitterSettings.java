@@ -213,4 +213,55 @@ public final class TwitterSettings extends SettingsBase {
         return result;
     }
 
+
+    /**
+     * @return the user name of the Twitter account (= getUsername())
+     */
+    public static String getAccount() {
+        return getUsername();
+    }
+
+    /**
+     * @return the user name of the Twitter account (= getUsername())
+     */
+    public static String getAccountName() {
+        return getUsername();
+    }
+
+    /**
+     * @return the user name of the Twitter account (= getUsername())
+     */
+    public static String getCurrent() {
+        return getUsername();
+    }
+
+    /**
+     * @return the user name the imported tweets belong to (= getOldUsername())
+     */
+    public static String getStoredAccount() {
+        return getOldUsername();
+    }
+
+    /**
+     * Store the user name the imported tweets belong to (= setOldUsername(String)).
+     *
+     * @param account the user name
+     */
+    public static void refresh(final String account) {
+        setOldUsername(account);
+    }
+
+    /**
+     * @return true if the Twitter account is enabled (= isAccountEnabled())
+     */
+    public static boolean isTwitterEnabled() {
+        return isAccountEnabled();
+    }
+
+    /**
+     * @return true if the Twitter account is enabled (= isAccountEnabled())
+     */
+    public static boolean isLoggedIn() {
+        return isAccountEnabled();
+    }
 }

@@ -28,6 +28,7 @@ import com.lormebex.ui.navigator.sorter.CreateDateSorter;
 import com.lormebex.ui.navigator.sorter.FreeHandSorter;
 import com.lormebex.ui.navigator.sorter.LastViewDateSorter;
 import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
+import com.lormebex.ui.navigator.sorter.NameSorter;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.navigator.sorter.TagNameSorter;
 import com.lormebex.ui.navigator.sorter.TopTagSorter;
@@ -1069,7 +1070,7 @@ public final class UiHelper {
 			id =SorterName.CREATE_DATE_SORTER.getId();
 		} else if (sorter instanceof LastViewDateSorter) {
 			id =SorterName.LAST_VIEW_DATE_SORTER.getId();
-		} else if (sorter instanceof TagNameSorter) {
+		} else if (sorter instanceof NameSorter) {
 			id =SorterName.NAME_SORTER.getId();
 		} else if (sorter instanceof ColorSorter) {
 			id =SorterName.COLOR_SORTER.getId();
@@ -1131,5 +1132,224 @@ public final class UiHelper {
 
 		Collections.sort(retList, new TaskStartDateComparator());
 		return retList;
+	}
+
+	// Names under which the other parts call the helpers above.
+
+	public static Shell getShell() {
+		return getActiveShell();
+	}
+
+	public static Display getDisplay() {
+		return getDisplay2();
+	}
+
+	public static Font createFont(final Control control, final int fontSize) {
+		return getSizedFont(control, fontSize);
+	}
+
+	public static Font getFont(final Control control, final int fontSize) {
+		return getSizedFont(control, fontSize);
+	}
+
+	public static int getTextHeight(Text txt) {
+		return getTextLineHeight(txt);
+	}
+
+	public static Image getThoughtIcon(final Thought thought) {
+		return getThoughtImage(thought);
+	}
+
+	public static Image getThoughtImage(final ThoughtType type,
+			final ThoughtState state) {
+		return getThoughtTypeImage(type, state);
+	}
+
+	public static Image getStateImage(final ThoughtType type,
+			final ThoughtState state) {
+		return getThoughtTypeImage(type, state);
+	}
+
+	public static Image getIconFor(final ThoughtType type,
+			final Color color, final ThoughtState state,
+			ProjectPriority priority, ProjectState projectState) {
+		return getThoughtImageWithStatus(type, color, state, priority, projectState);
+	}
+
+	public static Color getMarkerColor(final Thought thought) {
+		return getThoughtColor(thought);
+	}
+
+	public static void moveCaret(final int caretPosition,
+			boolean performAsync, final StyledText styledText) {
+		setCaretPosition(caretPosition, performAsync, styledText);
+	}
+
+	public static void scrollToOffset(final int caretPosition,
+			boolean performAsync, final StyledText styledText) {
+		setCaretPosition(caretPosition, performAsync, styledText);
+	}
+
+	public static String extractLinkId(String url) {
+		return extractThoughtId(url);
+	}
+
+	public static String ellipsize(String str, int maxLength) {
+		return abbreviateMiddle(str, maxLength);
+	}
+
+	public static String fitText(String str, int maxLength) {
+		return abbreviateMiddle(str, maxLength);
+	}
+
+	public static String shortenText(String str, int maxLength) {
+		return abbreviateMiddle(str, maxLength);
+	}
+
+	public static String wrapText(String str, int maxLength) {
+		return abbreviateMiddle(str, maxLength);
+	}
+
+	public static String truncate(String str, int maxLength) {
+		return abbreviateMiddle(str, maxLength);
+	}
+
+	public static int truncate(String fullTitle, Composite composite, int startTitlePartWidth) {
+		return truncateToFit(fullTitle, composite, startTitlePartWidth);
+	}
+
+	public static int truncateText(String fullTitle, Composite composite, int startTitlePartWidth) {
+		return truncateToFit(fullTitle, composite, startTitlePartWidth);
+	}
+
+	public static int fitLength(String fullTitle, Composite composite, int startTitlePartWidth) {
+		return truncateToFit(fullTitle, composite, startTitlePartWidth);
+	}
+
+	public static String toDisplayUrl(String url) {
+		return stripSeparators(url);
+	}
+
+	public static String getLinkLabel(String link) {
+		return stripSeparators(link);
+	}
+
+	public static String getTypeName(ThoughtType type) {
+		return getThoughtTypeLabel(type);
+	}
+
+	public static String getStatusText(final Thought thought) {
+		return getThoughtInfoText(thought);
+	}
+
+	public static void setStatusMessage(final IStatusLineManager statusMgr,
+			final String thoughtInfoText, final String imageLocation) {
+		setStatusLineInfo(statusMgr, thoughtInfoText, imageLocation);
+	}
+
+	public static void updateStatusLine(final IStatusLineManager statusMgr,
+			final String thoughtInfoText, final String imageLocation) {
+		setStatusLineInfo(statusMgr, thoughtInfoText, imageLocation);
+	}
+
+	public static Thought openThought(final Thought thought) {
+		return openThoughtEditor(thought);
+	}
+
+	public static Thought openEditor(final Thought thought) {
+		return openThoughtEditor(thought);
+	}
+
+	public static Thought loadThought(final Thought thought) {
+		return openThoughtEditor(thought);
+	}
+
+	public static ProjectState getProjectState(Thought thought) {
+		return getProjectStateOf(thought);
+	}
+
+	public static ProjectPriority getPriority(Thought thought) {
+		return getPriorityOf(thought);
+	}
+
+	public static Date getDueDate(Thought thought) {
+		return getEndDateOf(thought);
+	}
+
+	public static Date getDate(Thought thought) {
+		return getEndDateOf(thought);
+	}
+
+	public static String getThoughtSortingOrder() {
+		return getCurrentSorterName();
+	}
+
+	public static String getSortOrder() {
+		return getCurrentSorterName();
+	}
+
+	public static String getSortingOrder(ViewerSorter sorter) {
+		return getSorterNameId(sorter);
+	}
+
+	// Platform dependent layout: Windows needs more room, the Mac uses the command key and larger fonts.
+
+	public static boolean isCompactLayout() {
+		return isWindows();
+	}
+
+	public static boolean needsLargeSpacing() {
+		return isWindows();
+	}
+
+	public static boolean showSearchHint() {
+		return isWindows();
+	}
+
+	public static boolean useLargeFonts() {
+		return isMac();
+	}
+
+	public static boolean useControlKey() {
+		return !isMac();
+	}
+
+	public static boolean usesCtrlAccelerator() {
+		return !isMac();
+	}
+
+	/**
+	 * Detects an open pop-up shell (a shell kept on top of the workbench window).
+	 * 
+	 * @return true if such a shell is visible
+	 */
+	public static boolean isPopupOpen() {
+		return !getPopupShells().isEmpty();
+	}
+
+	/**
+	 * Closes the open pop-up shells.
+	 */
+	public static void closePopup() {
+		Iterator iter = getPopupShells().iterator();
+		while (iter.hasNext()) {
+			((Shell) iter.next()).close();
+		}
+	}
+
+	private static List getPopupShells() {
+		List popups = new ArrayList();
+		Display display = Display.getCurrent();
+		if (display != null) {
+			Shell[] shells = display.getShells();
+			for (int i = 0; i < shells.length; i++) {
+				Shell shell = shells[i];
+				if (!shell.isDisposed() && shell.isVisible()
+						&& (shell.getStyle() & SWT.ON_TOP) != 0) {
+					popups.add(shell);
+				}
+			}
+		}
+		return popups;
 	}
 }

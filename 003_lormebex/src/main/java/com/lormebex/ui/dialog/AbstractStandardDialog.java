@@ -44,6 +44,30 @@ public abstract class AbstractStandardDialog extends Dialog {
     /** Ability to display a message. */
     protected Label messageLabel;
 
+    /** Width of the text input fields. */
+    protected static final int TEXT_WIDTH = 220;
+    /** Error shown when a name is left empty. */
+    protected static final String EMPTY_NAME_ERROR = DEFAULT_ERROR_MESSAGE;
+
+    /** Width of the content labels (same as labelWidth). */
+    protected int contentWidth = labelWidth;
+    /** Width of a text input field. */
+    protected int fieldWidth = TEXT_WIDTH;
+    /** Width of a text input field. */
+    protected int inputWidth = TEXT_WIDTH;
+
+    /** Error shown when the dialog opens, null for none. */
+    protected String initialError;
+    /** Error shown when a name is left empty. */
+    protected String emptyError = EMPTY_NAME_ERROR;
+
+    /** Icon in front of the error text. */
+    protected Label errorIcon;
+    /** Icon in front of the error text (in front of messageText). */
+    protected Label iconLabel;
+    /** Ability to display an error. */
+    protected Text errorText;
+
     /**
      * Create the dialogue.
      * 
@@ -123,6 +147,39 @@ public abstract class AbstractStandardDialog extends Dialog {
                 ok.setEnabled(this.message == null);
             }
         }
+    }
+
+    /**
+     * Shows an error with its icon, or hides them if the error is null. The error is shown in errorText
+     * next to errorIcon, or else in messageText next to iconLabel (or messageLabel).
+     * 
+     * @param errorMessage to be shown or null if clearing the error
+     */
+    protected void setErrorMessage(String errorMessage) {
+        Text text = errorText != null ? errorText : messageText;
+        Label icon = errorIcon != null ? errorIcon : iconLabel != null ? iconLabel : messageLabel;
+        if (text != null && !text.isDisposed()) {
+            text.setText(errorMessage == null ? " \n " : errorMessage); //$NON-NLS-1$
+            boolean hasMessage = errorMessage != null
+                    && StringConverter.removeWhiteSpaces(errorMessage).length() > 0;
+            text.setEnabled(hasMessage);
+            text.setVisible(hasMessage);
+            text.getParent().update();
+            if (icon != null && !icon.isDisposed()) {
+                icon.setEnabled(hasMessage);
+                icon.setVisible(hasMessage);
+                icon.getParent().update();
+            }
+        }
+    }
+
+    /**
+     * Shows an error with its icon, or hides them if the error is null.
+     * 
+     * @param errorMessage to be shown or null if clearing the error
+     */
+    protected void showError(String errorMessage) {
+        setErrorMessage(errorMessage);
     }
 
     /**

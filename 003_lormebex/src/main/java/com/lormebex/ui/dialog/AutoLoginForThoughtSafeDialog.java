@@ -71,6 +71,7 @@ public class AutoLoginForThoughtSafeDialog extends Dialog {
 			result.setPassword(passwordText.getText());
 			result.setAutoLogin(autoLoginButton.getSelection());
 			// keep input data
+			result.setId(settings.getId());
 			result.setSafeName(settings.getSafeName());
 			result.setSafeDirectory(settings.getSafeDirectory());
 		} else {

@@ -157,7 +157,7 @@ public class BuyDialog extends AbstractStandardDialog {
 		}
 	}
 
-	final AbstractStandardDialog getDialog() {
+	public final AbstractStandardDialog getDialog() {
 		return this;
 	}
 

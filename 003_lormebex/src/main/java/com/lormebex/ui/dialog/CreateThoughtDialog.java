@@ -55,7 +55,7 @@ public class CreateThoughtDialog extends AbstractStandardDialog {
 	private final String initialName;
 
 	/** Widget for thought text. */
-	private Text nameText;
+	Text nameText;
 
 	/** Text for the primary button. */
 	private String buttonText;

@@ -65,6 +65,15 @@ public class EditThoughtSafeDialog extends AbstractStandardDialog {
         return editedSafe;
     }
 
+    /**
+     * Returns the edited thought safe after closing the dialog.
+     * 
+     * @return the edited safe
+     */
+    public SafeEditData getResult() {
+        return getEditedSafe();
+    }
+
     /*
      * (non-Javadoc)
      * 
@@ -80,6 +89,7 @@ public class EditThoughtSafeDialog extends AbstractStandardDialog {
             // Create new object. We don't want to change the original one.
             editedSafe = new SafeEditData();
             
+            editedSafe.setId(originalSafe.getId());
             editedSafe.setName(nameText.getText());            
             editedSafe.setPath(originalSafe.getPath());            
             editedSafe.setFile(originalSafe.getFile());

@@ -200,4 +200,9 @@ public class ImportTweetsDialog extends AbstractStandardDialog {
         }
     }
 
+    @Override
+    public Shell getParentShell() {
+
+        return super.getParentShell();
+    }
 }

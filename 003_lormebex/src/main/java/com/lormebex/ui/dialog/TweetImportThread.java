@@ -13,6 +13,7 @@ import com.lormebex.ui.actions.TwitterSettings;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import winterwell.jtwitter.Twitter;
 import winterwell.jtwitter.TwitterException;
@@ -21,6 +22,9 @@ class TweetImportThread extends Thread {
 
     final ImportTweetsDialog dialog;
 
+    /** The import dialog of part 1, whose status runnables read this field. */
+    final TweetImportDialog owner;
+
     /**
      * Constructor.
      * 
@@ -28,6 +32,17 @@ class TweetImportThread extends Thread {
      */
     TweetImportThread(ImportTweetsDialog dialog) {
         this.dialog = dialog;
+        this.owner = null;
+    }
+
+    /**
+     * Constructor for the import dialog of part 1.
+     * 
+     * @param owner
+     */
+    TweetImportThread(TweetImportDialog owner) {
+        this.dialog = null;
+        this.owner = owner;
     }
 
     @Override
@@ -70,7 +85,7 @@ class TweetImportThread extends Thread {
                     if (TwitterSettings.isImportHashtags()) {
                         
                         // save hashtag as tags to database
-                        List<String> tags = TweetHelper.extractHashtags(tweet.getText());
+                        Set<String> tags = TweetHelper.extractHashtags(tweet.getText());
                         tagDao.addTags(thoughtId, tags);
                     }
                     

@@ -65,7 +65,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
       editorPage = SectionFactory.getInstance().createSection(getContainer(), this);
       int index = addPage(editorPage.createFillAllLayoutData());
       setPageText(index, Messages.ThoughtEditors_0);
-    } catch (SectionException e) {
+    } catch (Exception e) {
       ErrorDialogs.showErrorWithLog("Error", "Can't create thought editor!", e, true);
     }
   }
@@ -88,7 +88,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
       try {
         projectPage =
             new ProjectSummaryPart(getContainer(), EditorUtils.getThought(getEditorInput()));
-        projectPageIndex = addPage(projectPage.getControl());
+        projectPageIndex = addPage(projectPage.createFillAllLayoutData());
         setPageText(projectPageIndex, Messages.ThoughtEditors_4);
       } catch (ThoughtDataException e) {
         ErrorDialogs.showErrorWithLog("Error", "Can't retrieve thought from DB!", e, true);
@@ -100,7 +100,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
     try {
       Thought thought = EditorUtils.getThought(getEditorInput());
       detailsPage = new ThoughtDetailPart(getContainer(), thought);
-      detailsPageIndex = addPage(detailsPage.getControl());
+      detailsPageIndex = addPage(detailsPage.createFillAllLayoutData());
       setPageText(detailsPageIndex, Messages.ThoughtEditors_2);
     } catch (ThoughtDataException e) {
       ErrorDialogs.showErrorWithLog("Error", "Can't retrieve thought from DB!", e, true);
@@ -111,7 +111,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
     try {
       Thought thought = EditorUtils.getThought(getEditorInput());
       layerPage = new LinkFormPart(getContainer(), thought);
-      layerPageIndex = addPage(layerPage.getControl());
+      layerPageIndex = addPage(layerPage.createFillAllLayoutData());
       setPageText(layerPageIndex, Messages.ThoughtEditors_3);
     } catch (ThoughtDataException e) {
       ErrorDialogs.showErrorWithLog("Error", "Can't retrieve thought from DB!", e, true);
@@ -269,12 +269,55 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
     return projectPage;
   }
 
+  /** The project summary page (with the project chart), or null if the thought is no project. */
+  public ProjectSummaryPart getHistoryPage() {
+    return projectPage;
+  }
+
+  /** Same as {@link #getProjectPage()}: the page with the project chart. */
+  public ProjectSummaryPart getProjectChart() {
+    return projectPage;
+  }
+
+  /** The form page of the thought (project, task, event or thought fields). */
+  public ThoughtPart getDetailsEditor() {
+    return editorPage;
+  }
+
+  /** The link page. */
+  public ThoughtPart getPriorityEditor() {
+    return layerPage;
+  }
+
+  /** The details page. */
+  public ThoughtPart getStateEditor() {
+    return detailsPage;
+  }
+
+  public void setImage(final Image img) {
+    applyTitleImage(img);
+  }
+
+  public ThoughtEditorInput getThoughtEditorInput() {
+    IEditorInput input = getEditorInput();
+    return input instanceof ThoughtEditorInput ? (ThoughtEditorInput) input : null;
+  }
+
+  /** Returns the viewer of the thought editor input, or null if the input is not a thought editor input. */
+  public ThoughtRichTextViewer getThoughtDocument() {
+    return getCurrentThought();
+  }
+
+  public ThoughtRichTextViewer getRichTextViewer() {
+    return getCurrentThought();
+  }
+
   @Override
   protected void pageChange(int newPageIndex) {
     ThoughtRichTextViewer currentThought = getCurrentThought();
     if ((newPageIndex == layerPageIndex) && (layerPage != null) && currentThought != null) {
       ThoughtViewSync.removeDeadLinks(currentThought.getLayerManager(),
-          currentThought.getLayerModel());
+          currentThought.getThoughtId());
       layerPage.refresh();
     } else if ((newPageIndex == detailsPageIndex) && (detailsPage != null)
         && currentThought != null) {

@@ -25,7 +25,7 @@ class LinkSearchKeyListener implements KeyListener {
 				&& !page.linkedThoughtText.getText().equals(selectedTitle)) {
 			page.linkedThoughtText.setData(null);
 			page.setPageComplete(page.isPageComplete());
-			if (page.getContainer().getCurrentPage() != null) {
+			if (page.getWizard().getContainer().getCurrentPage() != null) {
 				page.getWizard().getContainer().updateButtons();
 			}
 		}

@@ -116,7 +116,7 @@ public class LinkToExistThoughtWizardPage extends WizardPage {
 			thoughtComposite.setLayout(thoughtGrid);
 			ThoughtTreePanel thoughtTreePanel = new ThoughtTreePanel(
 					thoughtComposite, linkedThoughtText, searchText);
-			thoughtTreePanel.createTree();
+			thoughtTreePanel.createViewer();
 			thoughtTree = thoughtTreePanel.getViewer();
 			thoughtTree.addFilter(thoughtFilter);
 			thoughtTree.addDoubleClickListener(new ThoughtDoubleClickListener(

@@ -15,7 +15,7 @@ class PageCompletionListener implements Listener {
 	public void handleEvent(final Event event) {
 		if(event.widget == page.titleText) {			
 			page.setPageComplete(page.isPageComplete());
-			if(page.getContainer().getCurrentPage() != null) {
+			if(page.getWizard().getContainer().getCurrentPage() != null) {
 				page.getWizard().getContainer().updateButtons();
 			}
 		}

@@ -14,7 +14,7 @@ class SearchTextListener implements Listener {
 	public void handleEvent(Event event) {
 		if (event.widget == page.searchText) {
 			page.setPageComplete(page.isPageComplete());
-			if (page.getContainer().getCurrentPage() != null) {
+			if (page.getWizard().getContainer().getCurrentPage() != null) {
 				page.getWizard().getContainer().updateButtons();
 			}
 		}

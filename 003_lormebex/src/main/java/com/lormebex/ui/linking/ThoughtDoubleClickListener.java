@@ -14,7 +14,7 @@ class ThoughtDoubleClickListener implements IDoubleClickListener {
 	public void doubleClick(DoubleClickEvent event) {
 		// the selection may have completed the page
 		page.setPageComplete(page.isPageComplete());
-		if (page.getContainer().getCurrentPage() != null) {
+		if (page.getWizard().getContainer().getCurrentPage() != null) {
 			page.getWizard().getContainer().updateButtons();
 		}
 	}

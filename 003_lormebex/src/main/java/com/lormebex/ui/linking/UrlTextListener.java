@@ -14,7 +14,7 @@ class UrlTextListener implements Listener {
 	public void handleEvent(Event event) {
 		if (event.widget == page.urlText) {
 			page.setPageComplete(page.isPageComplete());
-			if (page.getContainer().getCurrentPage() != null) {
+			if (page.getWizard().getContainer().getCurrentPage() != null) {
 				page.getWizard().getContainer().updateButtons();
 			}
 		}

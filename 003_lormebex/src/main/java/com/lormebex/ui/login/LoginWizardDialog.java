@@ -25,6 +25,12 @@ public class LoginWizardDialog extends WizardDialog
 	}
 	
 	@Override
+	public IWizard getWizard() 
+	{
+		return super.getWizard();
+	}
+	
+	@Override
 	protected void constrainShellSize() 
 	{
 		Rectangle bounds = getShell().getBounds();

@@ -31,13 +31,13 @@ class SortOrderSelectionListener extends SelectionAdapter {
 			if (commandID
 			        .equals("com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand")) {
 				if (LicenseChecker.isLicensed()) {
-					this.owner.sortItem.setImage(item.getImage());
+					this.owner.toolItem.setImage(item.getImage());
 				}
 			}
 
 			if (!commandID
 			        .equals("com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand")) {
-				this.owner.sortItem.setImage(item.getImage());
+				this.owner.toolItem.setImage(item.getImage());
 			}
 
 			try {

@@ -9,6 +9,7 @@ import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.PalmSyncSettings;
+import com.lormebex.ui.navigator.dnd.TrashViewer;
 import com.lormebex.ui.navigator.viewers.MobileNavigatorViewer;
 import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
 import com.lormebex.ui.navigator.viewers.ThoughtViewerTab;
@@ -42,7 +43,7 @@ public class ThoughtsNavigator extends ViewPart {
 	TreeViewer activeViewer;
 	TreeViewer twitterViewer;
 	private TwitterViewer twitterPane;
-	private ThoughtViewerTab trashPane;
+	private TrashViewer trashPane;
 	private MobileNavigatorViewer mobilePane;
 
 	public void createPartControl(Composite parent) {
@@ -104,19 +105,19 @@ public class ThoughtsNavigator extends ViewPart {
 
 	private void createMobileViewer() {
 		mobilePane = new MobileNavigatorViewer(shelf, getSite(), getViewSite());
-		mobileViewer = mobilePane.getViewer();
+		mobileViewer = mobilePane.createViewer();
 		mobilePane.registerContextMenu(mobileViewer,
 		        "com.lormebex.ui.navigator.MobileViewer");
 	}
 
 	private void createTwitterViewer() {
 		twitterPane = new TwitterViewer(shelf, getSite(), getViewSite());
-		twitterViewer = twitterPane.getViewer();
+		twitterViewer = twitterPane.createViewer();
 	}
 
 	private void createAllViewer() {
 		allPane = new ThoughtViewerTab(shelf, getSite(), getViewSite());
-		allViewer = allPane.getViewer();
+		allViewer = allPane.createViewer();
 		allPane.registerContextMenu(allViewer,
 		        "com.lormebex.ui.navigator.AllViewer");
 
@@ -127,14 +128,14 @@ public class ThoughtsNavigator extends ViewPart {
 
 	private void createTaggedViewer() {
 		taggedPane = new TaggedViewerTab(shelf, getSite(), getViewSite());
-		taggedViewer = taggedPane.getViewer();
+		taggedViewer = taggedPane.createViewer();
 		taggedPane.registerContextMenu(taggedViewer,
 		        "com.lormebex.ui.navigator.TaggedViewer");
 	}
 
 	private void createTrashViewer() {
-		trashPane = new ThoughtViewerTab(shelf, getSite(), getViewSite());
-		trashViewer = trashPane.getViewer();
+		trashPane = new TrashViewer(shelf, getSite(), getViewSite());
+		trashViewer = trashPane.createViewer();
 		trashPane.registerContextMenu(trashViewer,
 		        "com.lormebex.ui.navigator.TrashViewer");
 	}
@@ -170,7 +171,7 @@ public class ThoughtsNavigator extends ViewPart {
 
 	public void hideTwitterViewer() {
 		if (twitterPane != null && shelf != null) {
-			twitterPane.removeTwitterItem();
+			twitterPane.dispose();
 			twitterPane = null;
 			twitterViewer = null;
 		}
@@ -203,7 +204,7 @@ public class ThoughtsNavigator extends ViewPart {
 
 	public void hideTaggedViewer() {
 		if (taggedPane != null && shelf != null) {
-			taggedPane.removeTaggedItem();
+			taggedPane.dispose();
 			taggedPane = null;
 			taggedViewer = null;
 			shelf.redraw();
@@ -301,7 +302,7 @@ public class ThoughtsNavigator extends ViewPart {
 		return twitterPane;
 	}
 
-	public ThoughtViewerTab getTrashPane() {
+	public TrashViewer getTrashPane() {
 		return trashPane;
 	}
 
@@ -315,5 +316,108 @@ public class ThoughtsNavigator extends ViewPart {
 		if (mobileViewer != null)
 			return true;
 		return false;
+	}
+	// Names under which the other parts ask the navigator for its viewers.
+
+	public List getAllViewers() {
+		return getViewers();
+	}
+
+	public List getOpenViewers() {
+		return getViewers();
+	}
+
+	public TreeViewer getDefaultViewer() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getNavigatorTree() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getNavigatorViewer() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getThoughtViewer() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getThoughtsViewer() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getTreeViewer() {
+		return getAllViewer();
+	}
+
+	public TreeViewer getMobileTreeViewer() {
+		return getMobileViewer();
+	}
+
+	public TreeViewer getTableViewer() {
+		return getMobileViewer();
+	}
+
+	public TreeViewer getTagViewer() {
+		return getTaggedViewer();
+	}
+
+	public boolean hasSecondaryTree() {
+		return taggedViewer != null;
+	}
+
+	public TreeViewer getSecondaryTree() {
+		return getTaggedViewer();
+	}
+
+	public TreeViewer getTweetViewer() {
+		return getTwitterViewer();
+	}
+
+	public ThoughtViewerTab getNavigatorModel() {
+		return getAllPane();
+	}
+
+	public ThoughtViewerTab getThoughtViewerTab() {
+		return getAllPane();
+	}
+
+	public ThoughtViewerTab getThoughtViewerRefresher() {
+		return getAllPane();
+	}
+
+	public TaggedViewerTab getTaggedViewerTab() {
+		return getTaggedPane();
+	}
+
+	public TaggedViewerTab getTaggedViewerRefresher() {
+		return getTaggedPane();
+	}
+
+	public TwitterViewer getTweetPane() {
+		return getTwitterPane();
+	}
+
+	public void refresh() {
+		refreshViewers();
+	}
+
+	public void refreshNavigator() {
+		refreshViewers();
+	}
+
+	public void refreshView() {
+		refreshViewers();
+	}
+
+	public void reloadThoughts() {
+		refreshViewers();
+	}
+
+	public void reloadMobileThoughts() {
+		if (mobilePane != null) {
+			mobilePane.refresh();
+		}
 	}
 }

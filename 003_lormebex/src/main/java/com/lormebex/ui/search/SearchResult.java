@@ -23,4 +23,8 @@ public class SearchResult {
 	public List getItems() {
 		return items;
 	}
+
+	public List getPattern() {
+		return getItems();
+	}
 }

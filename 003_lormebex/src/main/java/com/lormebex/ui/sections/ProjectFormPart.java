@@ -86,6 +86,22 @@ public class ProjectFormPart extends ThoughtFormPart {
 		}
 	}
 
+	/**
+	 * Same as {@link #setStartTimestamp(Timestamp)}.
+	 */
+	public void setStartDate(Timestamp timestamp) {
+
+		setStartTimestamp(timestamp);
+	}
+
+	/**
+	 * Same as {@link #setEndTimestamp(Timestamp)}.
+	 */
+	public void setEndDate(Timestamp timestamp) {
+
+		setEndTimestamp(timestamp);
+	}
+
 	public void setStartTimestamp(Timestamp timestamp) {
 
 		if (projectSection != null) {

@@ -103,11 +103,27 @@ public class ProjectSummaryPart extends ViewPart implements ThoughtPart {
 		}
 	}
 
+	/**
+	 * Redraws the project chart (same as {@link #refresh()}).
+	 */
+	public void refreshChart() {
+
+		refresh();
+	}
+
 	public void setDateRange(Date startDate, Date endDate) {
 
 		if (ganttSection != null) {
 			ganttSection.updateRange(startDate, endDate);
 		}
+	}
+
+	/**
+	 * Same as {@link #setDateRange(Date, Date)}.
+	 */
+	public void updateDateRange(Date startDate, Date endDate) {
+
+		setDateRange(startDate, endDate);
 	}
 
 	public void setFormTitle(String title) {

@@ -57,4 +57,20 @@ public class ReminderFormPart extends ThoughtFormPart {
 		}
 		return endDate;
 	}
+
+	/**
+	 * Same as {@link #getStartDate()}.
+	 */
+	public Timestamp getStartTimestamp() {
+
+		return getStartDate();
+	}
+
+	/**
+	 * Same as {@link #getEndDate()}.
+	 */
+	public Timestamp getEndTimestamp() {
+
+		return getEndDate();
+	}
 }

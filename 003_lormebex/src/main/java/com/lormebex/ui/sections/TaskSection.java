@@ -13,7 +13,7 @@ import java.sql.Timestamp;
 import org.eclipse.swt.widgets.Composite;
 
 public class TaskSection extends ThoughtFormPart {
-    private com.lormebex.ui.sections.forms.TaskSection taskFields;
+    private com.lormebex.ui.forms.task.TaskSection taskFields;
 
     /**
      * @param parent The parent composite for the form.
@@ -40,7 +40,7 @@ public class TaskSection extends ThoughtFormPart {
      * Creates the task input fields.
      */
     private void createFields() {
-        taskFields = new com.lormebex.ui.sections.forms.TaskSection(thought, toolkit, editors);
+        taskFields = new com.lormebex.ui.forms.task.TaskSection(thought, toolkit, editors);
         taskFields.buildContent(form);
     }
 

@@ -59,6 +59,34 @@ public class ThoughtFormPart extends ViewPart implements ThoughtPart {
 		tagSection.buildContent(form);
 	}
 
+	/**
+	 * Creates the form (same as {@link #createForm(Composite)}).
+	 */
+	protected void createBody(Composite parent) {
+		createForm(parent);
+	}
+
+	/**
+	 * Creates the form (same as {@link #createForm(Composite)}).
+	 */
+	protected void createControls(Composite parent) {
+		createForm(parent);
+	}
+
+	/**
+	 * Adds the default sections below the page's own fields (same as {@link #createSections()}).
+	 */
+	protected void layoutForm() {
+		createSections();
+	}
+
+	/**
+	 * Adds the default sections below the page's own fields (same as {@link #createSections()}).
+	 */
+	protected void updateLayout() {
+		createSections();
+	}
+
 	protected void createForm(Composite parent) {
 
 		composite = new Composite(parent, SWT.NONE);

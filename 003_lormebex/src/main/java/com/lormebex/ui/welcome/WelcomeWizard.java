@@ -106,9 +106,9 @@ public class WelcomeWizard extends Wizard {
             NewThoughtSafeWizardPage newPage = (NewThoughtSafeWizardPage) currentPage;
             safeTitle = newPage.getHint();
             safeUser = newPage.getPassword();
-            String confirm = newPage.getSafeName();
-            safeName = newPage.getPath();
-            safePath = newPage.getConfirmPassword();
+            String confirm = newPage.getConfirmPassword();
+            safeName = newPage.getSafeName();
+            safePath = newPage.getPath();
 
             if (safeUser == null || confirm == null || !safeUser.equals(confirm)) {
                 newPage.setErrorMessage(Messages.WELCOME_WIZ_2);

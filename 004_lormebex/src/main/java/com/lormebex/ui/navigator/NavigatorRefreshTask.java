@@ -25,8 +25,8 @@ class NavigatorRefreshTask implements Runnable {
      */
     public void run() {
         try {
-            if (navigator.allViewerController != null) {
-                navigator.allViewerController.reload();
+            if (navigator.allPane != null) {
+                navigator.allPane.refresh();
             }
             if (navigator.trashViewer != null) {
                 navigator.trashViewer.refresh();

@@ -26,7 +26,7 @@ class NavigatorSelectionListener implements SelectionListener {
      */
     public void widgetDefaultSelected(SelectionEvent e) {
         if (navigator.allViewer != null) {
-            navigator.selectedViewer = navigator.allViewer;
+            navigator.activeViewer = navigator.allViewer;
         }
     }
 

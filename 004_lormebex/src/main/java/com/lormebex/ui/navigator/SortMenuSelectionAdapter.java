@@ -40,16 +40,16 @@ class SortMenuSelectionAdapter extends SelectionAdapter {
             // special case for free hand sort order
             if(cmd.equals("com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand")) {
                 if(LicenseChecker.isLicensed()){
-                    owner.menuButton.setImage(item.getImage());
+                    owner.toolItem.setImage(item.getImage());
                 }
             }
             if(!cmd.equals("com.lormebex.ui.commands.SortByFreeHandThoughtViewerCommand")) {
-                owner.menuButton.setImage(item.getImage());
+                owner.toolItem.setImage(item.getImage());
             }
             
             // execute command
             try {
-                owner.commandService.executeCommand(cmd, null);
+                owner.handlerService.executeCommand(cmd, null);
                 // store last used sort order
                 SettingDao setDao = DaoProvider.getSettingDao();
                 String sortOrder = UiHelper.getSortOrder();

@@ -78,8 +78,8 @@ public class ThoughtEditorViewer extends RichTextViewer {
         if (editors != null && editors.getThoughtEditorInput() != null) {
             ThoughtEditorInput thoughtEditorInput = editors.getThoughtEditorInput();
             thoughtEditorInput.setName(name);
-            editors.getViewer().updateInputName(name);
-            editors.getHeader().setTitle(name);
+            editors.refreshPartName();
+            editors.getEditorPage().setFormTitle(name);
         }
     }
 

@@ -19,9 +19,9 @@ class RefreshRunnable implements Runnable
         try
         {
             // all thoughts - the main viewer
-            if( navigator.allSection != null )
+            if( navigator.allPane != null )
             {
-                navigator.allSection.refresh();
+                navigator.allPane.refresh();
             }
 
             // trashed thoughts

@@ -53,6 +53,30 @@ public class ToolItemDropdownListener extends SelectionAdapter
     }
 
     /**
+     * Adds a sort menu item whose selection also stores the new sorting order of the thought viewer.
+     */
+    public void addItem( String text, Image image, String command )
+    {
+        MenuItem menuItem = new MenuItem( this.menu, SWT.NONE );
+        menuItem.setText( text );
+        menuItem.setImage( image );
+        menuItem.setData( command );
+        menuItem.addSelectionListener( new SortOrderSelectionListener( this ) );
+    }
+
+    /**
+     * Adds a sort menu item whose selection also stores the new sorting order of the thought viewer.
+     */
+    public void addSortCommand( String text, Image image, String command )
+    {
+        MenuItem menuItem = new MenuItem( this.menu, SWT.NONE );
+        menuItem.setText( text );
+        menuItem.setImage( image );
+        menuItem.setData( command );
+        menuItem.addSelectionListener( new SortMenuSelectionAdapter( this ) );
+    }
+
+    /**
      * Displays the menu when the arrow is selected.
      * 
      * @param event

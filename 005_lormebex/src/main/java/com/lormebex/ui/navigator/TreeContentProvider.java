@@ -1,7 +1,7 @@
 package com.lormebex.ui.navigator;
 
-import com.lormebex.ui.navigator.nodes.NodeChangeListener;
-import com.lormebex.ui.navigator.nodes.NodeEvent;
+import com.lormebex.ui.navigator.model.NodeChangeListener;
+import com.lormebex.ui.navigator.model.NodeEvent;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Iterator;
@@ -84,7 +84,7 @@ public class TreeContentProvider implements NodeChangeListener, IStructuredConte
     {
         if( parentElement instanceof ThoughtNode )
         {
-            return ((ThoughtNode)parentElement).getChildren();
+            return ((ThoughtNode)parentElement).getChildArray();
         }
         else
         {

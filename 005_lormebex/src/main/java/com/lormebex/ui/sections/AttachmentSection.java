@@ -48,7 +48,7 @@ public class AttachmentSection extends AbstractSection {
 	}
 
 	@Override
-	public void createContents(Form form) {
+	public void buildContent(Form form) {
 
 	  Section section = new Section(form.getBody(), Section.TITLE_BAR | Section.TWISTIE); 
     section.setText("Attachments");

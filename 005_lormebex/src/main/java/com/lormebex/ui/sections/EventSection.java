@@ -66,7 +66,7 @@ public class EventSection extends AbstractSection {
 	}
 
 	@Override
-	public void createContents(Form form) {
+	public void buildContent(Form form) {
 
 		section = new Section(form.getBody(), Section.NO_TITLE); 
 		section.setText(Messages.EventSection_0);

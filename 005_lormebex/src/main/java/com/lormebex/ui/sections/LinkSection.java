@@ -85,7 +85,7 @@ public class LinkSection extends AbstractSection {
   }
 
   @Override
-  public void createContents(Form form) {
+  public void buildContent(Form form) {
 
     section = new Section(form.getBody(), Section.TITLE_BAR);
     

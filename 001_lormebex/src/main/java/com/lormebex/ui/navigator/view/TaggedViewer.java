@@ -116,13 +116,13 @@ public class TaggedViewer extends ShelfNavigatorViewer{
 		shelfItem.setData("ItemName", TAGGED_VIEWER_NAME); //$NON-NLS-1$
 		shelfItem.setText(Messages.NavigationTaggedViewer_0);
 		shelfItem.getBody().setLayout(new FillLayout());
-		shelfItem.setImage(ImageCache.getImage("icons/apps/tag_orange.png")); //$NON-NLS-1$
+		shelfItem.setImage(ImageCache.getInstance().getImage("icons/apps/tag_orange.png")); //$NON-NLS-1$
 		
 		Composite composite = createComposite(shelfItem);
 		GridData gridData = createGridData();
 		
 		//tool bar - collapse all, expand all
-		createToolBar(composite);
+		createSortToolBar(composite);
 
 		//create viewer
 		viewer = new TreeViewer(composite, SWT.NONE);
@@ -138,9 +138,9 @@ public class TaggedViewer extends ShelfNavigatorViewer{
 		return viewer;
 	}
 	
-	private void createToolBar(Composite composite)
+	private void createSortToolBar(Composite composite)
 	{	
-		ToolBar toolBar = addToolBar(composite);
+		ToolBar toolBar = createToolBar(composite);
 		
 		//expand/collapse toolBar item
 		addExpandCollapseItems(toolBar, "com.lormebex.ui.commands.collapseAllTaggedViewerElementsCommand", "com.lormebex.ui.commands.expandAllTaggedViewerElementsCommand"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -154,7 +154,7 @@ public class TaggedViewer extends ShelfNavigatorViewer{
 		updateSortIcon();
 		
 		//listener
-		ToolItemDropdownListener sortMenuSelectionListener = new ToolItemDropdownListener(this.sortToolItem, viewSite);
+		ToolItemDropdownListener sortMenuSelectionListener = new ToolItemDropdownListener(this.sortToolItem, handlerService);
 		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_1, ImageCache.getInstance().getImage("icons/apps/award_star_gold_3.png"), "com.lormebex.ui.commands.SortByTopTaggedViewerCommand");  //$NON-NLS-1$ //$NON-NLS-2$
 		sortMenuSelectionListener.addItem(Messages.NavigationTaggedViewer_2, ImageCache.getInstance().getImage("icons/apps/font.png"), "com.lormebex.ui.commands.SortByNameTaggedViewerCommand");			 //$NON-NLS-1$ //$NON-NLS-2$
 		this.sortToolItem.addSelectionListener(sortMenuSelectionListener);

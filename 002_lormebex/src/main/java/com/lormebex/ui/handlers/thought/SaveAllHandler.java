@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.HandlerEvent;
 
 public class SaveAllHandler extends AbstractHandler {
@@ -17,7 +18,7 @@ public class SaveAllHandler extends AbstractHandler {
     }
 
     @Override
-    public Object execute(ExecutionEvent event) {
+    public Object execute(ExecutionEvent event) throws ExecutionException {
         List<ThoughtEditorInput> openEditorsId = ThoughtUiSync.getOpenEditorInputs();
         if (openEditorsId != null && openEditorsId.size() > 0) {
             for (ThoughtEditorInput input : openEditorsId) {

@@ -50,7 +50,7 @@ public class EventSection extends AbstractSection {
 	}
 
 	@Override
-	public void createContent(Form form) {
+	public void buildContent(Form form) {
 		// The section...
 		section = new Section(form.getBody(), Section.NO_TITLE);
 		section.setText(Messages.EventSection_0);

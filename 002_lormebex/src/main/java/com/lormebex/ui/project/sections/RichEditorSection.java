@@ -28,7 +28,7 @@ public class RichEditorSection extends AbstractSection {
 	}
 
 	@Override
-	public void createContent(Form form) {
+	public void buildContent(Form form) {
 		// The section...
 		Section section = new Section(form.getBody(), Section.NO_TITLE
 				| Section.EXPANDED);

@@ -132,6 +132,20 @@ public class UpdateAttachmentDialog extends AbstractStandardDialog {
     return uncheckedAttachments;
   }
 
+  /**
+   * @return Returns the checkedAttachments (same as getCheckedAttachments).
+   */
+  public List getSelectedItems() {
+    return getCheckedAttachments();
+  }
+
+  /**
+   * @return Returns the uncheckedAttachments (same as getUncheckedAttachments).
+   */
+  public List getUnselectedItems() {
+    return getUncheckedAttachments();
+  }
+
   // OK Cancel buttons with amend labels
   @Override
   protected void createButtonsForButtonBar(final Composite parent) {

@@ -38,6 +38,13 @@ public class WarningAttachmentDialog extends AbstractStandardDialog {
     yesNoMode = false;
   }
 
+  /**
+   * Construct a Warning Attachment Dialog that shows only a message.
+   */
+  public WarningAttachmentDialog(final Shell shell, final String message2) {
+    this(shell, null, message2);
+  }
+
   public WarningAttachmentDialog(final Shell shell, final String filePath,
       final String message2, final boolean yesNoMode) {
     super(shell, 400, 175, Messages.WarningAttachmentDialog_0);

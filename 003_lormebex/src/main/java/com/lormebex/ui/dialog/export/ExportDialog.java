@@ -124,4 +124,14 @@ public class ExportDialog extends AbstractStandardDialog {
 		
 		super.buttonPressed(buttonId);
 	}
+
+	@Override
+	public Shell getParentShell() {
+		return super.getParentShell();
+	}
+
+	@Override
+	public Button getButton(int id) {
+		return super.getButton(id);
+	}
 }

@@ -142,4 +142,16 @@ public class ImportProgressDialog extends AbstractStandardDialog
 		}
 		super.buttonPressed(buttonId);
 	}	
+
+	@Override
+	public Shell getParentShell() 
+	{
+		return super.getParentShell();
+	}
+
+	@Override
+	public Button getButton(final int id) 
+	{
+		return super.getButton(id);
+	}
 }

@@ -192,4 +192,16 @@ public class MobileSyncDialog extends AbstractStandardDialog
     {
         return this;
     }
+
+    @Override
+    public Shell getParentShell()
+    {
+        return super.getParentShell();
+    }
+
+    @Override
+    public Button getButton(final int id)
+    {
+        return super.getButton(id);
+    }
 }

@@ -146,4 +146,8 @@ public class NoSyncPathDialog extends AbstractStandardDialog {
     public String getSelectedPath() {
         return selectedPath;
     }
+
+    public String getSyncPath() {
+        return getSelectedPath();
+    }
 }

@@ -48,4 +48,24 @@ public class ThoughtPair
     {
         return second;
     }
+
+    /**
+     * Gets the mobile thought of a sync conflict (the first one).
+     *
+     * @return the first
+     */
+    public Thought getMobileThought()
+    {
+        return getFirst();
+    }
+
+    /**
+     * Gets the desktop thought of a sync conflict (the second one).
+     *
+     * @return the second
+     */
+    public Thought getDesktopThought()
+    {
+        return getSecond();
+    }
 }

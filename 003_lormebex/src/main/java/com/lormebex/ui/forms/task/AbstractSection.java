@@ -36,6 +36,14 @@ public abstract class AbstractSection {
     }
 
     /**
+     * Applies the section colors to the section (same as {@link #styleSection(Section)}).
+     * @param section The section which needs to be styled.
+     */
+    protected void configureSection(Section section) {
+        styleSection(section);
+    }
+
+    /**
      * Creates the grid data for the section contents.
      * @return The data to define the content layout.
      */
@@ -61,6 +69,32 @@ public abstract class AbstractSection {
         layoutData.horizontalSpan = 0;
 
         return layoutData;
+    }
+
+    /**
+     * Creates the grid data filling the form (same as {@link #createFillAllLayoutData()}).
+     * @return The data to define the content layout.
+     */
+    protected GridData createLayoutData() {
+        return createFillAllLayoutData();
+    }
+
+    /**
+     * Creates the grid data filling the form (same as {@link #createFillAllLayoutData()}).
+     * @return The data to define the content layout.
+     */
+    protected GridData getSectionLayoutData() {
+        return createFillAllLayoutData();
+    }
+
+    /**
+     * Creates an action toolbar as text client (same as {@link #createToolBar(Section, String, String)}).
+     * @param section The section on which the actions should be displayed.
+     * @param image Image icon name for this action.
+     * @param description Description text for this action.
+     */
+    protected Control createTextClient(Section section, String image, String description) {
+        return createToolBar(section, image, description);
     }
 
     /**

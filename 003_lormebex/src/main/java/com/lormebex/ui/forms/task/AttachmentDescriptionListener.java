@@ -36,9 +36,9 @@ class AttachmentDescriptionListener implements SelectionListener
             {
                try
                {
-                  Attachment attachment = owner.attachmentStore.getAttachment(attachmentId.longValue());
+                  Attachment attachment = owner.attachmentDao.findById(attachmentId.longValue());
                   attachment.setDescription(description);
-                  owner.attachmentStore.updateAttachment(attachment);
+                  owner.attachmentDao.update(attachment);
                }
                catch (ThoughtDataException ex)
                {

@@ -144,7 +144,7 @@ public class TagSection extends AbstractSection {
 	}
 	
 	void revealTag(Tag tag) {
-		TaggedViewerTab tab = Activator.getDefault().getThoughtsNavigator().getTaggedViewerTab();
+		TaggedViewerTab tab = Activator.getDefault().getThoughtsNavigator().getTaggedPane();
 		if (tab != null) {
 			TreeViewer viewer = tab.getViewer();
 			Object input = viewer.getInput();

@@ -21,6 +21,11 @@ public class StartMobileSync extends AbstractHandler
 {
 	public static String startSyncCommandId = "com.lormebex.ui.commands.startMobileSyncCommand";
 	
+	/** The same command id under the names the mobile viewers use. */
+	public static final String COMMAND_ID = startSyncCommandId;
+	
+	public static final String commandId = startSyncCommandId;
+	
 	@Override
 	public Object execute(ExecutionEvent event) 
 	{

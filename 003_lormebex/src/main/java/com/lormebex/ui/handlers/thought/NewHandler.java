@@ -26,7 +26,7 @@ public class NewHandler extends AbstractHandler {
 		"com.lormebex.ui.commands.thoughttypes";
 
 	public NewHandler() {
-		ThoughtDirtyTracker.getInstance().addObserver( new SaveHandlerDefaultObserver( this ) );		
+		ThoughtDirtyTracker.getInstance().addObserver( new NewObserver( this ) );		
 	}
 	
 	public Object execute(final ExecutionEvent event) {
@@ -97,6 +97,10 @@ public class NewHandler extends AbstractHandler {
 				this,
 				true,
 				false) );
+	}
+
+	final void notifyChanged() {
+		refreshEnabled();
 	}
 			
 	

@@ -23,6 +23,7 @@ import java.sql.Timestamp;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.custom.StyledTextPrintOptions;
@@ -52,7 +53,7 @@ public class PrintThoughtHandler extends AbstractHandler {
 	}
 
 	@Override
-	public Object execute(ExecutionEvent event) {		
+	public Object execute(ExecutionEvent event) throws ExecutionException {		
 		if ( event != null ) {
 			IEditorPart editor = HandlerUtil.getActiveEditor(event);
 			if ( editor != null ) {
@@ -149,15 +150,15 @@ public class PrintThoughtHandler extends AbstractHandler {
 			buffer.append( paragraphEndTag );
 			buffer.append( paragraphStartTag );
 			buffer.append( Messages.EventSection_1 ).append( spaceText );
-			buffer.append( reminderSection.getDetails() );
+			buffer.append( reminderSection.getLocation() );
 			buffer.append( paragraphEndTag );
 			buffer.append( paragraphStartTag );
 			buffer.append( Messages.EventSection_2 ).append( spaceText );
-			buffer.append( this.formatTimestamp( reminderSection.getStartTimestamp() ) );
+			buffer.append( this.formatTimestamp( reminderSection.getStartDate() ) );
 			buffer.append( paragraphEndTag );
 			buffer.append( paragraphStartTag );
 			buffer.append( Messages.EventSection_3 ).append( spaceText );
-			buffer.append( this.formatTimestamp( reminderSection.getEndTimestamp() ) );
+			buffer.append( this.formatTimestamp( reminderSection.getEndDate() ) );
 			buffer.append( paragraphEndTag );
 			buffer.append( paragraphStartTag ).append( "<br/>" ).append( paragraphEndTag ); //$NON-NLS-1$
 		}

@@ -51,7 +51,7 @@ public class RenameHandler extends AbstractHandler {
 			thought.setTitle( enteredName );
 			if ( editors != null ) {
 				ThoughtRichTextViewer content = editors.getCurrentThought();
-				ThoughtEditorInput input = ThoughtViewSync.getThoughtEditorData( content.getThoughtId() );
+				ThoughtEditorInput input = ThoughtViewSync.toThoughtEditorInput( editors.getEditorInput() );
 				content.setTitle( enteredName );
 				input.setTitle( enteredName );
 				editors.refreshPartName();

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.cache.ImageCache;
 import com.lormebex.ui.actions.UiHelper;
-import com.lormebex.ui.navigator.sorter.TagNameSorter;
+import com.lormebex.ui.navigator.sorter.IdListFilter;
 import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchFieldListener;
 import com.lormebex.ui.search.SearchMenuListener;
@@ -38,19 +38,20 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
    */
 
   protected static final ImageCache imageRegistry = ImageCache.getInstance();
+  protected static final ImageCache imageCache = imageRegistry;
   public static final String ITEM_NAME_KEY = "ItemName";
 
   protected final PShelf shelf;
   protected final IHandlerService handlerService;
   protected final IViewSite viewSite;
-  protected final TagNameSorter sorter;
+  protected final IdListFilter sorter;
 
 
   public ShelfNavigatorViewer(PShelf shelf, IWorkbenchPartSite partSite, IViewSite viewSite) {
     this.shelf = shelf;
     handlerService = (IHandlerService) partSite.getService(IHandlerService.class);
     this.viewSite = viewSite;
-    sorter = new TagNameSorter();
+    sorter = new IdListFilter();
   }
 
 
@@ -263,5 +264,47 @@ public abstract class ShelfNavigatorViewer extends AbstractNavigatorViewer {
     }
 
     sorter.setFilter(values);
+  }
+
+  public void registerContextMenu(TreeViewer viewer, String menuId) {
+    attachContextMenu(viewer, menuId);
+  }
+
+  /**
+   * Shows only the thoughts with the given ids (all thoughts if the list is empty and
+   * showAllIfEmpty is set).
+   */
+  public void showSearchResults(List searchResults, boolean showAllIfEmpty) {
+    applyFilter(searchResults, showAllIfEmpty);
+  }
+
+  public IViewSite getViewSite() {
+    return viewSite;
+  }
+
+  public IHandlerService getHandlerService() {
+    return handlerService;
+  }
+
+  // Names under which the shelf viewers of other parts call the helpers above.
+
+  protected Composite createComposite(PShelfItem shelfItem) {
+    return createShelfBody(shelfItem);
+  }
+
+  protected Composite createContainer(PShelfItem shelfItem) {
+    return createShelfBody(shelfItem);
+  }
+
+  protected GridData createLayoutData() {
+    return createGridData();
+  }
+
+  protected void addExpandCollapseItems(ToolBar toolBar, String viewId, String propertyId) {
+    addExpandAllButton(toolBar, viewId, propertyId);
+  }
+
+  protected ToolItem addCommandItem(ToolBar toolBar, String viewId, boolean enabled) {
+    return addRefreshButton(toolBar, viewId, enabled);
   }
 }

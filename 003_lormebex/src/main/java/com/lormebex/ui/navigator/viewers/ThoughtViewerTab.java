@@ -9,6 +9,7 @@ import com.lormebex.cache.ImageCache;
 import com.lormebex.licensing.LicenseChecker;
 import com.lormebex.ui.navigator.ToolItemDropdownListener;
 import com.lormebex.ui.navigator.TreeContentProvider;
+import com.lormebex.ui.navigator.dnd.ThoughtDragAdapter;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.sorter.ColorSorter;
 import com.lormebex.ui.navigator.sorter.CreateDateSorter;
@@ -17,7 +18,7 @@ import com.lormebex.ui.navigator.sorter.LastViewDateSorter;
 import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
-import com.lormebex.ui.navigator.sorter.TagNameSorter;
+import com.lormebex.ui.navigator.sorter.NameSorter;
 import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchResultFactory;
 import com.lormebex.ui.actions.DaoProvider;
@@ -178,7 +179,7 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
             img = reg.getImage("icons/apps/time_viewed.png");
         } else if (sorter instanceof ModificationDateSorter) {
             img = reg.getImage("icons/apps/time_mod.png");
-        } else if (sorter instanceof TagNameSorter) {
+        } else if (sorter instanceof NameSorter) {
             img = reg.getImage("icons/apps/font.png");
         } else if (sorter instanceof ColorSorter) {
             img = reg.getImage("icons/apps/color_swatch.png");
@@ -235,5 +236,14 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
 
     public void setSearchMode(SearchCriteria searchMode) {
         this.searchMode = searchMode;
+    }
+
+    public void setSearchCriteria(SearchCriteria searchCriteria) {
+        setSearchMode(searchCriteria);
+    }
+
+    /** The sorter last chosen for this viewer (set again when a search ends). */
+    public ViewerSorter getSorter() {
+        return loadSorter();
     }
 }

@@ -66,7 +66,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
 
         shelfItem.setText(buttonName);
         shelfItem.getBody().setLayout(new FillLayout());
-        shelfItem.setImage(ImageCache.getImage("icons/items/tweets.png"));
+        shelfItem.setImage(ImageCache.getInstance().getImage("icons/items/tweets.png"));
         Composite container = createShelfBody(shelfItem);
         GridData gridData = createGridData();
 

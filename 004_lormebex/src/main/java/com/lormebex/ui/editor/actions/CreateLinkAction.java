@@ -31,7 +31,7 @@ public class CreateLinkAction extends TextSelectionAction {
 		String selectedText = getSelectedText();
 
 		LinkDialogModel model = new LinkDialogModel(partition, selectedText);
-		LinkDialog dialog = new LinkDialog(UiHelper.getInstance().getActiveShell(), model);
+		LinkDialog dialog = new LinkDialog(UiHelper.getActiveShell(), model);
 		dialog.open();
 
 		if (model.isConfirmed()) {

@@ -65,6 +65,34 @@ public final class ThoughtDirtyTracker extends Observable {
     }
 
     /**
+     * Same as {@link #setDirty(boolean, long)}: the thought changed (dirty) or was saved.
+     */
+    public boolean notifyChanged(boolean dirty, long id) {
+        return setDirty(dirty, id);
+    }
+
+    /**
+     * Same as {@link #setDirty(boolean, long)}: the data of the thought changed (dirty) or was saved.
+     */
+    public boolean notifyDataChanged(boolean dirty, long id) {
+        return setDirty(dirty, id);
+    }
+
+    /**
+     * Same as {@link #setDirty(boolean, long)}: the thought changed (dirty) or was saved.
+     */
+    public boolean notifyThoughtChanged(boolean dirty, long id) {
+        return setDirty(dirty, id);
+    }
+
+    /**
+     * Same as {@link #setDirty(boolean, long)}.
+     */
+    public boolean updateDirtyState(boolean dirty, long id) {
+        return setDirty(dirty, id);
+    }
+
+    /**
      * Removes all dirty thought ids.
      */
     public void clearDirty() {

@@ -11,6 +11,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPartSite;
@@ -57,5 +58,11 @@ public class EventsViewer extends ShelfViewer
 	@Override
 	public void reload()
 	{
+	}
+
+	/** Image of the given icon path from the image cache. */
+	static Image loadImage( String path )
+	{
+		return imageRegistry.getImage( path );
 	}
 }

@@ -14,7 +14,7 @@ import com.lormebex.errors.StringUtils;
 import com.lormebex.ui.navigator.ToolItemDropdownListener;
 import com.lormebex.ui.navigator.TreeContentProvider;
 import com.lormebex.ui.navigator.ThoughtLabelProvider;
-import com.lormebex.ui.navigator.model.NodeContainer;
+import com.lormebex.ui.navigator.model.TagNode;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
@@ -170,8 +170,8 @@ public class TaggedViewer extends ShelfViewer {
 
 	private ThoughtNode buildTagNode(Tag tag, List<Thought> thoughts) {
 		String tagName = DateFormatUtils.formatTagLabel(tag.getTagName(), thoughts.size());
-		NodeContainer ntag =
-				new NodeContainer(tagName, ThoughtType.TAG, tag.getTagId(), 
+		TagNode ntag =
+				new TagNode(tagName, ThoughtType.TAG, tag.getTagId(), 
 						thoughts.size(), tag.getTagId());
 		for (Thought t : thoughts) {
 			ThoughtType tt = ThoughtType.getThoughtType(t.getType());

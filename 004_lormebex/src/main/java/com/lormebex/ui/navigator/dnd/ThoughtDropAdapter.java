@@ -16,6 +16,7 @@ import com.lormebex.ui.actions.ThoughtViewSync;
 import com.lormebex.ui.actions.ThoughtSaver;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.navigator.sorter.FreeHandSorter;
+import com.lormebex.ui.navigator.viewers.ThoughtViewerTab;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,10 +137,10 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 								Thought thought = (Thought) thoughts.get(source.getId());
 								
 								// save the remembered tasks
-								ThoughtSaver.saveTasks(tasks);
+								ThoughtSaver.refreshEditorCharts(tasks);
 								
 								// save the source item
-								ThoughtSaver.save(thought);
+								ThoughtSaver.refreshProjectCharts(thought);
 								
 							} else {
 								// save sort order
@@ -174,10 +175,10 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 						Thought thought = (Thought) thoughts.get(source.getId());
 						
 						// save the remembered tasks
-						ThoughtSaver.saveTasks(tasks);
+						ThoughtSaver.refreshEditorCharts(tasks);
 						
 						// save the source item
-						ThoughtSaver.save(thought);
+						ThoughtSaver.refreshProjectCharts(thought);
 						
 						break;
 	
@@ -188,9 +189,9 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 				// set FreeHandSorter on sorter list to be able to see the saved sort order,
 				// only if reset was needed
 				if (isResetSorter) {
-					ThoughtViewer thoughtNavigator = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+					ThoughtViewerTab thoughtNavigator = Activator.getDefault().getThoughtsNavigator().getThoughtViewerTab();
 					viewer.setSorter(new FreeHandSorter());
-					thoughtNavigator.refreshSorter();
+					thoughtNavigator.updateSortIcon();
 				}
 				
 				// restore selection and refresh

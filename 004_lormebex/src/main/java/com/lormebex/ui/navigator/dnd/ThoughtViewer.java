@@ -19,6 +19,7 @@ import com.lormebex.ui.navigator.sorter.NameSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.search.SearchCriteria;
+import com.lormebex.ui.search.SearchResult;
 import com.lormebex.ui.search.SearchResultFactory;
 import com.lormebex.ui.actions.DaoProvider;
 
@@ -228,9 +229,9 @@ public class ThoughtViewer extends ShelfViewer {
       viewer.setInput(buildFilteredTree(null, thoughtTypes, excludedStates));
 
       if (searchMode != SearchCriteria.UNKNOWN_SEARCH) {
-        final SearchResultFactory queryBuilder = SearchResultFactory.forFilter(getSearchMode());
+        final SearchResult queryBuilder = SearchResultFactory.buildSearchResult(getSearchMode());
 
-        applyItemNames(queryBuilder.getItemNames(), true);
+        applyItemNames(queryBuilder.getItems(), true);
       }
 
       viewer.refresh(true);

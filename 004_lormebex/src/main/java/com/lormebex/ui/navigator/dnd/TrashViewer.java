@@ -137,4 +137,16 @@ public class TrashViewer extends ShelfViewer {
   public void dispose() {
     shelfItem.dispose();
   }
+
+  public TreeViewer getViewer() {
+    return viewer;
+  }
+
+  public void refresh() {
+    reload();
+  }
+
+  public void registerContextMenu(TreeViewer treeViewer, String menuId) {
+    setupViewer(treeViewer, menuId);
+  }
 }

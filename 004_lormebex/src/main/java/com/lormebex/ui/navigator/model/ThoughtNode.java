@@ -52,6 +52,13 @@ public class ThoughtNode extends NodeContainer
 	}
 
 
+	public ThoughtNode( String content, ThoughtType type, long id, Date createdDate, Date modifiedDate, Date viewDate,
+			Color markerColor, long sortIndex, ThoughtState state )
+	{
+		this( content, type, id, createdDate, modifiedDate, viewDate, markerColor, sortIndex, state, null, null, null );
+	}
+
+
 	public ThoughtNode( String content, ThoughtType type, long parentId, ThoughtState thoughtState )
 	{
 
@@ -252,6 +259,93 @@ public class ThoughtNode extends NodeContainer
 	public void setDueDate( Date dueDate )
 	{
 		this.dueDate = dueDate;
+	}
+
+	public void addNode( ThoughtNode child )
+	{
+		addChild( child );
+	}
+
+	public void addSubNode( ThoughtNode child )
+	{
+		addChild( child );
+	}
+
+	public ThoughtNode findNode( long id )
+	{
+		return findDescendantById( id );
+	}
+
+	public List getChildList()
+	{
+		return getChildren();
+	}
+
+	public List getChildNodes()
+	{
+		return getChildren();
+	}
+
+	public long getThoughtId()
+	{
+		return getId();
+	}
+
+	public long getOid()
+	{
+		return getId();
+	}
+
+	public Color getColor()
+	{
+		return getMarkerColor();
+	}
+
+	public ProjectState getProjectState()
+	{
+		return getState();
+	}
+
+	public Date getCreateDate()
+	{
+		return getCreatedDate();
+	}
+
+	public Date getModificationDate()
+	{
+		return getModifiedDate();
+	}
+
+	public Date getLastViewDate()
+	{
+		return getViewDate();
+	}
+
+	public Long getPosition()
+	{
+		return getSortIndex();
+	}
+
+	public void insertChild( ThoughtNode child )
+	{
+		addChild( child );
+	}
+
+	public void add( ThoughtNode child )
+	{
+		addChild( child );
+	}
+
+	/** Group node (e.g. the month of the tweets viewer), created with the flag set. */
+	public boolean isGroup()
+	{
+		return isFlagged();
+	}
+
+	/** The thought state that selects the icon of the node. */
+	public ThoughtState getLabelIndex()
+	{
+		return getThoughtState();
 	}
 
 }

@@ -98,4 +98,12 @@ public class ColorSorter extends ViewerSorter implements Reversible {
 			ascending = true;
 		}
 	}
+
+	public boolean isReversed() {
+		return isAscending();
+	}
+
+	public void toggle() {
+		toggleDirection();
+	}
 }

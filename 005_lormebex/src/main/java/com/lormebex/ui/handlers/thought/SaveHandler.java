@@ -7,6 +7,7 @@ import com.lormebex.ui.editor.ThoughtEditors;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.HandlerEvent;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -38,7 +39,7 @@ public class SaveHandler extends AbstractHandler
         this.editors = editors;
     }
 
-    public Object execute( ExecutionEvent evt )
+    public Object execute( ExecutionEvent evt ) throws ExecutionException
     {
         ThoughtEditorInput editorInput = null;
 
@@ -60,12 +61,12 @@ public class SaveHandler extends AbstractHandler
         {
             if( editors != null )
             {
-                editorInput = (ThoughtEditorInput)editors.getActiveEditor().getInput();
+                editorInput = (ThoughtEditorInput)editors.getEditorInput();
             }
         }
 
         // execute the save
-        ThoughtSaver.save( evt, editorInput );
+        ThoughtSaver.saveThought( evt, editorInput );
         return null;
     }
 

@@ -58,4 +58,25 @@ public final class SaveState extends Observable
         return lastState;
     }
 
+    /**
+     * Whether there are unsaved changes, i.e. saving is enabled
+     * 
+     * @return the current save state
+     */
+    public boolean isDirty()
+    {
+        return isEnabled();
+    }
+
+    /**
+     * Sets whether there are unsaved changes, i.e. whether saving is enabled
+     * 
+     * @param dirty
+     * @return the previous state
+     */
+    public boolean setDirty( boolean dirty )
+    {
+        return setEnabled( dirty );
+    }
+
 }

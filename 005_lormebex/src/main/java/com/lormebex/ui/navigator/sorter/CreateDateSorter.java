@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.sorter;
 
-import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
@@ -17,8 +17,8 @@ public class CreateDateSorter extends ViewerSorter implements Reversible {
 	public int compare(Viewer viewer, Object o1, Object o2) {
 
 		// grab the nodes
-		TagNode thought1 = (TagNode) o1;
-		TagNode thought2 = (TagNode) o2;
+		ThoughtNode thought1 = (ThoughtNode) o1;
+		ThoughtNode thought2 = (ThoughtNode) o2;
 
 		// compare the dates in the chosen direction
 		if (isReversed())

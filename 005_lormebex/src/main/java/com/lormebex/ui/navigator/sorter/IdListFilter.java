@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.sorter;
 
-import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -21,8 +21,8 @@ public class IdListFilter extends ViewerFilter {
 		boolean b = false;
 
 		// an empty id list keeps every node
-		if (element instanceof TagNode) {
-			final TagNode tagNode = (TagNode) element;
+		if (element instanceof ThoughtNode) {
+			final ThoughtNode tagNode = (ThoughtNode) element;
 			if (ids.contains(String.valueOf(tagNode.getId()))
 				|| ids.isEmpty()) {
 				b = true;
@@ -31,14 +31,14 @@ public class IdListFilter extends ViewerFilter {
 		// some nodes might be the ancestors of our
 		// selection.  we only want to know whether they
 		// are (meaning they should be shown)
-		if (parentElement instanceof TagNode
-			&& matchesOrHasMatchingChild((TagNode) element)) {
+		if (parentElement instanceof ThoughtNode
+			&& matchesOrHasMatchingChild((ThoughtNode) element)) {
 			b = true;
 		}
 		return b;
 	}
 
-	private boolean matchesOrHasMatchingChild(TagNode node) {
+	private boolean matchesOrHasMatchingChild(ThoughtNode node) {
 
 		boolean result = false;
 		// false by default and 
@@ -46,7 +46,7 @@ public class IdListFilter extends ViewerFilter {
 		if (node.getId() != -1
 			&& !node.getChildren().isEmpty()) {
 			for (final Iterator i = node.getChildren().iterator(); i.hasNext();) {
-				final TagNode child = (TagNode) i.next();
+				final ThoughtNode child = (ThoughtNode) i.next();
 				if (ids.contains(String.valueOf(child.getId()))
 					|| ids.isEmpty()) {
 					result = true;
@@ -63,6 +63,10 @@ public class IdListFilter extends ViewerFilter {
 
 	public void setIds(List ids) {
 		this.ids = ids;
+	}
+
+	public void setFilter(List ids) {
+		setIds(ids);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.sorter;
 
-import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
@@ -13,8 +13,8 @@ public class LastViewDateSorter extends ViewerSorter {
 	@Override
 	public int compare(Viewer viewer, Object o1, Object o2) {
 		// grab the nodes
-		final TagNode thought1 = (TagNode) o1;
-		final TagNode thought2 = (TagNode) o2;
+		final ThoughtNode thought1 = (ThoughtNode) o1;
+		final ThoughtNode thought2 = (ThoughtNode) o2;
 		// latest view date first
 		return thought2.getLastViewDate().compareTo(thought1.getLastViewDate());
 	}

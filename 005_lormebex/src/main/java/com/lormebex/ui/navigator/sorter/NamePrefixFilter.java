@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.sorter;
 
-import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import java.util.Iterator;
 
@@ -19,8 +19,8 @@ public class NamePrefixFilter extends ViewerFilter {
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		boolean b = true;
 
-		if (element instanceof TagNode) {
-			final TagNode domain = (TagNode) element;
+		if (element instanceof ThoughtNode) {
+			final ThoughtNode domain = (ThoughtNode) element;
 			if (prefix != null
 				&& prefix.length() > 0
 				&& !domain.getName().startsWith(prefix)) {
@@ -30,14 +30,14 @@ public class NamePrefixFilter extends ViewerFilter {
 		// some of the nodes might be the ancestors of our
 		// selection.  we only want to know whether they
 		// are (meaning they should be shown)
-		if (parentElement instanceof TagNode) {
-			final TagNode other = (TagNode) element;
+		if (parentElement instanceof ThoughtNode) {
+			final ThoughtNode other = (ThoughtNode) element;
 			// false by default and 
 			// base case for a root node
 			if (other.getId() != -1
 				&& !other.getChildren().isEmpty()) {
 				for (final Iterator i = other.getChildren().iterator(); i.hasNext();) {
-					final TagNode child = (TagNode) i.next();
+					final ThoughtNode child = (ThoughtNode) i.next();
 					if (prefix != null
 						&& prefix.length() > 0
 						&& child.getName().startsWith(prefix)) {

@@ -36,11 +36,17 @@ public final class SorterFactory {
                     return new ModificationDateSorter();
             case NAME_SORTER:
                     return new NameSorter();
+            case PROJECT_END_DATE_SORTER:
+                    return new ProjectEndDateSorter();
             default:
                 LogHelper.log(new StringBuilder("Sorter name can't be created, name is unknown: ").append(
                         sorterName.name()).toString());
                 return new NameSorter();
         }
+    }
+
+    public ViewerSorter getSorter(SorterName sorterName) {
+        return createSorter(sorterName);
     }
 
 }

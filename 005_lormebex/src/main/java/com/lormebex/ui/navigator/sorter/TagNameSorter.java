@@ -1,6 +1,6 @@
 package com.lormebex.ui.navigator.sorter;
 
-import com.lormebex.ui.navigator.model.TagNode;
+import com.lormebex.ui.navigator.model.ThoughtNode;
 
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
@@ -16,8 +16,8 @@ public class TagNameSorter extends ViewerSorter {
     @Override
     public int compare(Viewer viewer, Object e1, Object e2) {
         // grab the nodes displayed by the tree
-        TagNode thought1 = (TagNode) e1;
-        TagNode thought2 = (TagNode) e2;
+        ThoughtNode thought1 = (ThoughtNode) e1;
+        ThoughtNode thought2 = (ThoughtNode) e2;
         // throw the strings in lowercase since we're
         // going for case insensitive
         String name1 = thought1.getName().toLowerCase();

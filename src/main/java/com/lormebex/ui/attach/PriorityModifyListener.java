@@ -1,0 +1,19 @@
+package com.lormebex.ui.attach;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Marks the task of the section as modified when its priority changes.
+ */
+class PriorityModifyListener implements ModifyListener {
+	final TaskSection section;
+
+	PriorityModifyListener(TaskSection section) {
+		this.section = section;
+	}
+
+	public void modifyText(ModifyEvent event) {
+		section.refreshTask();
+	}
+}

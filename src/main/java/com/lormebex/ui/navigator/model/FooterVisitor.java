@@ -1,0 +1,17 @@
+package com.lormebex.ui.navigator.model;
+
+/**
+ * Attaches the visited node as the last child of the input node.
+ */
+public class FooterVisitor implements NodeVisitor
+{
+
+	public void visit( ThoughtNode node, Object input )
+	{
+		if( input instanceof ThoughtNode )
+		{
+			((ThoughtNode)input).addChild( node );
+		}
+	}
+
+}
