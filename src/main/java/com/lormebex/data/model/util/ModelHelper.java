@@ -43,6 +43,8 @@ public final class ModelHelper {
             break;
         }
         thought.setTitle(title);
+        thought.setContent("");
+        thought.setRawContent("");
         thought.setCreatedDate(now());
         prepareThought(thought);
         return thought;

@@ -20,10 +20,10 @@ public class ThoughtTypeParameterValues implements
      */
     public Map getParameterValues() {
         Map params = new LinkedHashMap(5);
-        params.put(ThoughtType.THOUGHT.name(), ThoughtType.THOUGHT.getValue());
-        params.put(ThoughtType.EVENT.name(), ThoughtType.EVENT.getValue());
-        params.put(ThoughtType.PROJECT.name(), ThoughtType.PROJECT.getValue());
-        params.put(ThoughtType.TASK.name(), ThoughtType.TASK.getValue());
+        params.put(ThoughtType.THOUGHT.name(), ThoughtType.THOUGHT.name());
+        params.put(ThoughtType.EVENT.name(), ThoughtType.EVENT.name());
+        params.put(ThoughtType.PROJECT.name(), ThoughtType.PROJECT.name());
+        params.put(ThoughtType.TASK.name(), ThoughtType.TASK.name());
         return params;
     }
 }
