@@ -46,6 +46,9 @@ final class ProductRun {
         command.addAll(List.of(arguments));
         ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output.toFile());
         builder.environment().put("LORMEBEX_HOME", home.toString());
+        if (System.getProperty("lormebex.tests") != null) {
+            builder.environment().put("LORMEBEX_JAVA_OPTS", "-Dlormebex.tests=" + System.getProperty("lormebex.tests"));
+        }
         process = builder.start();
     }
 

@@ -79,6 +79,10 @@ public class TestApplication implements IApplication {
         while (entries != null && entries.hasMoreElements()) {
             String path = entries.nextElement().getPath();
             String name = path.substring(1, path.length() - ".class".length()).replace('/', '.');
+            String only = System.getProperty("lormebex.tests"); // e.g. StartTest,EditorTest
+            if (only != null && !("," + only + ",").contains("," + name.substring(name.lastIndexOf('.') + 1) + ",")) {
+                continue;
+            }
             try {
                 selectors.add(selectClass(bundle.loadClass(name)));
             } catch (ClassNotFoundException e) {
