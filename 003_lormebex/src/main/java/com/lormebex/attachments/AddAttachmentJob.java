@@ -87,9 +87,7 @@ public class AddAttachmentJob extends Job {
 						} else {
 							final String fileName = currentFile.getName();
 							final Shell shell = UiHelper.getActiveShell();
-							if (shell != null) {
-								shell.getDisplay().asyncExec(new AttachmentExistsNotifier(shell, fileName));
-							}
+							UiHelper.getDisplay().asyncExec(new AttachmentExistsNotifier(shell, fileName));
 						}
 					}
 					if (monitor != null) {

@@ -76,7 +76,7 @@ public final class AttachmentCache {
         if (attachmentId != null && exportFolder != null) {
             if (exportedFiles.containsKey(attachmentId)) {
                 exportedFile = ((CachedFile)exportedFiles.get(attachmentId)).getFile();
-                if (!exportedFile.exists()) {
+                if (!exportedFile.exists() || !exportedFile.getParentFile().equals(new File(exportFolder))) {
                     exportedFile = exportToFolder(attachmentId, exportFolder);
                     CachedFile cachedFile = new CachedFile(this, exportedFile);
                     exportedFiles.put(attachmentId, cachedFile);

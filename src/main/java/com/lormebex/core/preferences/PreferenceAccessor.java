@@ -363,10 +363,10 @@ public final class PreferenceAccessor {
 
     /**
      * @return true if the login must offer the choice of safe: a switch of safe was requested for this
-     *         start, or more than one safe is registered
+     *         start, or the default safe is not to be opened at start (thought safes preference page)
      */
     public boolean isExtendedLogin() {
-        return switchRequested || getSafeIds().size() > 1;
+        return switchRequested || !isUseDefaultSafe();
     }
 
     public boolean isQuoteEnabled() {

@@ -1,6 +1,7 @@
 package com.lormebex.ui.attach;
 
 import com.lormebex.ui.forms.task.AbstractSection;
+import com.lormebex.ui.forms.task.AttachmentDescriptionListener;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.attachments.AddAttachmentJob;
@@ -598,12 +599,7 @@ public class AttachmentSection extends AbstractSection {
             edit_file.setText(Messages.AttachmentSection_10);
             Image image = ImageCache.getInstance().getImage("icons/apps/page_white_edit.png");
             edit_file.setImage(image);
-            edit_file.addSelectionListener(new SelectionAdapter() {
-
-                public void widgetSelected(SelectionEvent event) {
-                }
-
-            });
+            edit_file.addSelectionListener(new AttachmentDescriptionListener(this));
 
         }
         {

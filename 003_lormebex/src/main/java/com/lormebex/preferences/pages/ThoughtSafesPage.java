@@ -489,8 +489,10 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         if (data != null) {
             if (data.isAutoLogin()) {
                 accessor.setAutoLogin(data.getId(), data.getUser(), data.getPassword());
+                accessor.setDefaultSafe(data.getId(), data.getName(), data.getLocation());
             } else {
                 accessor.removeAutoLogin(data.getId());
+                accessor.clearDefaultSafe(data.getId());
             }
         }
     }

@@ -97,7 +97,7 @@ public class AppVersion {
 
     public boolean isAtLeast(AppVersion v2) {
         boolean result = false;
-        if (major >= v2.getMajor() && minor >= v2.getMinor() && patch >= v2.getPatch()) {
+        if (!v2.isNewerThan(this)) {
             result = true;
         }
         return result;

@@ -286,10 +286,13 @@ public class CreateThoughtDialog extends AbstractStandardDialog {
 		final Button okButton = getButton(IDialogConstants.OK_ID);
 
 		if (okButton != null) {
-			if ((nameText != null) && (nameText.getText().length() > 0)) {
+			if ((nameText != null) && (nameText.getText().length() > 0) && (nameText.getText().length() <= 200)) {
 				okButton.setEnabled(true);
 				setMessage(null);
 
+			} else if ((nameText != null) && (nameText.getText().length() > 200)) {
+				okButton.setEnabled(false);
+				setMessage(Messages.CreateThoughtDialog_5);
 			} else {
 				okButton.setEnabled(false);
 				setMessage(DEFAULT_ERROR_MESSAGE);

@@ -58,8 +58,10 @@ class TweetImportThread extends Thread {
 
             // automatically calculate date for next download
             Date latestTweetDate = new Date(0);
-            if (existingThoughts.size() > 0) {
-                latestTweetDate = ((Thought) existingThoughts.get(0)).getCreatedDate();
+            for (Object existing : existingThoughts) {
+                if (((Thought) existing).getCreatedDate().after(latestTweetDate)) {
+                    latestTweetDate = ((Thought) existing).getCreatedDate();
+                }
             }
             List latestTweets = TweetHelper.importTweets(TwitterSettings.getUsername(),
                     TwitterSettings.getPassword(), latestTweetDate, TwitterSettings.isIgnoreReplies());

@@ -168,8 +168,8 @@ public class GanttEventListener extends GanttEventListenerAdapter {
 									p = editor.getEditorPage();
 									if (p instanceof TaskSection) {
 										final TaskSection part = (TaskSection) p;
-										part.setEndTimestamp(startDate);
-										part.setStartTimestamp(endDate);					
+										part.setEndTimestamp(endDate);
+										part.setStartTimestamp(startDate);					
 									}
 								}
 								

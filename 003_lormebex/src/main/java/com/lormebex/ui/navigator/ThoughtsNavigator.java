@@ -291,6 +291,8 @@ public class ThoughtsNavigator extends ViewPart {
 	}
 
 	public TaggedViewerTab getTaggedPane() {
+		if (taggedPane == null)
+			createTaggedViewer();
 		return taggedPane;
 	}
 

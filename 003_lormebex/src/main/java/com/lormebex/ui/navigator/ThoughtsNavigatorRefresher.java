@@ -2,6 +2,7 @@ package com.lormebex.ui.navigator;
 
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
+import com.lormebex.data.model.util.ModelHelper;
 
 /**
  * Refresher for the thoughts navigator.
@@ -20,8 +21,10 @@ class ThoughtsNavigatorRefresher implements Runnable {
 			if (navigator.allPane != null) {
 				navigator.allPane.refresh();
 			}
-			if (navigator.trashViewer != null) {
-				navigator.trashViewer.refresh();
+			if (ModelHelper.getThoughtOccurrence().hasTrashedThoughts()) {
+				navigator.showTrashViewer();
+			} else {
+				navigator.hideTrashViewer();
 			}
 			if (navigator.taggedViewer != null) {
 				navigator.taggedViewer.refresh();

@@ -1,5 +1,6 @@
 package com.lormebex.ui.registersafe;
 
+import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.data.database.H2Connector;
@@ -8,6 +9,7 @@ import com.lormebex.data.database.util.DatabaseHelper;
 import java.io.File;
 import java.util.List;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -65,6 +67,15 @@ public class RegisterThoughtSafeWizard extends Wizard {
 		}
 
 		return finished;
+	}
+
+	@Override
+	public void addPages() {
+		// create the page for the file and the login of the safe
+		ImageDescriptor imageDescriptor = Activator.getImageDescriptor("icons/apps/wiz-logo.png");
+		page = new RegisterThoughtSafePage("register-thought-safe-wizard-page", Messages.WELCOME_WIZ_8, imageDescriptor);
+		page.setDescription(Messages.WELCOME_WIZ_9);
+		addPage(page);
 	}
 
 	/**

@@ -59,11 +59,11 @@ public class LinkFormPart extends ViewPart implements ThoughtPart {
 		form.getBody().setLayout(formLayout);
 
 		firstLinkSection = new LinkSection(thought, toolkit,
-				Messages.LinkForm_0, LinkType.PRIMARY);
+				Messages.LinkForm_0, LinkType.OUTGOING);
 		firstLinkSection.buildContent(form);
 
 		secondLinkSection = new LinkSection(thought, toolkit,
-				Messages.LinkForm_1, LinkType.SECONDARY);
+				Messages.LinkForm_1, LinkType.INCOMING);
 		secondLinkSection.buildContent(form);
 	}
 

@@ -296,7 +296,7 @@ public class HtmlExporter {
 		String resultContent = MobileSync.processContent(content, true);
 
 		Pattern searchPatter = Pattern
-				.compile("http\\:\\/\\/notes-app\\.example\\/open\\?id=(\\d*)");
+				.compile("http\\:\\/\\/notes\\.example\\/open\\?id=(\\d*)");
 		
 		// Replace all references to exported thoughts.
 		Matcher matcher = searchPatter.matcher(resultContent);

@@ -55,7 +55,7 @@ public class ThoughtExporter {
     thoughtLinkDao = DaoProvider.getThoughtLinkDao();
 
     openLinkPattern =
-        Pattern.compile("http\\:\\/\\/notes-app\\.example\\/open\\?id=(\\d*)");
+        Pattern.compile("http\\:\\/\\/notes\\.example\\/open\\?id=(\\d*)");
   }
 
   public XmlExportThought buildExportThought(Long id, List completeIdList) {
@@ -101,7 +101,7 @@ public class ThoughtExporter {
     while (matcher.find()) {
       String id = matcher.group(1);
       matcher.appendReplacement(result,
-          "http://notes-app.example/open?id=" + EXPORT_PREFIX + id);
+          "http://notes.example/open?id=" + EXPORT_PREFIX + id);
     }
     matcher.appendTail(result);
     return result.toString();
@@ -191,7 +191,7 @@ public class ThoughtExporter {
 
   private List childrenFor(Long id, List completeIdList) {
     List childList = new ArrayList();
-    List origChildList = thoughtChildDao.findChildren(id);
+    List origChildList = thoughtChildDao.getChildLinks(id);
     for (Iterator it = origChildList.iterator(); it.hasNext();) {
       ThoughtChild child = (ThoughtChild) it.next();
       if (completeIdList.contains(child.getChildId())) {

@@ -76,8 +76,8 @@ class ImportWorker implements Runnable
             Map exportIdsToNewIds = new HashMap();
             Map importedIdsToThoughts = new HashMap();
             
-            Pattern exportLinkPatternId = Pattern.compile("http\\:\\/\\/mindlink\\.example\\/open\\?id=EXPORT-(\\d*)"); //$NON-NLS-1$
-            Pattern exportLinkPatternIdAndText = Pattern.compile("<font  color = \"#0000ff\"><a href=\"http\\:\\/\\/mindlink\\.example\\/open\\?id=EXPORT-(\\d*)\" class=\"thoughtLink \"  onclick=\"javascript: return false;\" >(.*?)</a></font>"); //$NON-NLS-1$
+            Pattern exportLinkPatternId = Pattern.compile("http\\:\\/\\/notes\\.example\\/open\\?id=EXPORT-(\\d*)"); //$NON-NLS-1$
+            Pattern exportLinkPatternIdAndText = Pattern.compile("<font  color = \"#0000ff\"><a href=\"http\\:\\/\\/notes\\.example\\/open\\?id=EXPORT-(\\d*)\" class=\"thoughtLink \"  onclick=\"javascript: return false;\" >(.*?)</a></font>"); //$NON-NLS-1$
             
             int attachmentsCount = 0;
             long attachmentsSizeTotal = 0;
@@ -263,7 +263,7 @@ class ImportWorker implements Runnable
 		    Long foundOldLinkToId = Long.valueOf(m.group(1));
 		    if (foundOldLinkToId.equals(oldLinkToId))
 		    {
-		        m.appendReplacement(stringBuffer, "http://mindlink.example/open?id=" //$NON-NLS-1$
+		        m.appendReplacement(stringBuffer, "http://notes.example/open?id=" //$NON-NLS-1$
 		                + String.valueOf(newLinkToId)); //$NON-NLS-1$		    	
 		    }
 	    }

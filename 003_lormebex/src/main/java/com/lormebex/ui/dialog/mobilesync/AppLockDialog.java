@@ -94,7 +94,7 @@ public class AppLockDialog  extends AbstractStandardDialog
         layoutInfo.top = new FormAttachment(passwordField, 10);
         layoutInfo.left = new FormAttachment(controlHolder, 15);
         layoutInfo.width = 20;
-        errorIcon = new Label(controlHolder, SWT.NONE);
+        errorIcon = messageLabel = new Label(controlHolder, SWT.NONE);
         errorIcon.setText(""); //$NON-NLS-1$
         errorIcon.setImage(ImageCache.getInstance().getImage(
             "icons/apps/bullet_error.png")); //$NON-NLS-1$
@@ -105,7 +105,7 @@ public class AppLockDialog  extends AbstractStandardDialog
         layoutInfo.top = new FormAttachment(passwordField, 10);
         layoutInfo.width = 200;
 
-        errorText = new Text(controlHolder, SWT.READ_ONLY | SWT.WRAP);
+        errorText = messageText = new Text(controlHolder, SWT.READ_ONLY | SWT.WRAP);
         errorText.setLayoutData(layoutInfo);
         errorText.setBackground(errorIcon.getBackground());
 

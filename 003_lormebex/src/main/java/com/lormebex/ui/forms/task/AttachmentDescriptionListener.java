@@ -11,11 +11,11 @@ import org.eclipse.nebula.widgets.gallery.GalleryItem;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
-class AttachmentDescriptionListener implements SelectionListener
+public class AttachmentDescriptionListener implements SelectionListener
 {
    final AttachmentSection owner;
 
-   AttachmentDescriptionListener(AttachmentSection owner)
+   public AttachmentDescriptionListener(AttachmentSection owner)
    {
 	  this.owner = owner;
    }

@@ -9,6 +9,7 @@ import com.lormebex.ui.navigator.ThoughtLabelProvider;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 import com.lormebex.ui.actions.TwitterSettings;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -93,6 +94,8 @@ public class TwitterViewer extends ShelfNavigatorViewer {
                 ThoughtState.VISIBLE);
 
         List<Thought> thoughts = thoughtDao.getThoughtsByType(ThoughtType.TWEETS);
+        // newest first, so that each month is one group
+        thoughts.sort((first, second) -> second.getCreatedDate().compareTo(first.getCreatedDate()));
         Date currentDate = new Date();
         Date previousDate = currentDate;
 
@@ -129,7 +132,7 @@ public class TwitterViewer extends ShelfNavigatorViewer {
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
 
-        String label = String.valueOf(year) + " : " + "TODO";
+        String label = String.valueOf(year) + " : " + new SimpleDateFormat("MMMM").format(date);
         return label;
     }
 
