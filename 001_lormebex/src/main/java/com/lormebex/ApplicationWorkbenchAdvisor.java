@@ -228,7 +228,6 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 						}
 						
 						H2Connector connector = H2Connector.getInstance();
-						connector .closeConnection();
 						
 						if (monitor != null) {
 							monitor.worked(2);
@@ -277,6 +276,11 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 							if (monitor != null && !monitor.isCanceled()) {
 					    		monitor.worked(3);
 					    	}
+						}
+						
+						// the safe stays open (and is backed up open) until the exit is sure
+						if (result.getRunResult()) {
+							connector.closeConnection();
 						}
 						
 						if (monitor != null && !monitor.isCanceled()) {

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lormebex.ApplicationWorkbenchAdvisor;
 import com.lormebex.Messages;
 import com.lormebex.attachments.AddAttachmentJob;
 import com.lormebex.cache.AttachmentCache;
+import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.data.dao.AttachmentDao;
+import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.model.Attachment;
 import com.lormebex.data.model.AttachmentWithoutPayload;
 import com.lormebex.data.model.Thought;
@@ -46,6 +49,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Section;
 import org.junit.jupiter.api.Test;
 
@@ -143,6 +147,49 @@ class AttachmentTest {
     }
 
     @Test
+    void zoomChangesTheItemSizeAndIsKeptForTheNextGallery() throws Exception {
+        Thought thought = newThought("Zoomed");
+        add(thought, file("zoom.txt", "z".getBytes()));
+        Shell shell = new Shell(Display.getCurrent());
+        AttachmentSection section = section(shell, thought);
+        assertFalse(hits(section.gallery, 80, 139), "below the item of default height (126)");
+        menu(section.gallery, Messages.AttachmentSection_12);
+        assertTrue(hits(section.gallery, 80, 139));
+        assertEquals("146", DaoProvider.getSettingDao().getValue("gallery-item-height"));
+        shell.dispose();
+
+        shell = new Shell(Display.getCurrent());
+        section = section(shell, thought);
+        assertTrue(hits(section.gallery, 80, 139), "the zoomed size is kept");
+        menu(section.gallery, Messages.AttachmentSection_13);
+        assertFalse(hits(section.gallery, 80, 139));
+        shell.dispose();
+    }
+
+    /** Exit (A4): changed temp copies are offered for saving back; Cancel keeps the program open. */
+    @Test
+    void atExitChangedCopiesAreOfferedForSavingBackAndTempFilesRemoved() throws Exception {
+        Thought thought = newThought("At exit");
+        add(thought, file("exit.txt", "before".getBytes()));
+        Long id = attachmentDao.findByThought(thought.getId()).get(0).getAttachmentId();
+        File temp = AttachmentCache.getInstance().getFile(id);
+        Files.write(temp.toPath(), "changed outside".getBytes());
+
+        whenOpen(UpdateAttachmentDialog.class, dialog -> press(dialog, IDialogConstants.CANCEL_LABEL));
+        assertFalse(PlatformUI.getWorkbench().close(), "Cancel keeps the program open");
+        assertArrayEquals("before".getBytes(), attachmentDao.findById(id).getPayload());
+        assertTrue(temp.exists());
+
+        whenOpen(UpdateAttachmentDialog.class, dialog -> press(dialog, Messages.UpdateAttachmentDialog_4));
+        boolean canStop = new ApplicationWorkbenchAdvisor().preShutdown();
+        ThoughtSafe safe = H2Connector.getInstance().getThoughtSafe();
+        assertTrue(H2Connector.getInstance().checkCredentials(safe, TestApplication.USER, TestApplication.PASSWORD));
+        assertTrue(canStop);
+        assertArrayEquals("changed outside".getBytes(), attachmentDao.findById(id).getPayload());
+        assertFalse(new File(safe.getPath(), "temp").exists(), "temp files removed");
+    }
+
+    @Test
     void refusalsAndDroppedFolders() throws Exception {
         // a file already attached is not stored twice; the user is told
         Thought thought = newThought("Twice");
@@ -220,6 +267,17 @@ class AttachmentTest {
         event.y = 20;
         gallery.notifyListeners(SWT.MouseDown, event);
         gallery.notifyListeners(SWT.MouseUp, event);
+    }
+
+    /** Whether a click at the point hits an item. */
+    private static boolean hits(Gallery gallery, int x, int y) {
+        Event event = new Event();
+        event.button = 1;
+        event.x = x;
+        event.y = y;
+        gallery.notifyListeners(SWT.MouseDown, event);
+        gallery.notifyListeners(SWT.MouseUp, event);
+        return gallery.getSelection().length == 1;
     }
 
     private static void menu(Gallery gallery, String text) {

@@ -32,6 +32,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
@@ -135,6 +137,38 @@ class EditorTest {
     }
 
     @Test
+    void ctrlSpaceProposesThoughtsAndApplyingOneInsertsTheLink() throws Exception {
+        Thought target = ModelHelper.saveThought(ModelHelper.createThought("Zebra crossing", ThoughtType.THOUGHT));
+        Thought thought = UiHelper.openThoughtEditor(ModelHelper.createThought("Writer", ThoughtType.THOUGHT));
+        ThoughtRichTextViewer viewer = viewer((ThoughtEditors) page().getActiveEditor());
+        StyledText text = viewer.getTextWidget();
+        text.insert("see zeb");
+        text.setCaretOffset(7);
+        Event ctrlSpace = new Event();
+        ctrlSpace.stateMask = SWT.CTRL;
+        ctrlSpace.keyCode = ' ';
+        ctrlSpace.character = ' ';
+        text.forceFocus(); // as when typing
+        text.notifyListeners(SWT.KeyDown, ctrlSpace);
+        // the proposal pop-up (closed again by the focus change under a window-manager-less display: act first)
+        Table proposals = null;
+        for (Shell shell : Display.getCurrent().getShells()) {
+            if (shell.isVisible() && !find(shell, Table.class).isEmpty()) {
+                proposals = find(shell, Table.class).get(0);
+            }
+        }
+        assertEquals(List.of("Zebra crossing"), List.of(proposals.getItems()).stream().map(i -> i.getText()).toList());
+        proposals.setSelection(0);
+        proposals.notifyListeners(SWT.DefaultSelection, new Event());
+        flush();
+
+        assertEquals("see Zebra crossing ", text.getText());
+        LinkPartition link = (LinkPartition) viewer.getLayerManager().getLayer().getPartitionAtOffset(6);
+        assertEquals(UiHelper.createThoughtUrl(target.getId()), link.getUrl());
+        assertEquals(List.of(target.getId()), ids(DaoProvider.getLinkDao().getLinksFrom(thought.getId())));
+    }
+
+    @Test
     void saveAllSavesEveryDirtyEditor() throws Exception {
         ThoughtEditors[] editors = new ThoughtEditors[2];
         for (int i = 0; i < 2; i++) {
@@ -226,7 +260,7 @@ class EditorTest {
         }
     }
 
-    private static List<String> labels(Control root) {
+    static List<String> labels(Control root) {
         List<String> texts = new ArrayList<>();
         for (Label label : find(root, Label.class)) {
             if (!label.isDisposed()) {

@@ -4,12 +4,15 @@ import static com.lormebex.workbench.EditorTest.execute;
 import static com.lormebex.workbench.EditorTest.flush;
 import static com.lormebex.workbench.EditorTest.page;
 import static com.lormebex.workbench.Widgets.find;
+import static com.lormebex.workbench.Widgets.press;
+import static com.lormebex.workbench.Widgets.whenOpen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lormebex.Messages;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.ThoughtType;
@@ -22,7 +25,9 @@ import com.lormebex.data.model.subthought.ThoughtProject;
 import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.ui.actions.DaoProvider;
+import com.lormebex.ui.actions.DateFormatUtils;
 import com.lormebex.ui.actions.UiHelper;
+import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.sections.TaskSection;
 
@@ -32,9 +37,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.nebula.widgets.datechooser.DateChooserCombo;
 import org.eclipse.nebula.widgets.ganttchart.GanttComposite;
 import org.eclipse.nebula.widgets.ganttchart.GanttEvent;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.graphics.Point;
@@ -43,6 +50,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.ui.forms.widgets.Section;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -66,7 +75,7 @@ class PagesTest {
         choose(combos.get(2), ProjectState.IN_PROGRESS.getValue());
         choose(combos.get(3), ProjectEstimationType.values().length - 1);
         Spinner estimate = find(body, Spinner.class).get(0);
-        estimate.setSelection(30);
+        estimate.setSelection(25); // 2.5, one digit
         estimate.notifyListeners(SWT.Modify, new Event());
         List<DateChooserCombo> dates = find(body, DateChooserCombo.class);
         dates.get(0).setValue(new Date(day(3)));
@@ -81,13 +90,13 @@ class PagesTest {
         assertEquals(1, task.getTaskPriority());
         assertEquals(ProjectState.IN_PROGRESS.getValue(), task.getTaskState());
         assertEquals(ProjectEstimationType.values().length - 1, task.getEstimationType());
-        assertEquals(3, task.getEstimationValue());
+        assertEquals(2.5f, task.getEstimationValueExact());
         assertEquals(day(3), task.getStartDate().getTime());
         assertEquals(day(9), task.getEndDate().getTime());
 
         page().closeEditor(editors, false);
         TaskSection again = (TaskSection) open(task).getEditorPage();
-        assertEquals(3.0f, again.getEstimate(), "the estimate is shown as saved");
+        assertEquals(2.5f, again.getEstimate(), "the half-hour estimate is shown as saved");
         assertEquals(ProjectState.IN_PROGRESS, again.getState());
         assertEquals(day(9), again.getEndTimestamp().getTime());
     }
@@ -171,6 +180,50 @@ class PagesTest {
                 assertNotNull(event.getRevisedStart());
             }
         }
+    }
+
+    @Test
+    void tagsSectionListsTheTagsAndRefusesUnlicensedEditing() {
+        Thought thought = ModelHelper.saveThought(ModelHelper.createThought("Tagged", ThoughtType.THOUGHT));
+        DaoProvider.getTagDao().setTags(thought.getId(), List.of("alpha", "beta"));
+        Control body = open(thought).getEditorPage().createFillAllLayoutData();
+        Section tags = find(body, Section.class).stream()
+                .filter(s -> s.getText().startsWith(Messages.TagSection_1)).findFirst().get();
+        assertEquals(Messages.TagSection_1 + " (2)", tags.getText());
+        assertTrue(EditorTest.labels(tags).containsAll(List.of("alpha", "beta")));
+
+        final boolean[] refused = new boolean[1];
+        whenOpen(SorryDialog.class, dialog -> {
+            refused[0] = true;
+            press(dialog, IDialogConstants.CLOSE_LABEL);
+        });
+        ((ToolBar) tags.getTextClient()).getItem(0).notifyListeners(SWT.Selection, new Event());
+        assertTrue(refused[0], "edit tags is [PRO]");
+    }
+
+    @Test
+    void detailsPageShowsDatesAndCounters() throws Exception {
+        Thought thought = ModelHelper.saveThought(ModelHelper.createThought("Detailed", ThoughtType.THOUGHT));
+        DaoProvider.getTagDao().setTags(thought.getId(), List.of("one", "two"));
+        Thought sub = ModelHelper.saveThought(ModelHelper.createThought("Sub", ThoughtType.THOUGHT));
+        ThoughtChild child = new ThoughtChild();
+        child.setChildId(sub.getId());
+        child.setParentId(thought.getId());
+        DaoProvider.getThoughtChildDao().insert(child);
+        ThoughtEditors editors = open(thought);
+        EditorTest.viewer(editors).getTextWidget().insert("three small words");
+        execute("com.lormebex.ui.commands.saveCommand");
+
+        Control details = editors.getDetailsPage().createFillAllLayoutData();
+        EditorTest.select(editors, details);
+        Thought saved = DaoProvider.getThoughtDao().getThought(thought.getId());
+        List<String> labels = EditorTest.labels(details);
+        assertTrue(labels.contains(Messages.MetaDataSection_1 + DateFormatUtils.formatDateTimeShort(saved.getCreatedDate())));
+        assertTrue(labels.contains(Messages.MetaDataSection_2 + DateFormatUtils.formatDateTimeShort(saved.getModifiedDate())
+                + NLS.bind(saved.getModifyCounter() > 1 ? Messages.MetaDataSection_3_times : Messages.MetaDataSection_3,
+                        String.valueOf(saved.getModifyCounter()))), labels.toString());
+        assertTrue(labels.containsAll(List.of(Messages.MetaDataSection_10 + 2, Messages.MetaDataSection_11 + 1,
+                Messages.MetaDataSection_12 + 3, Messages.MetaDataSection_13 + 0)), labels.toString());
     }
 
     private static LocalDate date(Timestamp time) {

@@ -68,7 +68,7 @@ class StartTest {
             type(fields.get(0), user);
             type(fields.get(1), password);
             press(dialog, Messages.LoginWizardDialog_1);
-            if (!dialog.getShell().isDisposed()) {
+            if (dialog.getShell() != null && !dialog.getShell().isDisposed()) {
                 loginError[0] = dialog.getCurrentPage().getErrorMessage();
                 press(dialog, Messages.LoginWizardDialog_2);
             }

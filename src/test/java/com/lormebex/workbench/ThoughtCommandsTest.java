@@ -9,11 +9,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lormebex.Activator;
 import com.lormebex.Messages;
+import com.lormebex.data.model.Attachment;
+import com.lormebex.data.model.Tag;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtChild;
 import com.lormebex.data.model.ThoughtState;
 import com.lormebex.data.model.ThoughtType;
+import com.lormebex.data.model.subthought.ProjectState;
+import com.lormebex.data.model.subthought.ThoughtProject;
+import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.ModelHelper;
+import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.actions.UiHelper;
+import com.lormebex.ui.dialog.EditTagDialog;
+import com.lormebex.ui.navigator.model.TagNode;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.dialog.CreateSubThoughtDialog;
 import com.lormebex.ui.dialog.CreateThoughtDialog;
@@ -30,7 +39,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
@@ -42,6 +54,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -165,7 +178,142 @@ class ThoughtCommandsTest {
         assertNull(navigator().getTrashPane(), "trash tab gone");
     }
 
+    @Test
+    void fromTheActiveEditorRenameDuplicateWithAttachmentsKeepingTheParentAndDelete() throws Exception {
+        Thought parent = save("Ed parent", ThoughtType.THOUGHT);
+        Thought thought = save("Ed thought", ThoughtType.THOUGHT);
+        link(parent, thought);
+        Attachment attachment = new Attachment();
+        attachment.setThoughtId(thought.getId());
+        attachment.setFilename("a.txt");
+        attachment.setPayload(new byte[] { 1, 2 });
+        attachment.setSize(2);
+        attachment.setAttachedDate(new java.sql.Timestamp(System.currentTimeMillis()));
+        DaoProvider.getAttachmentDao().insertAttachment(attachment);
+        refresh();
+
+        IEditorPart editor = open(thought);
+        whenOpen(RenameDialog.class, dialog -> {
+            Text name = find(dialog.getShell(), Text.class).get(0);
+            name.setText("");
+            assertTrue(!okEnabled(dialog), "empty name refused");
+            name.setText("Ed renamed");
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.renameCommand", null);
+        assertEquals("Ed renamed", DaoProvider.getThoughtDao().getThought(thought.getId()).getTitle());
+        assertEquals("Ed renamed", editor.getTitle());
+
+        select(navigator().getAllViewer(), thought.getId());
+        whenOpen(DuplicateDialog.class, dialog -> {
+            find(dialog.getShell(), Text.class).get(0).setText("Ed copy");
+            check(dialog, 0);
+            check(dialog, 1);
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.duplicateCommand", null);
+        Thought copy = byTitle("Ed copy");
+        assertEquals(1, DaoProvider.getAttachmentDao().countAttachments(copy.getId()), "with the attachment");
+        assertEquals(parent.getId(), DaoProvider.getThoughtChildDao().getParent(copy.getId()).getId(), "kept parent");
+
+        open(thought);
+        whenOpen(DeleteConfirmDialog.class, dialog -> pressOk(dialog));
+        execute("com.lormebex.ui.commands.deleteFromEditorCommand", null);
+        assertEquals(ThoughtState.TRASH.getValue(), DaoProvider.getThoughtDao().getThought(thought.getId()).getState());
+        assertNull(ThoughtViewSync.findThoughtEditors(thought.getId()), "its editor closed");
+    }
+
+    @Test
+    void closeTaskAndCloseProjectAreEnabledForOpenOnesAndCloseTheOpenSubTasks() throws Exception {
+        Thought project = ModelHelper.saveThought(ModelHelper.createThought("Cl project", ThoughtType.PROJECT));
+        Thought first = ModelHelper.saveThought(ModelHelper.createThought("Cl first", ThoughtType.TASK));
+        Thought second = ModelHelper.saveThought(ModelHelper.createThought("Cl second", ThoughtType.TASK));
+        link(project, first);
+        link(project, second);
+        refresh();
+        ICommandService commands = PlatformUI.getWorkbench().getService(ICommandService.class);
+        Command closeTask = commands.getCommand("com.lormebex.ui.commands.closeTaskCommand");
+        Command closeProject = commands.getCommand("com.lormebex.ui.commands.closeProjectCommand");
+
+        select(navigator().getAllViewer(), first.getId());
+        assertTrue(closeTask.isEnabled() && !closeProject.isEnabled(), "task selected");
+        execute("com.lormebex.ui.commands.closeTaskCommand", null);
+        assertEquals(ProjectState.CLOSED.getValue(), ((ThoughtTask) DaoProvider.getThoughtDao().getThought(first.getId())).getTaskState());
+        select(navigator().getAllViewer(), first.getId());
+        assertTrue(!closeTask.isEnabled(), "closed task");
+
+        select(navigator().getAllViewer(), project.getId());
+        assertTrue(!closeTask.isEnabled() && closeProject.isEnabled(), "project selected");
+        whenOpen(MessageDialog.class, dialog -> Widgets.press(dialog, IDialogConstants.YES_LABEL));
+        execute("com.lormebex.ui.commands.closeProjectCommand", null);
+        assertEquals(ProjectState.CLOSED.getValue(), ((ThoughtProject) DaoProvider.getThoughtDao().getThought(project.getId())).getProjectState());
+        assertEquals(ProjectState.CLOSED.getValue(), ((ThoughtTask) DaoProvider.getThoughtDao().getThought(second.getId())).getTaskState());
+    }
+
+    @Test
+    void editTagsIsRefusedUnlicensedAndItsDialogCleansTheEntries() throws Exception {
+        open(save("Tagged thought", ThoughtType.THOUGHT));
+        final boolean[] sorry = new boolean[1];
+        whenOpen(SorryDialog.class, dialog -> {
+            sorry[0] = true;
+            dialog.close();
+        });
+        execute("com.lormebex.ui.commands.EditTagsCommand", null);
+        assertTrue(sorry[0], "refusal dialog");
+
+        EditTagDialog dialog = new EditTagDialog(UiHelper.getShell(), 530, 400, "tags", "red");
+        whenOpen(EditTagDialog.class, d -> {
+            find(d.getShell(), Text.class).get(0).setText(" red , blue,\n red ,, ");
+            pressOk(d);
+        });
+        assertEquals(Window.OK, dialog.open());
+        assertEquals(new java.util.HashSet<String>(List.of("red", "blue")), dialog.getTags());
+    }
+
+    @Test
+    void renameATagOnTheTaggedTabMergesEqualTagsAndATagClickRevealsIt() throws Exception {
+        Thought a = save("Tag a", ThoughtType.THOUGHT);
+        Thought b = save("Tag b", ThoughtType.THOUGHT);
+        DaoProvider.getTagDao().setTags(a.getId(), "rt red");
+        DaoProvider.getTagDao().setTags(b.getId(), "rt rouge");
+        navigator().showTaggedViewer();
+        navigator().getTaggedPane().refresh();
+        long rouge = DaoProvider.getTagDao().findByName("rt rouge").get(0).getTagId();
+        select(navigator().getTaggedViewer(), rouge);
+        whenOpen(RenameDialog.class, dialog -> {
+            Text name = find(dialog.getShell(), Text.class).get(0);
+            name.setText("x".repeat(201));
+            assertTrue(!okEnabled(dialog), "too long name refused");
+            name.setText("rt red");
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.renameCommand", null);
+        assertEquals("Tag a", DaoProvider.getThoughtDao().getThought(a.getId()).getTitle(), "no thought renamed");
+        List<Tag> red = DaoProvider.getTagDao().findByName("rt red");
+        assertEquals(1, DaoProvider.getTagDao().getTagsOfThought(b.getId()).size());
+        assertEquals(DaoProvider.getTagDao().getTagsOfThought(a.getId()).get(0).getTagId(),
+                DaoProvider.getTagDao().getTagsOfThought(b.getId()).get(0).getTagId(), "merged into one tag");
+
+        IEditorPart editor = open(a);
+        for (org.eclipse.swt.widgets.Label label : find(editor.getSite().getShell(), org.eclipse.swt.widgets.Label.class)) {
+            if ("rt red".equals(label.getText())) {
+                label.notifyListeners(SWT.MouseDoubleClick, new Event());
+            }
+        }
+        Object selected = ((org.eclipse.jface.viewers.IStructuredSelection) navigator().getTaggedViewer().getSelection()).getFirstElement();
+        assertTrue(selected instanceof TagNode && ((TagNode) selected).getTagId() == red.get(0).getTagId(), "tag revealed");
+    }
+
     // helpers
+
+    static IEditorPart open(Thought thought) {
+        UiHelper.openThoughtEditor(DaoProvider.getThoughtDao().getThought(thought.getId()));
+        spin();
+        IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+        editor.setFocus();
+        spin();
+        return editor;
+    }
 
     static ThoughtsNavigator navigator() {
         return Activator.getDefault().getThoughtsNavigator();

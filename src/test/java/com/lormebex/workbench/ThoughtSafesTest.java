@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lormebex.Application;
@@ -14,6 +15,7 @@ import com.lormebex.ApplicationWorkbenchAdvisor;
 import com.lormebex.Messages;
 import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.preferences.ThoughtSafe;
+import com.lormebex.data.BackupException;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
 import com.lormebex.data.model.ThoughtType;
@@ -92,7 +94,7 @@ class ThoughtSafesTest {
     }
 
     @Test
-    void autoLoginIsRefusedUnlicensedAndOnceStoredOpensTheSafeWithoutLogin() throws Exception {
+    void autoLoginIsRefusedUnlicensedAndOnceStoredOpensTheSafeWithoutLoginUnlessASwitchWasAsked() throws Exception {
         ThoughtSafe safe = newSafe("Auto");
         assertTrue(H2Connector.getInstance().checkCredentials(safe, "anna", "pw1")); // gives the safe its login
         PreferenceDialog prefs = openPage(SAFES_PAGE);
@@ -134,6 +136,14 @@ class ThoughtSafesTest {
         try {
             assertTrue(new Application().login(), "the stored auto-login opens the safe");
             assertFalse(seen.contains("login"), "no login dialog");
+
+            // switch of safe (SwitchThoughtSafeHandler behind the licence check, then the restart into a new start)
+            PreferenceAccessor.getInstance().switchThoughtSafe();
+            nextStart();
+            assertFalse(new Application().login(), "the login dialog was left");
+            assertTrue(seen.contains("login"), "the login dialog in spite of the auto-login");
+            nextStart();
+            assertFalse(PreferenceAccessor.getInstance().isExtendedLogin(), "the start after it logs in by itself");
         } finally {
             PreferenceAccessor.getInstance().removeAutoLogin(safe.getId());
             PreferenceAccessor.getInstance().clearDefaultSafe(safe.getId());
@@ -163,6 +173,8 @@ class ThoughtSafesTest {
         assertEquals("[" + Messages.RegisterThoughtSafeWizard_0 + "]", seen.toString());
         assertTrue(wizard.isFinished());
         assertEquals(safe, wizard.getThoughtSafe());
+        assertEquals("Registered again", PreferenceAccessor.getInstance().getThoughtSafe("Registered again").getName());
+        assertTrue(DatabaseHelper.getRegisteredSafes().contains(safe), "registered");
     }
 
     @Test
@@ -231,6 +243,19 @@ class ThoughtSafesTest {
     }
 
     @Test
+    void aFailedBackupLeavesTheSafeOpen() throws Exception {
+        // the pieces the licensed exit runs while the safe is still open: a backup folder that is a file fails
+        File notAFolder = File.createTempFile("backup", ".txt");
+        PreferenceAccessor.getInstance().setBackupFolder(notAFolder.getPath());
+        H2Connector connector = H2Connector.getInstance();
+        DatabaseHelper.prepareBackup(connector.getThoughtSafe());
+        assertThrows(BackupException.class,
+                () -> DatabaseHelper.backup(connector.getThoughtSafe(), connector.getDatabaseLocation()));
+        assertNotNull(connector.getConfiguration(), "the safe is still open");
+        DaoProvider.getThoughtDao().countAll();
+    }
+
+    @Test
     void markerColourNamesAreReadOnlyWithoutLicence() {
         PreferenceDialog prefs = openPage("com.lormebex.preferences.pages.ThoughtMarkerColorPage");
         List<Text> names = find(page(prefs).getControl(), Text.class);
@@ -264,6 +289,13 @@ class ThoughtSafesTest {
         assertTrue(DatabaseHelper.createDatabase(safe));
         assertNotNull(safe.getId());
         return safe;
+    }
+
+    /** A new start of the program reads the preferences afresh (as after the restart into the login). */
+    private static void nextStart() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = PreferenceAccessor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static PreferenceDialog openPage(String id) {

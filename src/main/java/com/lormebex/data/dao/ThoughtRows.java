@@ -127,7 +127,7 @@ final class ThoughtRows {
             values[21] = Integer.valueOf(task.getTaskPriority());
             values[22] = Integer.valueOf(task.getTaskCategory());
             values[23] = Integer.valueOf(task.getEstimationType());
-            values[24] = Double.valueOf(task.getEstimationValue());
+            values[24] = Double.valueOf(task.getEstimationValueExact());
             values[25] = Long.valueOf(task.getDurationInOpen());
             values[26] = Long.valueOf(task.getDurationInProgress());
             values[27] = Long.valueOf(task.getDurationInClosed());

@@ -333,8 +333,8 @@ public class ThoughtsNavigator extends ViewPart {
 		return getAllViewer();
 	}
 
-	public TreeViewer getNavigatorTree() {
-		return getAllViewer();
+	public ThoughtViewerTab getNavigatorTree() {
+		return getAllPane();
 	}
 
 	public TreeViewer getNavigatorViewer() {
@@ -369,8 +369,8 @@ public class ThoughtsNavigator extends ViewPart {
 		return taggedViewer != null;
 	}
 
-	public TreeViewer getSecondaryTree() {
-		return getTaggedViewer();
+	public TaggedViewerTab getSecondaryTree() {
+		return getTaggedPane();
 	}
 
 	public TreeViewer getTweetViewer() {

@@ -2,6 +2,7 @@ package com.lormebex.ui.registersafe;
 
 import com.lormebex.Activator;
 import com.lormebex.Messages;
+import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
@@ -65,6 +66,9 @@ public class RegisterThoughtSafeWizard extends Wizard {
 			page.setErrorMessage(Messages.RegisterThoughtSafeWizard_1);
 			finished = false;
 		}
+
+		if(finished)
+			PreferenceAccessor.getInstance().addThoughtSafe(thoughtSafe);
 
 		return finished;
 	}

@@ -60,6 +60,11 @@ public class ThoughtTask extends Thought {
         return Math.round(estimationValue);
     }
 
+    /** The estimate as stored, with its fraction (e.g. 2.5 hours). */
+    public float getEstimationValueExact() {
+        return estimationValue;
+    }
+
     public void setEstimationValue(float estimationValue) {
         this.estimationValue = estimationValue;
     }

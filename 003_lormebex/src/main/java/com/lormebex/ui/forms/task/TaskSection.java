@@ -246,7 +246,7 @@ public class TaskSection extends AbstractSection {
 
 	private int getEstimateValueInt() {
 		int result = 0;
-		String stringVal = String.valueOf(task.getEstimationValue() * 10).replace(Messages.TaskSection_REPLACEMENT, "");//$NON-NLS-1$
+		String stringVal = String.valueOf(task.getEstimationValueExact() * 10).replace(Messages.TaskSection_REPLACEMENT, "");//$NON-NLS-1$
 		result = Integer.parseInt(stringVal);
 		return result;
 	}

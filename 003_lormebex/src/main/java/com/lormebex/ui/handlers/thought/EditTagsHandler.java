@@ -83,7 +83,7 @@ public class EditTagsHandler extends AbstractHandler {
 						if ( tagDao.countTags() == 0 ) {
 							navigator.hideTaggedViewer();
 						} else {
-							navigator.getTaggedViewer();
+							navigator.showTaggedViewer();
 							navigator.getTaggedPane().refresh();
 						}
 					}
