@@ -150,6 +150,9 @@ class ThoughtCommandsTest {
         Thought copy = byTitle("Copy");
         assertNotNull(copy);
         assertEquals(1, DaoProvider.getThoughtChildDao().countChildren(copy.getId()), "copied with the child");
+        spin();
+        assertNotNull(((com.lormebex.ui.navigator.model.ThoughtNode) navigator().getAllViewer().getInput())
+                .findNode(copy.getId()), "the copy is shown in the navigator");
 
         select(navigator().getAllViewer(), parent.getId());
         whenOpen(DeleteConfirmDialog.class, dialog -> pressOk(dialog));

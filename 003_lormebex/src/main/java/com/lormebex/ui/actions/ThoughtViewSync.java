@@ -988,7 +988,7 @@ public final class ThoughtViewSync {
 	}
 
 	public static void refreshViewers() {
-		refreshNavigatorViewers();
+		Activator.getDefault().getThoughtsNavigator().refreshViewers();
 	}
 
 	public static void applySortIndex(Map stateToProjects, ThoughtNode root) {
