@@ -22,6 +22,7 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.actions.UiHelper;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.dialog.SorryDialog;
+import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.sorter.NameSorter;
 
 import java.sql.Timestamp;
@@ -44,7 +45,13 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.nebula.widgets.pshelf.PShelf;
+import org.eclipse.nebula.widgets.pshelf.PShelfItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -67,6 +74,35 @@ class NavigatorTest {
 
         execute("com.lormebex.ui.commands.ReverseSorterCommand", null);
         assertEquals(List.of("nav c", "nav b", "nav a"), titles("nav "));
+    }
+
+    @Test
+    void projectTaskAndEventTabsAreShownWhenSuchThoughtsExist() throws Exception {
+        save("tab project", ThoughtType.PROJECT);
+        save("tab task", ThoughtType.TASK);
+        save("tab event", ThoughtType.EVENT);
+        IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        page.hideView(navigator());
+        page.showView(ThoughtsNavigator.VIEW_ID);
+        spin();
+        Control body = navigator().getAllViewer().getControl();
+        while (!(body.getParent() instanceof PShelf)) {
+            body = body.getParent();
+        }
+        java.lang.reflect.Field items = PShelf.class.getDeclaredField("items");
+        items.setAccessible(true);
+        List<String> tabs = new ArrayList<String>();
+        for (Object item : (List<?>) items.get(body.getParent())) {
+            tabs.add(((PShelfItem) item).getText());
+            if (tabs.get(tabs.size() - 1).equals("Projects")) {
+                List<String> titles = new ArrayList<String>();
+                for (TreeItem node : find(((PShelfItem) item).getBody(), Tree.class).get(0).getItems()) {
+                    titles.add(node.getText());
+                }
+                assertTrue(titles.contains("tab project"), titles.toString());
+            }
+        }
+        assertTrue(tabs.containsAll(List.of("Projects", "Tasks", "Events")), tabs.toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lormebex.ui.dialog.CreateThoughtDialog;
 import com.lormebex.ui.dialog.DeleteAllConfirmDialog;
 import com.lormebex.ui.dialog.DeleteConfirmDialog;
 import com.lormebex.ui.dialog.DuplicateDialog;
+import com.lormebex.ui.dialog.RecreateThoughtDialog;
 import com.lormebex.ui.dialog.RenameDialog;
 import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
@@ -163,6 +164,7 @@ class ThoughtCommandsTest {
         assertNotNull(navigator().getTrashPane(), "trash tab shown");
 
         select(navigator().getTrashViewer(), parent.getId());
+        whenOpen(RecreateThoughtDialog.class, dialog -> pressOk(dialog));
         execute("com.lormebex.ui.commands.recreateCommand", null);
         assertEquals(ThoughtState.VISIBLE.getValue(), DaoProvider.getThoughtDao().getThought(parent.getId()).getState());
 
@@ -179,6 +181,39 @@ class ThoughtCommandsTest {
         assertEquals(0, DaoProvider.getThoughtDao().countByState(ThoughtState.TRASH));
         spin();
         assertNull(navigator().getTrashPane(), "trash tab gone");
+    }
+
+    @Test
+    void restoreAsksAndRestoresTheSubThoughtsOnlyWhenTicked() throws Exception {
+        Thought parent = save("Trashed parent", ThoughtType.THOUGHT);
+        Thought child = save("Trashed child", ThoughtType.THOUGHT);
+        link(parent, child);
+        refresh();
+        select(navigator().getAllViewer(), parent.getId());
+        whenOpen(DeleteConfirmDialog.class, dialog -> {
+            check(dialog, 0);
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.deleteCommand", null);
+        spin();
+
+        select(navigator().getTrashViewer(), parent.getId());
+        whenOpen(RecreateThoughtDialog.class, dialog -> Widgets.press(dialog, com.lormebex.Messages.CANCEL));
+        execute("com.lormebex.ui.commands.recreateCommand", null);
+        assertEquals(ThoughtState.TRASH.getValue(), DaoProvider.getThoughtDao().getThought(parent.getId()).getState(), "cancelled");
+
+        select(navigator().getTrashViewer(), parent.getId());
+        final String[] box = new String[1];
+        whenOpen(RecreateThoughtDialog.class, dialog -> {
+            box[0] = find(dialog.getShell(), Button.class).stream()
+                    .filter(b -> (b.getStyle() & SWT.CHECK) != 0).findFirst().get().getText();
+            check(dialog, 0);
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.recreateCommand", null);
+        assertEquals("Also restore the 1 sub-thoughts", box[0]);
+        assertEquals(ThoughtState.VISIBLE.getValue(), DaoProvider.getThoughtDao().getThought(parent.getId()).getState());
+        assertEquals(ThoughtState.VISIBLE.getValue(), DaoProvider.getThoughtDao().getThought(child.getId()).getState());
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.lormebex.ui.navigator;
 import com.lormebex.Activator;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.ThoughtState;
+import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.data.model.util.ThoughtOccurrence;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.resources.ColorCache;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.PalmSyncSettings;
+import com.lormebex.ui.navigator.dnd.EventsViewer;
+import com.lormebex.ui.navigator.dnd.ProjectViewer;
+import com.lormebex.ui.navigator.dnd.TaskViewer;
 import com.lormebex.ui.navigator.dnd.TrashViewer;
 import com.lormebex.ui.navigator.viewers.MobileNavigatorViewer;
 import com.lormebex.ui.navigator.viewers.TaggedViewerTab;
@@ -88,6 +92,15 @@ public class ThoughtsNavigator extends ViewPart {
 			}
 			if (DaoProvider.getTagDao().getTagCount() > 0) {
 				createTaggedViewer();
+			}
+			if (DaoProvider.getThoughtDao().countByType(ThoughtType.PROJECT) > 0) {
+				new ProjectViewer(shelf, getSite(), getViewSite()).createViewer();
+			}
+			if (DaoProvider.getThoughtDao().countByType(ThoughtType.TASK) > 0) {
+				new TaskViewer(shelf, getSite(), getViewSite()).createViewer();
+			}
+			if (DaoProvider.getThoughtDao().countByType(ThoughtType.EVENT) > 0) {
+				new EventsViewer(shelf, getSite(), getViewSite()).createViewer();
 			}
 
 			if (PalmSyncSettings.isPalmSyncEnabled()) {

@@ -5,10 +5,12 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ThoughtChildDao;
 import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
+import com.lormebex.data.model.ThoughtType;
 import com.lormebex.data.model.util.SortIndexHelper;
 import com.lormebex.dialogs.ErrorDialogs;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.ThoughtViewSync;
+import com.lormebex.ui.dialog.RecreateThoughtDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.Map;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.window.Window;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 public class RecreateThoughtHandler extends AbstractHandler {
 
@@ -27,9 +31,15 @@ public class RecreateThoughtHandler extends AbstractHandler {
 			
 			Thought thought = DaoProvider.getThoughtDao().findThought( thoughtId );			
 			if ( thought != null ) {
+				RecreateThoughtDialog dialog = new RecreateThoughtDialog( HandlerUtil.getActiveShell( event ),
+						thought.getTitle(), DaoProvider.getThoughtChildDao().findChildren( thoughtId ).size(),
+						ThoughtType.getThoughtType( thought.getType() ), ThoughtState.getThoughtState( thought.getState() ) );
+				if ( dialog.open() != Window.OK ) {
+					return null;
+				}
 				ThoughtViewSync.refreshThoughtInNavigator( thought );
 				
-				restoreVisibility( thought );
+				restoreVisibility( thought, dialog.isSelected() );
 				removeChildLink( thought );
 				
 				Map<Long,Thought> changedMap 
@@ -70,10 +80,10 @@ public class RecreateThoughtHandler extends AbstractHandler {
 		}
 	}	
 		
-	private void restoreVisibility( Thought thought ) {
+	private void restoreVisibility( Thought thought, boolean withChildren ) {
 		ThoughtChildDao dao = DaoProvider.getThoughtChildDao();
 		List<? extends Thought> deletedChildren = dao.findChildren( thought.getId() );
-		if ( deletedChildren != null && deletedChildren.size() > 0 ) {
+		if ( withChildren && deletedChildren != null && deletedChildren.size() > 0 ) {
 			for ( Thought child : deletedChildren ) {
 				child.setState( ThoughtState.VISIBLE.getValue() );
 				DaoProvider.getThoughtDao().save( child, false );
