@@ -77,6 +77,23 @@ class NavigatorTest {
     }
 
     @Test
+    void theChosenSortOrderStaysAfterASearchAFilterAndTheirClearing() throws Exception {
+        save("keep b", ThoughtType.THOUGHT);
+        save("keep a", ThoughtType.THOUGHT);
+        save("keep c", ThoughtType.THOUGHT);
+        refresh();
+        execute("com.lormebex.ui.commands.SortByNameThoughtViewerCommand", null);
+        execute("com.lormebex.ui.commands.ReverseSorterCommand", null);
+        search("keep");
+        assertEquals(List.of("keep c", "keep b", "keep a"), titles("keep "));
+        search("");
+        Text field = find(navigator().getAllViewer().getControl().getParent(), Text.class).get(0);
+        filter(field, Messages.AbstractViewer_11);
+        filter(field, Messages.AbstractViewer_19);
+        assertEquals(List.of("keep c", "keep b", "keep a"), titles("keep "));
+    }
+
+    @Test
     void projectTaskAndEventTabsAreShownWhenSuchThoughtsExist() throws Exception {
         save("tab project", ThoughtType.PROJECT);
         save("tab task", ThoughtType.TASK);

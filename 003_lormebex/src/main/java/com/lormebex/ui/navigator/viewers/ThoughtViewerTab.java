@@ -19,6 +19,7 @@ import com.lormebex.ui.navigator.sorter.ModificationDateSorter;
 import com.lormebex.ui.navigator.sorter.SorterFactory;
 import com.lormebex.ui.navigator.sorter.SorterName;
 import com.lormebex.ui.navigator.sorter.NameSorter;
+import com.lormebex.ui.navigator.sorter.ProjectEndDateSorter;
 import com.lormebex.ui.search.SearchCriteria;
 import com.lormebex.ui.search.SearchResultFactory;
 import com.lormebex.ui.actions.DaoProvider;
@@ -102,7 +103,16 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
         addToolbar(shelfBody);
         GridData gd = createGridData();
 
-        viewer = new TreeViewer(shelfBody, SWT.NONE);
+        viewer = new TreeViewer(shelfBody, SWT.NONE) {
+            @Override
+            public void setSorter(ViewerSorter chosen) {
+                // the predefined searches set their own sorter: keep the one the user chose
+                if (!(chosen instanceof ProjectEndDateSorter)) {
+                    sorter3 = chosen;
+                }
+                super.setSorter(chosen);
+            }
+        };
         viewer.getTree().setLayoutData(gd);
         viewer.setUseHashlookup(true);
         viewer.setContentProvider(contentProvider);
@@ -244,6 +254,6 @@ public class ThoughtViewerTab extends ShelfNavigatorViewer {
 
     /** The sorter last chosen for this viewer (set again when a search ends). */
     public ViewerSorter getSorter() {
-        return loadSorter();
+        return sorter3;
     }
 }
