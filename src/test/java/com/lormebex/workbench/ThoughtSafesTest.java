@@ -94,6 +94,28 @@ class ThoughtSafesTest {
     }
 
     @Test
+    void aRenamedSafeLosesItsFilesWithItAndTheOpenSafeStaysProtectedWhenRenamed() throws Exception {
+        ThoughtSafe renamed = newSafe("Old name");
+        rename("Old name", "New name");
+        renamed.setName("New name");
+        remove(renamed, true);
+        assertFalse(DatabaseHelper.isDatabasePresent(renamed), "files of the renamed safe deleted");
+
+        ThoughtSafe open = H2Connector.getInstance().getThoughtSafe();
+        rename(open.getName(), "Open renamed");
+        PreferenceDialog prefs = openPage(SAFES_PAGE);
+        select(prefs, "Open renamed");
+        whenOpen(RemoveThoughtSafeDialog.class, dialog -> {
+            seen.add(String.valueOf(button(dialog, Messages.RemoveThoughtSafeDialog_6).isEnabled()));
+            press(dialog, IDialogConstants.CANCEL_LABEL);
+        });
+        press(prefs, Messages.SAFE_PERFS_9);
+        prefs.close();
+        rename("Open renamed", open.getName());
+        assertEquals("[false]", seen.toString(), "the open safe's files can't be deleted");
+    }
+
+    @Test
     void autoLoginIsRefusedUnlicensedAndOnceStoredOpensTheSafeWithoutLoginUnlessASwitchWasAsked() throws Exception {
         ThoughtSafe safe = newSafe("Auto");
         assertTrue(H2Connector.getInstance().checkCredentials(safe, "anna", "pw1")); // gives the safe its login
@@ -279,6 +301,17 @@ class ThoughtSafesTest {
             press(dialog, IDialogConstants.OK_LABEL);
         });
         press(prefs, Messages.SAFE_PERFS_9);
+        prefs.close();
+    }
+
+    private static void rename(String name, final String newName) {
+        PreferenceDialog prefs = openPage(SAFES_PAGE);
+        select(prefs, name);
+        whenOpen(EditThoughtSafeDialog.class, dialog -> {
+            find(dialog.getShell(), Text.class).get(0).setText(newName);
+            press(dialog, IDialogConstants.OK_LABEL);
+        });
+        press(prefs, Messages.SAFE_PERFS_8);
         prefs.close();
     }
 

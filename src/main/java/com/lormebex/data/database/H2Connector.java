@@ -294,10 +294,10 @@ public class H2Connector {
     }
 
     /**
-     * @return true unless the safe named topic is the safe open in this session
+     * @return true unless the safe named topic is the safe open in this session (whatever its name now)
      */
     public synchronized boolean isSafeRemovable(String topic, long thoughtId) {
-        return thoughtSafe == null || topic == null || !topic.equals(thoughtSafe.getName());
+        return thoughtSafe == null || topic == null || !thoughtSafe.equals(findRegistered(topic));
     }
 
     /**

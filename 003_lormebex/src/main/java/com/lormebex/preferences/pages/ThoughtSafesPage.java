@@ -519,8 +519,8 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
 
         if (deleteDialog.open() == Window.OK) {
             SafeEditData editedData = deleteDialog.getRemovalResult();
-            removePreference(editedData);
             deleteDatabaseFiles(editedData);
+            removePreference(editedData);
             // Delete this item from the UI list view
             removeTableItem(editedData);
         }
