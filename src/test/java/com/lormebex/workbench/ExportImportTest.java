@@ -168,9 +168,9 @@ class ExportImportTest {
     @Test
     void csvWithAHeaderImportsItsRowsThroughTheMappingPage() throws Exception {
         File csv = File.createTempFile("import", ".csv");
-        Files.writeString(csv.toPath(), "Title;Text;Begin;End;Place\n"
-                + "Csv meeting;first row;2021-03-04;05.06.2021;Berlin\n"
-                + "Csv party;second row;04/05/2022;;Home\n", StandardCharsets.UTF_8);
+        Files.writeString(csv.toPath(), "Title;Text;Begin;End;Place;Kind\n"
+                + "Csv meeting;first row;2021-03-04;05.06.2021;Berlin;x\n"
+                + "Csv party;second row;04/05/2022;;Home;y\n", StandardCharsets.UTF_8);
 
         ImportWizard wizard = new ImportWizard();
         WizardDialog dialog = openImportWizard(wizard);
@@ -197,7 +197,8 @@ class ExportImportTest {
         assertEquals("2021-03-04", day.format(meeting.getStartDate()));
         assertEquals("2021-06-05", day.format(meeting.getEndDate()));
         assertEquals("Berlin", meeting.getLocation());
-        assertTrue(meeting.getContent().startsWith("first row"), meeting.getContent());
+        assertTrue(meeting.getContent().startsWith("first row<br>Kind: x<br>"), "the other column on its own line: "
+                + meeting.getContent());
         ThoughtEvent party = (ThoughtEvent) thoughtDao.findById(imported.get(1).getId());
         assertEquals("2022-04-05", day.format(party.getStartDate()));
         assertNull(party.getEndDate());

@@ -589,6 +589,9 @@ public class CsvImportMappingWizardPage extends WizardPage {
               header = Messages.ImportCsvMappingWizardPage_27;
             }
             
+            if(buf.length() > 0 && buf.charAt(buf.length() - 1) != '\n') {
+              buf.append("\n"); //$NON-NLS-1$
+            }
             buf.append(header);
             buf.append(": "); //$NON-NLS-1$
             buf.append(val + "\n"); //$NON-NLS-1$
