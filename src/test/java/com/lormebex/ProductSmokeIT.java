@@ -7,6 +7,9 @@ import com.lormebex.core.preferences.PreferenceAccessor;
 import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
+import com.lormebex.data.model.ThoughtType;
+import com.lormebex.data.model.util.ModelHelper;
+import com.lormebex.ui.actions.DaoProvider;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +19,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Starts the product as a user would, with one registered safe that logs in by itself, waits for the main
- * window, closes it from the File menu with the keyboard and expects a clean exit.
+ * Starts the product as a user would, with one registered safe that logs in by itself and several thought
+ * editors to open again, waits for the main window, closes it from the File menu with the keyboard and expects
+ * a clean exit.
  */
 class ProductSmokeIT {
 
@@ -32,6 +36,14 @@ class ProductSmokeIT {
         safe.setPath(home.resolve("safes/Smoke").toString());
         assertTrue(DatabaseHelper.createDatabase(safe));
         assertTrue(H2Connector.getInstance().checkCredentials(safe, "smoke", "secret"));
+        // thoughts whose editors the start opens again, the oldest last (the right-most tab)
+        StringBuilder open = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            open.append(",").append(DaoProvider.getThoughtDao().insert(ModelHelper.createThought("Smoke " + i, ThoughtType.THOUGHT)));
+        }
+        DaoProvider.getSettingDao().setValue("open-thought-ids", open.substring(1));
+        DaoProvider.getSettingDao().setValue("last-open-thought-id", open.substring(1).split(",")[0]);
         H2Connector.getInstance().shutdown();
         PreferenceAccessor preferences = PreferenceAccessor.getInstance();
         ThoughtSafe registered = DatabaseHelper.getRegisteredSafes().get(0);
@@ -47,7 +59,12 @@ class ProductSmokeIT {
         }
         assertTrue(window != null, "main window opened\n" + run.output());
         TimeUnit.SECONDS.sleep(3);
-        // File > Exit with the keyboard (the pointer over the window gives it the focus without a window manager)
+        // the newest thought, first in the navigator, is opened from there: its editor, not the last tab, is active
+        xdotool("mousemove", "--window", window, "100", "400", "click", "1");
+        xdotool("key", "Home", "Return");
+        TimeUnit.SECONDS.sleep(1);
+        // File > Exit with the keyboard (the pointer over the window gives it the focus without a window manager):
+        // closing the editors activates the others, which read the safe
         xdotool("mousemove", "--window", window, "300", "200");
         xdotool("key", "--clearmodifiers", "alt+f");
         TimeUnit.SECONDS.sleep(1);

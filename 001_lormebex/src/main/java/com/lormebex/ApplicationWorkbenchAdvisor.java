@@ -278,11 +278,8 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 					    	}
 						}
 						
-						// the safe stays open (and is backed up open) until the exit is sure
-						if (result.getRunResult()) {
-							connector.closeConnection();
-						}
-						
+						// the safe stays open (and is backed up open) until the workbench has closed its editors:
+						// Application closes it when the workbench has ended
 						if (monitor != null && !monitor.isCanceled()) {
 				    		monitor.done();
 				    		// communicate everything is done
