@@ -262,6 +262,35 @@ class ThoughtCommandsTest {
     }
 
     @Test
+    void deleteFromTheActiveEditorTrashesTheTreeOrMovesTheSubThoughtsToTheTopLevel() throws Exception {
+        Thought tree = save("Ed tree", ThoughtType.THOUGHT);
+        Thought leaf = save("Ed tree leaf", ThoughtType.THOUGHT);
+        link(tree, leaf);
+        Thought single = save("Ed single", ThoughtType.THOUGHT);
+        Thought kept = save("Ed kept", ThoughtType.THOUGHT);
+        link(single, kept);
+        refresh();
+
+        open(tree);
+        whenOpen(DeleteConfirmDialog.class, dialog -> {
+            check(dialog, 0);
+            pressOk(dialog);
+        });
+        execute("com.lormebex.ui.commands.deleteFromEditorCommand", null);
+        assertEquals(ThoughtState.TRASH.getValue(), DaoProvider.getThoughtDao().getThought(tree.getId()).getState());
+        assertEquals(ThoughtState.TRASH.getValue(), DaoProvider.getThoughtDao().getThought(leaf.getId()).getState());
+
+        open(single);
+        whenOpen(DeleteConfirmDialog.class, dialog -> pressOk(dialog));
+        execute("com.lormebex.ui.commands.deleteFromEditorCommand", null);
+        spin();
+        ThoughtNode top = node(navigator().getAllViewer(), kept.getId());
+        assertTrue(top != null && top.getParent() == navigator().getAllViewer().getInput(), "at the top level");
+        assertNotNull(navigator().getTrashPane(), "trash tab shown");
+        assertNotNull(node(navigator().getTrashViewer(), single.getId()), "in the trash tab");
+    }
+
+    @Test
     void closeTaskAndCloseProjectAreEnabledForOpenOnesAndCloseTheOpenSubTasks() throws Exception {
         Thought project = ModelHelper.saveThought(ModelHelper.createThought("Cl project", ThoughtType.PROJECT));
         Thought first = ModelHelper.saveThought(ModelHelper.createThought("Cl first", ThoughtType.TASK));

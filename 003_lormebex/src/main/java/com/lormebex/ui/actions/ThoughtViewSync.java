@@ -322,7 +322,7 @@ public final class ThoughtViewSync {
 		assert event != null;
 
 		//close active editor if it shows the thought, otherwise the thought's own editor
-		IWorkbenchWindow win = HandlerUtil.getActiveWorkbenchWindowChecked(event);
+		IWorkbenchWindow win = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow();
 
 		IEditorPart editor = HandlerUtil.getActiveEditor(event);
 		if(editor != null && isEditorForThought(editor.getEditorInput(), parentId)){

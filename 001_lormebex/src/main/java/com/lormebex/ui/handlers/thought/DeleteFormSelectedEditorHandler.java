@@ -64,6 +64,7 @@ public class DeleteFormSelectedEditorHandler extends AbstractHandler {
 					ThoughtViewSync.closeEditors(event, localThoughtId, false, true);
 					trashWithoutChildren(deleteThought);
 				}
+				ThoughtViewSync.refreshViewers();
 			}
 
 		} catch (ThoughtCoreException tce) {
