@@ -639,6 +639,12 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
     if (result != null && result.isRemoveSafe()) {
       int index = safesTable.getSelectionIndex();
       safesTable.remove(index, index);
+      if (index < defaultIndex) {
+        defaultIndex--;
+      }
+      else if (index == defaultIndex) {
+        defaultIndex = 0;
+      }
     }
   }
 
