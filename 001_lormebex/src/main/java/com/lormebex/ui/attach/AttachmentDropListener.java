@@ -106,10 +106,11 @@ public class AttachmentDropListener extends DropTargetAdapter {
 
 					// collect list of all files in selection
 					final Set<File> files = collectFiles(fileNames[i]);
+					files.removeAll(collectedFiles);
 					collectedFiles.addAll(files);
 
 					// filter files
-					for (final File file : collectedFiles) {
+					for (final File file : files) {
 
 						// free disk space test
 						if (!AttachmentHelper.hasEnoughDiskSpace(file)) {
