@@ -115,7 +115,7 @@ public class DuplicateHandler extends AbstractHandler {
 			
 			Thought thought = DaoProvider.getThoughtDao().getThought(newId);
 			Thought createdThought = UiHelper.loadThought(thought);
-			ThoughtViewSync.removeFromNavigator(createdThought);
+			ThoughtViewSync.addThoughtToNavigator(createdThought);
 			ThoughtViewSync.applySortIndex(newSortIndex, null);
 			ThoughtViewSync.refreshViewers();
 			
