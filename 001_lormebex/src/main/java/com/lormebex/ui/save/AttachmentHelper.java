@@ -174,6 +174,7 @@ public final class AttachmentHelper {
 
 			is = new FileInputStream(file.getAbsoluteFile());
 			is = new DigestInputStream(is, md5);
+			((DigestInputStream) is).on(false);
 			final byte[] test = new byte[1024];
 			while (true) {
 				final int nbread = is.read(test);
