@@ -249,11 +249,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 	protected void performDefaults() {
 
 		// set the defaults
-		SyncSettings.setPalmSyncEnabled(false);
 		this.enableSyncButton.setSelection(false);
-		SyncSettings.setLastPalmSyncPath("");
-		SyncSettings.setLastSuccessfulSyncDate("");
-		SyncSettings.setMinimumWebosVersion("1.2.0");
 
 		this.syncInfoGroup.setVisible(false);
 
