@@ -103,8 +103,10 @@ public class ThoughtRichTextViewer extends RichTextViewer {
         configuration.setPreferenceStore(Activator.getDefault().getPreferenceStore());
         configuration.setCreateToolbar(true);
 
-        editorInput.setStyledText(getTextWidget());
-        editorInput.setViewer(this);
+        if (editorInput != null) {
+            editorInput.setStyledText(getTextWidget());
+            editorInput.setViewer(this);
+        }
 
         this.addRichDocumentListener(new ThoughtDocumentListener(this, editors));
         setUndoManager(null);
