@@ -255,6 +255,9 @@ public final class MobileSync {
         try {
             for (Object thoughtObject : thoughts) {
                 Thought mobileThought = (Thought) thoughtObject;
+                if (mobileThought.getMobileParentId() == null || StringUtils.isEmpty(mobileThought.getMobileParentId())) {
+                    continue;
+                }
                 Thought parentThought = thoughtDao.findById(Long.valueOf(
                                 mobileThought.getMobileParentId()));
                 if (parentThought != null && parentThought.getState() != ThoughtState.TRASH.getValue()) {
@@ -573,7 +576,7 @@ public final class MobileSync {
                         desktopThought.setMarkerBlueColor(mobileThought.getMarkerBlueColor());
                         desktopThought.setMarkerGreenColor(mobileThought.getMarkerGreenColor());
                         desktopThought.setMarkerRedColor(mobileThought.getMarkerRedColor());
-                        desktopThought.setRawContent(desktopThought.getRawContent());
+                        desktopThought.setRawContent(mobileThought.getRawContent());
                         desktopThought.setLastSyncDate(syncDate);
                         desktopThought.setModifiedDate(modificationDate);
                         desktopThought.setModifyCounter(desktopThought.getModifyCounter() + 1);
