@@ -93,6 +93,8 @@ public final class ThoughtEditorUtils {
                             Thought thought = getThoughtFromInput(input);
                             editorsById.put(thought.getId(), editors1);
                         }
+                    } catch (ThoughtDataException e) {
+                        // thought is missing, skip its editor
                     } catch (PartInitException e) {
                         ErrorDialogs.showError("Error",
                                 "Can't find related editor!", e, true);
@@ -207,6 +209,9 @@ public final class ThoughtEditorUtils {
 
         try {
             Thought thought = DaoProvider.getInstance().getThought(thoughtId);
+            if (thought == null) {
+                return links;
+            }
             String content = thought.getContent();
 
             Pattern urlpattern = Pattern.compile(URL_PATTERN);
