@@ -209,7 +209,7 @@ public final class ThoughtUiSync {
                 IEditorReference ref = editorRef[j];
                 try {
                     ThoughtEditorInput input = toThoughtEditorInput(ref.getEditorInput());
-                    if (input.getThoughtId() == thoughtId) {
+                    if (input != null && input.getThoughtId() == thoughtId) {
                         IEditorPart targetEditor = ref.getEditor(false);
                         if (targetEditor instanceof ThoughtEditors) {
                             thoughtEditors = (ThoughtEditors) targetEditor;
