@@ -109,7 +109,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.firstColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.firstColorText.setLayoutData(firstData);
         this.firstColorText.setText(this.accessor.getFirstColorLabel());
-        this.firstColorText.setBackground(colorList.get(1));
+        this.firstColorText.setBackground(colorList.get(0));
         this.firstColorText.setEditable(this.editable);
 
         FormData secondData = new FormData();
@@ -121,7 +121,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.secondColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.secondColorText.setLayoutData(secondData);
         this.secondColorText.setText(this.accessor.getSecondColorLabel());
-        this.secondColorText.setBackground(colorList.get(2));
+        this.secondColorText.setBackground(colorList.get(1));
         this.secondColorText.setEditable(this.editable);
 
         FormData thirdData = new FormData();
@@ -133,7 +133,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.thirdColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.thirdColorText.setLayoutData(thirdData);
         this.thirdColorText.setText(this.accessor.getThirdColorLabel());
-        this.thirdColorText.setBackground(colorList.get(3));
+        this.thirdColorText.setBackground(colorList.get(2));
         this.thirdColorText.setEditable(this.editable);
 
         FormData fourthData = new FormData();
@@ -145,7 +145,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.fourthColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.fourthColorText.setLayoutData(fourthData);
         this.fourthColorText.setText(this.accessor.getFourthColorLabel());
-        this.fourthColorText.setBackground(colorList.get(4));
+        this.fourthColorText.setBackground(colorList.get(3));
         this.fourthColorText.setEditable(this.editable);
 
         FormData fifthData = new FormData();
@@ -157,7 +157,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.fifthColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.fifthColorText.setLayoutData(fifthData);
         this.fifthColorText.setText(this.accessor.getFifthColorLabel());
-        this.fifthColorText.setBackground(colorList.get(5));
+        this.fifthColorText.setBackground(colorList.get(4));
         this.fifthColorText.setEditable(this.editable);
 
         FormData sixthData = new FormData();
@@ -169,7 +169,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.sixthColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.sixthColorText.setLayoutData(sixthData);
         this.sixthColorText.setText(this.accessor.getSixthColorLabel());
-        this.sixthColorText.setBackground(colorList.get(6));
+        this.sixthColorText.setBackground(colorList.get(5));
         this.sixthColorText.setEditable(this.editable);
 
         FormData seventhData = new FormData();
@@ -181,7 +181,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.seventhColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.seventhColorText.setLayoutData(seventhData);
         this.seventhColorText.setText(this.accessor.getSeventhColorLabel());
-        this.seventhColorText.setBackground(colorList.get(7));
+        this.seventhColorText.setBackground(colorList.get(6));
         this.seventhColorText.setEditable(this.editable);
 
         FormData eighthData = new FormData();
@@ -193,7 +193,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.eighthColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.eighthColorText.setLayoutData(eighthData);
         this.eighthColorText.setText(this.accessor.getEighthColorLabel());
-        this.eighthColorText.setBackground(colorList.get(8));
+        this.eighthColorText.setBackground(colorList.get(7));
         this.eighthColorText.setEditable(this.editable);
 
         FormData ninthData = new FormData();
@@ -205,6 +205,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         this.ninthColorText = new Text(container, SWT.SINGLE | SWT.CENTER | SWT.BORDER);
         this.ninthColorText.setLayoutData(ninthData);
         this.ninthColorText.setText(this.accessor.getNinthColorLabel());
+        this.ninthColorText.setBackground(colorList.get(8));
         this.ninthColorText.setForeground(colorList.get(9));
         this.ninthColorText.setEditable(this.editable);
 
