@@ -530,6 +530,14 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         if (data != null && data.shouldRemove()) {
             int selection = this.safesTable.getSelectionIndex();
             this.safesTable.remove(selection, selection);
+            if (selection < this.copyRowIndex) {
+                this.copyRowIndex--;
+            } else if (selection == this.copyRowIndex) {
+                this.copyRowIndex = 0;
+            }
+            this.firstButton.setEnabled(false);
+            this.secondButton.setEnabled(false);
+            this.thirdButton.setEnabled(false);
         }
     }
 
