@@ -93,7 +93,7 @@ public final class AttachmentManager {
     if ((null != attachmentId) && (destinationDir != null)) {
       if (exportedFiles.containsKey(attachmentId)) {
         result = ((CachedFile) exportedFiles.get(attachmentId)).getFile();
-        if (!result.exists()) {
+        if (!result.exists() || !result.getAbsoluteFile().getParentFile().getCanonicalFile().equals(new File(destinationDir).getCanonicalFile())) {
                     // Probably changed outside of the program. Copy the attachment with the old name again
           result = exportAttachment(attachmentId, destinationDir);
           CachedFile attachmentFile = new CachedFile(this, result);
