@@ -178,6 +178,7 @@ public final class AttachmentUtils {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 in = new FileInputStream(file.getAbsoluteFile());
                 in = new DigestInputStream(in, digest);
+                ((DigestInputStream) in).on(false);
 
                 byte[] tempBytes = new byte[1024];
                 int bytesCount;
