@@ -86,6 +86,9 @@ public final class EditorUtils {
                             Thought currentThought = getThought(editorInput);
                             result.put(currentThought.getId(), (ThoughtEditors) editor);
                         }
+                    } catch (ThoughtDataException e) {
+                        // editor without a thought, see getOrphanEditors()
+                        continue;
                     } catch (PartInitException e) {
                         ErrorDialogs.showErrorWithLog("Error", "Can't find related editor!", e, true);
                     }
