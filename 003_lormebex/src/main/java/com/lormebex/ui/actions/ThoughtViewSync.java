@@ -197,8 +197,8 @@ public final class ThoughtViewSync {
 				IEditorReference ref = refs[j];
 				try {
 					IEditorInput input = ref.getEditorInput();
-					ThoughtEditorInput currentInput = toThoughtEditorInput(input);
-					if (currentInput.getThoughtId() == thoughtId) {
+					ThoughtEditorInput currentInput = input instanceof ThoughtEditorInput ? toThoughtEditorInput(input) : null;
+					if (currentInput != null && currentInput.getThoughtId() == thoughtId) {
 						IEditorPart part = ref.getEditor(false);
 						if (part instanceof ThoughtEditors) {
 							editor = (ThoughtEditors) part;
