@@ -450,7 +450,7 @@ public class CsvImportMappingWizardPage extends WizardPage {
     boolean canFlipToNext = false;
 
     if(titleIndex > 0) {
-      if(headers != null && headers.size() > 2) {
+      if(headers != null && headers.size() > 1) {
         canFlipToNext = true;  
       }
     }
