@@ -27,7 +27,7 @@ class CdataPrettyPrintWriter extends PrettyPrintWriter
 	        quickwriter.write(text);
 	        quickwriter.write("]]>");
 	    } else {
-	        quickwriter.write(text);
+	        super.writeText(quickwriter, text);
 	    }
 	}
 }
