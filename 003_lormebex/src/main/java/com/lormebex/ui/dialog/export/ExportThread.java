@@ -15,7 +15,7 @@ class ExportThread extends Thread {
 	public void run() {
 		try {
 			dialog.updateProgress(10, Messages.ExportProgressDialog_1, true);
-			dialog.getParentShell().getDisplay().asyncExec(new ExportWorker(this));
+			new ExportWorker(this).run();
 		}
 		catch (Exception e) {
 			LogHelper.logError("An export error is occurred!", e); //$NON-NLS-1$

@@ -81,10 +81,10 @@ class ExportWorker implements Runnable {
 			writeXmlFile(exporter.toXml(exportThoughtList));
 		} catch (Exception e) {
 			LogHelper.logError("Write export file error", e);
-			new WarningAttachmentDialog(thread.dialog.getShell(), 
+			thread.dialog.getParentShell().getDisplay().syncExec(() -> new WarningAttachmentDialog(thread.dialog.getShell(), 
 					Messages.ExportProgressDialog_6, 
 					Messages.ExportProgressDialog_7 + e.getMessage())
-					.open();
+					.open());
 			thread.dialog.failed = true;
 		}
 	}
@@ -144,9 +144,9 @@ class ExportWorker implements Runnable {
 		}
 		catch (Exception e) {
 			LogHelper.logError("HTML error is occured", e);
-			new WarningAttachmentDialog(thread.dialog.getShell(), 
+			thread.dialog.getParentShell().getDisplay().syncExec(() -> new WarningAttachmentDialog(thread.dialog.getShell(), 
 									   Messages.ExportProgressDialog_12,
-									   Messages.ExportProgressDialog_13 + e.getMessage()).open();
+									   Messages.ExportProgressDialog_13 + e.getMessage()).open());
 			thread.dialog.failed = true;
 		}
 	}
