@@ -285,7 +285,7 @@ class ImportWorker implements Runnable
 	    while (m.find())
 	    {
 		    String linkContent = m.group(2);
-		    m.appendReplacement(stringBuffer, linkContent);
+		    m.appendReplacement(stringBuffer, Matcher.quoteReplacement(linkContent));
 	    }
 	    m.appendTail(stringBuffer);
 	    newContent = stringBuffer.toString();
