@@ -171,14 +171,20 @@ class SyncRunnable implements Runnable
         catch (ThoughtException e)
         {
             ErrorDialogs.showErrorWithLog("Sync Error", "Can't sync mobile thoughts!", e, true);  //$NON-NLS-1$ //$NON-NLS-2$
+            finishSync(aWebOsPath, false);
+            enableOkButton();
         }
         catch (ThoughtDataException e)
         {
             ErrorDialogs.showErrorWithLog("Sync Error", "Can't sync mobile thoughts!", e, true);  //$NON-NLS-1$ //$NON-NLS-2$
+            finishSync(aWebOsPath, false);
+            enableOkButton();
         }
         catch (RuntimeException e)
         {
             ErrorDialogs.showErrorWithLog("Sync Error", "Can't sync mobile thoughts!", e, true);  //$NON-NLS-1$ //$NON-NLS-2$
+            finishSync(aWebOsPath, false);
+            enableOkButton();
         }
     }
 
