@@ -91,6 +91,7 @@ public class LinkSection extends AbstractSection {
 
         try {
             thoughtLinks = ModelHelper.getLinkedThoughts(linkType, thought.getId());
+            updateTitle();
             addLinkLabels();
         }
         catch (ThoughtDataException e) {
