@@ -208,6 +208,7 @@ public class ProjectMetaDataSection extends AbstractSection {
    * @return String
    */
 	private String buildTaskSummary(){
+		openSummary = inProgressSummary = closedSummary = null;
 			
 		String ret = null;
 		
