@@ -130,7 +130,8 @@ public class LinkingWizard extends Wizard {
 	{
 		boolean canFinish = false;
 		
-		if(linkToExistingPage.isPageComplete() || linkToWebPage.isPageComplete())
+		IWizardPage page = getContainer().getCurrentPage();
+		if((page == linkToExistingPage || page == linkToWebPage) && page.isPageComplete())
 		{
 			canFinish = true;
 		}
