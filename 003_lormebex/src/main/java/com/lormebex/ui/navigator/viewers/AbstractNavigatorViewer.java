@@ -68,7 +68,7 @@ public abstract class AbstractNavigatorViewer {
     List<Thought> thoughts = thoughtDao.getByType(thoughtType);
 
     for (Thought thought : thoughts) {
-      if (!childDao.isChild(thought.getId())) {
+      if (!childDao.isChild(thought.getId()) && !hiddenStates.contains(ThoughtState.getThoughtState(thought.getState()))) {
         ThoughtNode node = buildNode(thought, hiddenStates);
         topNode.addChild((ThoughtNode) node);
       }
