@@ -263,8 +263,8 @@ public class TweetDropAdapter extends ViewerDropAdapter {
         dropValid = false;
 
         if (LocalSelectionTransfer.getTransfer().isSupportedType(data)) {
-            dropValid = true;
-            if (getCurrentTarget() instanceof ThoughtNode) {
+            dropValid = getCurrentTarget() instanceof ThoughtNode;
+            if (dropValid) {
                 return dropValid;
             }
         }
