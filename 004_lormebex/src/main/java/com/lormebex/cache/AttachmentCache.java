@@ -56,13 +56,17 @@ public final class AttachmentCache {
                 attachmentFile = ((CachedFile)attachmentFiles.get(attachmentId)).getFile();
                 if (!attachmentFile.exists()) {
                     attachmentFile = extractToTemp(attachmentId);
-                    CachedFile cachedFile = new CachedFile(this, attachmentFile);
-                    attachmentFiles.put(attachmentId, cachedFile);
+                    if (attachmentFile != null) {
+                        CachedFile cachedFile = new CachedFile(this, attachmentFile);
+                        attachmentFiles.put(attachmentId, cachedFile);
+                    }
                 }
             } else {
                 attachmentFile = extractToTemp(attachmentId);
-                CachedFile cachedFile = new CachedFile(this, attachmentFile);
-                attachmentFiles.put(attachmentId, cachedFile);
+                if (attachmentFile != null) {
+                    CachedFile cachedFile = new CachedFile(this, attachmentFile);
+                    attachmentFiles.put(attachmentId, cachedFile);
+                }
             }
         }
         return attachmentFile;
@@ -78,13 +82,17 @@ public final class AttachmentCache {
                 exportedFile = ((CachedFile)exportedFiles.get(attachmentId)).getFile();
                 if (!exportedFile.exists() || !exportedFile.getParentFile().equals(new File(exportFolder))) {
                     exportedFile = exportToFolder(attachmentId, exportFolder);
-                    CachedFile cachedFile = new CachedFile(this, exportedFile);
-                    exportedFiles.put(attachmentId, cachedFile);
+                    if (exportedFile != null) {
+                        CachedFile cachedFile = new CachedFile(this, exportedFile);
+                        exportedFiles.put(attachmentId, cachedFile);
+                    }
                 }
             } else {
                 exportedFile = exportToFolder(attachmentId, exportFolder);
-                CachedFile cachedFile = new CachedFile(this, exportedFile);
-                exportedFiles.put(attachmentId, cachedFile);
+                if (exportedFile != null) {
+                    CachedFile cachedFile = new CachedFile(this, exportedFile);
+                    exportedFiles.put(attachmentId, cachedFile);
+                }
             }
         }
         return exportedFile;
