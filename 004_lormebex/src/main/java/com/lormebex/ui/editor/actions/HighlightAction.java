@@ -68,6 +68,16 @@ public class HighlightAction extends Action {
 				layerManager.getLayer().fontStyleCommand(fontStyle, startOffset,
 						word.length(), true);
 
+			} else {
+				int cursorPos = startOffset - partOffset;
+				int wordStart = partText.lastIndexOf(" ", cursorPos - 1) + 1;
+				int wordEnd = partText.indexOf(" ", cursorPos);
+				if (wordEnd < 0) {
+					wordEnd = partText.length();
+				}
+				word = partText.substring(wordStart, wordEnd);
+				layerManager.getLayer().fontStyleCommand(fontStyle, partOffset + wordStart,
+						word.length(), true);
 			}
 			System.out.println("sel-PartText: " + partText);
 			System.out.println("sel-" + "Word" + ": " + word);
