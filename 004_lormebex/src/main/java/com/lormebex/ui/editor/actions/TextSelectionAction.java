@@ -45,6 +45,8 @@ public abstract class TextSelectionAction extends Action {
 			IStyledText textWidget = layerManager.getTextWidget();
 			int offset = layerManager.getTextWidget().getSelection().x;
 			int textLength = textWidget.getText().length();
+			endOffset = offset;
+			startOffset = offset;
 
 			for (int i = offset + 1; i < textLength; i++) {
 				if (hasWordBreak(textWidget.getText(offset, i))) {
