@@ -61,6 +61,11 @@ public abstract class ThoughtViewerBase
 		{
 			Thought t = (Thought)it.next();
 
+			if( this.excludedStates.contains( ThoughtState.getThoughtState( t.getState() ) ) )
+			{
+				continue;
+			}
+
 			if( !this.thoughtChildDao.isChild( t.getId() ) )
 			{
 				root.acceptHeader( buildNode( t, this.excludedStates ) );
