@@ -32,7 +32,9 @@ public class ColorSorter extends ViewerSorter implements Reversible {
 	private int compareColors(Color color, Color otherColor) {
 		int compareResult = -1;
 		
-		if (color.equals(otherColor)) {
+		if (color == null || otherColor == null) {
+			compareResult = color == otherColor ? 0 : (color == null ? -1 : 1);
+		} else if (color.equals(otherColor)) {
 			compareResult = 0;
 		} else if (isBrighter(color, otherColor)) {
 			compareResult = 1;
