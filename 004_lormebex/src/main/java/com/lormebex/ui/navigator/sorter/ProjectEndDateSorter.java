@@ -17,8 +17,14 @@ public class ProjectEndDateSorter extends ViewerSorter {
 		Date date1 = thought1.getDueDate();
 		Date date2 = thought2.getDueDate();
 		
-		if (date1 == null || date2 == null) {
+		if (date1 == null && date2 == null) {
 			return comparePriority(thought2.getPriority(), thought1.getPriority());
+		}
+		if (date1 == null) {
+			return 1;
+		}
+		if (date2 == null) {
+			return -1;
 		}
 		
         return thought1.getDueDate().compareTo(thought2.getDueDate());
