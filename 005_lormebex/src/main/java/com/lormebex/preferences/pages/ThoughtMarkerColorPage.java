@@ -332,7 +332,7 @@ public class ThoughtMarkerColorPage extends PreferencePage implements IWorkbench
         ninthColorField = new Text(parent, SWT.BORDER | SWT.SINGLE | SWT.CENTER);
         ninthColorField.setLayoutData(editorParams);
         ninthColorField.setText(preferences.getNinthMarkerText());
-        ninthColorField.setForeground(color);
+        ninthColorField.setBackground(color);
         ninthColorField.setEditable(editable);
     }
 
