@@ -38,11 +38,12 @@ public class HighlightAction extends Action
 			com.onpositive.richtext.model.meta.RGB bgColorRGB = bp.getBgColorRGB();
 			com.onpositive.richtext.model.meta.RGB currApply = new com.onpositive.richtext.model.meta.RGB(
 					highlightColor.getRGB().red, highlightColor.getRGB().green, highlightColor.getRGB().blue);
-			// An existing background is replaced with white instead of the highlight
-			if (bgColorRGB != null)
+			com.onpositive.richtext.model.meta.RGB plainApply = new com.onpositive.richtext.model.meta.RGB(
+					plainColor.getRGB().red, plainColor.getRGB().green, plainColor.getRGB().blue);
+			// An existing non-white background is replaced with white instead of the highlight
+			if (bgColorRGB != null && !bgColorRGB.equals(plainApply))
 			{
-				currApply = new com.onpositive.richtext.model.meta.RGB(plainColor.getRGB().red,
-						plainColor.getRGB().green, plainColor.getRGB().blue);
+				currApply = plainApply;
 			}
 			applyBackground(currApply, bp);
 		}
