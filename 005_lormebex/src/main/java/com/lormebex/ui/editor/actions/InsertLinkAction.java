@@ -45,7 +45,7 @@ public class InsertLinkAction extends BaseEditorAction
 
 			layerManager.insertLinkPartititon(new com.onpositive.richtext.model.meta.Point(sel.x, sel.y), shownLinkText, finalLinkId);
 
-			if (sel.y < shownLinkText.length()) sel.y = shownLinkText.length();
+			sel.y = shownLinkText.length();
 			int newSpaceOffset = sel.x + sel.y;
 			// Add a plain space after the link at the end of the text or before a line break
 			if (newSpaceOffset >= textViewer.getTextWidget().getText().length() || isLineBreakAt(newSpaceOffset))
