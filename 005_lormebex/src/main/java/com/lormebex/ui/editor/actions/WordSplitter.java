@@ -18,6 +18,10 @@ public final class WordSplitter
 				String word = str.substring(0, indexOfFirstSpace);
 				wordAtOffset = new WordSpan(0, word);
 			}
+			else
+			{
+				wordAtOffset = new WordSpan(0, str);
+			}
 		}
 		else
 		{
@@ -26,24 +30,24 @@ public final class WordSplitter
 			int interval = 0;
 			int eolpos = -1;
 			interval = eol.length();
-			String followingStr = str;
+			String followingStr = str + eol;
 			// Collect whole words until the offset is passed or no word is left
 			for (;;)
 			{
 				eolpos = followingStr.indexOf(eol);
-				if (eolpos > 0 && w.length() <= (offset + 1))
+				if (eolpos >= 0 && w.length() <= (offset + 1))
 				{
 					w.append(followingStr.substring(0, eolpos + interval));
 					followingStr = followingStr.substring(eolpos + interval, followingStr.length());
 				}
 				System.out.println("before: " + w.toString());
-				if (!(w.length() <= (offset + 1) && eolpos > 0)) break;
+				if (!(w.length() <= (offset + 1) && eolpos >= 0)) break;
 			}
 			String[] split = w.toString().split(" ");
 			int lastIndex = split.length - 1;
 			if (lastIndex == -1) lastIndex = 0;
-			String wordToCheck = split[lastIndex];
-			int wordOffset = w.toString().length() - wordToCheck.length() - 1;
+			String wordToCheck = lastIndex < split.length ? split[lastIndex] : "";
+			int wordOffset = w.toString().lastIndexOf(wordToCheck);
 			wordAtOffset = new WordSpan(wordOffset, wordToCheck);
 		}
 		return wordAtOffset;
