@@ -238,6 +238,7 @@ public class ThoughtsNavigator extends ViewPart
             {
                 twitterSection.disposeTwitter();
                 twitterSection = null;
+                if( activeViewer == twitterViewer ) activeViewer = null;
                 twitterViewer = null;
             }
         }
@@ -283,6 +284,7 @@ public class ThoughtsNavigator extends ViewPart
             {
                 this.trashSection.dispose();
                 this.trashSection = null;
+                if( this.activeViewer == this.trashViewer ) this.activeViewer = null;
                 this.trashViewer = null;
                 this.shelf.redraw();
             }
@@ -300,6 +302,7 @@ public class ThoughtsNavigator extends ViewPart
             {
                 this.taggedSection.disposeTagged();
                 this.taggedSection = null;
+                if( this.activeViewer == this.taggedViewer ) this.activeViewer = null;
                 this.taggedViewer = null;
                 this.shelf.redraw();
             }
@@ -329,6 +332,7 @@ public class ThoughtsNavigator extends ViewPart
             {
                 mobileSection.dispose();
                 mobileSection = null;
+                if( activeViewer == mobileViewer ) activeViewer = null;
                 mobileViewer = null;
                 shelf.redraw();
             }
