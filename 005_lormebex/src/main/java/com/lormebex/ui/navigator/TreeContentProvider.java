@@ -23,16 +23,16 @@ public class TreeContentProvider implements NodeChangeListener, IStructuredConte
 
     private TreeViewer viewer;
 
-    public void inputChanged( Viewer newViewer, Object newInput, Object oldInput )
+    public void inputChanged( Viewer newViewer, Object oldInput, Object newInput )
     {
         viewer = (TreeViewer)newViewer;
-        if( newInput != null )
-        {
-            attachListeners( (ThoughtNode)newInput );
-        }
         if( oldInput != null )
         {
             detachListeners( (ThoughtNode)oldInput );
+        }
+        if( newInput != null )
+        {
+            attachListeners( (ThoughtNode)newInput );
         }
     }
 
