@@ -30,10 +30,10 @@ public class ColorSorter extends ViewerSorter implements Reversible {
 	}
 
 	private int compareColors(Color color1, Color color2) {
-		// 0 if the colors are equal, 1 if the first color is lighter,
+		// 0 if the colors are equal or equally bright, 1 if the first color is lighter,
 		// -1 otherwise
 		int result = -1;
-		if (color1.equals(color2))
+		if (color1.equals(color2) || brightness(color1) == brightness(color2))
 			result = 0;
 		else if (isLighterColor(color1, color2)) {
 			result = 1;
