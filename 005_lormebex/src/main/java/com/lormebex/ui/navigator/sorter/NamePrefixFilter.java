@@ -40,7 +40,7 @@ public class NamePrefixFilter extends ViewerFilter {
 					final ThoughtNode child = (ThoughtNode) i.next();
 					if (prefix != null
 						&& prefix.length() > 0
-						&& child.getName().startsWith(prefix)) {
+						&& matchesOrHasMatch(child)) {
 						b = true;
 						break;
 					}
@@ -48,6 +48,18 @@ public class NamePrefixFilter extends ViewerFilter {
 			}
 		}
 		return b;
+	}
+
+	private boolean matchesOrHasMatch(ThoughtNode node) {
+		if (node.getName().startsWith(prefix)) {
+			return true;
+		}
+		for (final Iterator i = node.getChildren().iterator(); i.hasNext();) {
+			if (matchesOrHasMatch((ThoughtNode) i.next())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void setPrefix(String prefix) {
