@@ -109,6 +109,7 @@ public class LinkSection extends AbstractSection {
     
     try {
       this.thoughtLinks = ModelHelper.getLinkedThoughts(this.linkType, this.thought.getId());
+      updateTitle();
       populateLinks();
     } catch (ThoughtDataException e) {
       ErrorDialogs.showErrorWithException("DB Error", "Can't create link area section!", e, true);      
