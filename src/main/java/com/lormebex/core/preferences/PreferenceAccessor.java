@@ -81,7 +81,7 @@ public final class PreferenceAccessor {
 
     private PreferenceAccessor() {
         store = Platform.isRunning() ? new ScopedPreferenceStore(ConfigurationScope.INSTANCE, PLUGIN_ID)
-                : new PreferenceStore(tempPreferenceFile()); // outside the platform (tests): a file
+                : loadedPreferenceStore(tempPreferenceFile()); // outside the platform (tests): a file
         store.setDefault(USE_DEFAULT_SAFE, true);
         store.setDefault(QUOTE_ENABLED, true);
         store.setDefault(BACKUP_COUNT, DEFAULT_BACKUP_COUNT);
@@ -107,6 +107,18 @@ public final class PreferenceAccessor {
         } catch (IOException e) {
             throw new ThoughtCoreException("Can't create a preference file", e);
         }
+    }
+
+    private static PreferenceStore loadedPreferenceStore(String path) {
+        PreferenceStore fileStore = new PreferenceStore(path);
+        if (new File(path).isFile()) {
+            try {
+                fileStore.load();
+            } catch (IOException e) {
+                LogHelper.logError("Can't load the preference file " + path, e);
+            }
+        }
+        return fileStore;
     }
 
     public static synchronized PreferenceAccessor getInstance() {
