@@ -270,7 +270,7 @@ class ThoughtDaoImpl extends AbstractDao implements ThoughtDao {
             return result;
         }
         String[] words = text.trim().toLowerCase().split("\\s+");
-        List<String> thoughtIds = searchIds("SELECT ID FROM THOUGHT WHERE ", "TITLE", "RAW_CONTENT",
+        List<String> thoughtIds = searchIds("SELECT ID FROM THOUGHT T WHERE" + NOT_TRASH + " AND ", "TITLE", "RAW_CONTENT",
                 " ORDER BY SORT_INDEX, ID", words);
         if (!thoughtIds.isEmpty()) {
             result.put("THOUGHT", thoughtIds);
