@@ -227,11 +227,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
 	}
 	
 	protected void performDefaults() {
-		PalmSyncSettings.setPalmSyncEnabled(false);
 		syncEnableCheckbox.setSelection(false);
-		PalmSyncSettings.setLastPalmSyncPath(""); //$NON-NLS-1$
-		PalmSyncSettings.setLastSuccessfulSyncDate(""); //$NON-NLS-1$
-		PalmSyncSettings.setMinimumWebosVersion("1.2.0"); //$NON-NLS-1$
 		syncGroup.setVisible(false);
 		super.performDefaults();
 	}

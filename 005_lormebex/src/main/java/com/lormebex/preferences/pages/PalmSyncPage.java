@@ -226,11 +226,7 @@ public class PalmSyncPage extends PreferencePage implements IWorkbenchPreference
     @Override
     protected void performDefaults() {
         // Processing
-        MobileFeatures.setSyncEnabled(false);
         enableButton.setSelection(false);
-        MobileFeatures.setSyncPath(""); //$NON-NLS-1$
-        MobileFeatures.setLastSyncTime(""); //$NON-NLS-1$
-        MobileFeatures.setSyncVersion("1.2.0"); //$NON-NLS-1$
         infoGroup.setVisible(false);
         super.performDefaults();
     }
