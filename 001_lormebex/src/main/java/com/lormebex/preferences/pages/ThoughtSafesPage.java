@@ -645,6 +645,9 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
       else if (index == defaultIndex) {
         defaultIndex = 0;
       }
+      renameButton.setEnabled(false);
+      editButton.setEnabled(false);
+      deleteButton.setEnabled(false);
     }
   }
 
