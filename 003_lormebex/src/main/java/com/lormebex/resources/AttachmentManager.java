@@ -68,15 +68,19 @@ public final class AttachmentManager {
         if (!result.exists()) {
                     // Probably changed outside of the program. Copy the attachment with the old name again
           result = createTempFile(attachmentId);
-          CachedFile attachmentFile = new CachedFile(this, result);
-          tempFiles.put(attachmentId, attachmentFile);
+          if (result != null) {
+            CachedFile attachmentFile = new CachedFile(this, result);
+            tempFiles.put(attachmentId, attachmentFile);
+          }
         }
       }
       else {
                 // Create a file and add it to the cache
         result = createTempFile(attachmentId);
-        CachedFile attachmentFile = new CachedFile(this, result);
-        tempFiles.put(attachmentId, attachmentFile);
+        if (result != null) {
+          CachedFile attachmentFile = new CachedFile(this, result);
+          tempFiles.put(attachmentId, attachmentFile);
+        }
       }
     }
     return result;
@@ -96,15 +100,19 @@ public final class AttachmentManager {
         if (!result.exists() || !result.getAbsoluteFile().getParentFile().getCanonicalFile().equals(new File(destinationDir).getCanonicalFile())) {
                     // Probably changed outside of the program. Copy the attachment with the old name again
           result = exportAttachment(attachmentId, destinationDir);
-          CachedFile attachmentFile = new CachedFile(this, result);
-          exportedFiles.put(attachmentId, attachmentFile);
+          if (result != null) {
+            CachedFile attachmentFile = new CachedFile(this, result);
+            exportedFiles.put(attachmentId, attachmentFile);
+          }
         }
       }
       else {
           // Create a file and add it to the cache
         result = exportAttachment(attachmentId, destinationDir);
-        CachedFile attachmentFile = new CachedFile(this, result);
-        exportedFiles.put(attachmentId, attachmentFile);
+        if (result != null) {
+          CachedFile attachmentFile = new CachedFile(this, result);
+          exportedFiles.put(attachmentId, attachmentFile);
+        }
       }
     }
     return result;
