@@ -344,9 +344,9 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 		dropValid = false;
 		
 		if (LocalSelectionTransfer.getTransfer().isSupportedType(transferType)) {
-			dropValid = true;
+			dropValid = getCurrentTarget() instanceof ThoughtNode;
 			// check current target
-			if (getCurrentTarget() instanceof ThoughtNode) {
+			if (dropValid) {
 				return dropValid;
 			}
 		}
