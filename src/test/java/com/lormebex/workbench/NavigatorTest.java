@@ -161,7 +161,7 @@ class NavigatorTest {
         execute(String.format(sorts, "LastViewDate"), null);
         assertEquals(List.of("ord a", "ord c", "ord b"), titles("ord "));
         execute(String.format(sorts, "Color"), null);
-        assertEquals(List.of("ord b", "ord c", "ord a"), titles("ord "));
+        assertEquals(List.of("ord b", "ord a", "ord c"), titles("ord "));
         assertEquals(String.valueOf(3), UiHelper.getThoughtSortingOrder(), "stored at shutdown");
 
         tag(byTitle("ord b"), "alpha");

@@ -34,7 +34,7 @@ public class ColorSorter extends ViewerSorter implements Reversible {
 		
 		if (color == null || otherColor == null) {
 			compareResult = color == otherColor ? 0 : (color == null ? -1 : 1);
-		} else if (color.equals(otherColor)) {
+		} else if (color.equals(otherColor) || brightnessRank(color) == brightnessRank(otherColor)) {
 			compareResult = 0;
 		} else if (isBrighter(color, otherColor)) {
 			compareResult = 1;
