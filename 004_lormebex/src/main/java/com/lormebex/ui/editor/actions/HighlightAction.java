@@ -38,9 +38,10 @@ public class HighlightAction extends Action {
 					HIGHLIGHT_COLOR.getRGB().red, HIGHLIGHT_COLOR.getRGB().green, 
 											HIGHLIGHT_COLOR.getRGB().blue);
 			
-			if (color != null) {
-				colorToApply = new com.onpositive.richtext.model.meta.RGB(WHITE_COLOR.getRGB().red,
-						WHITE_COLOR.getRGB().green, WHITE_COLOR.getRGB().blue);
+			com.onpositive.richtext.model.meta.RGB whiteToApply = new com.onpositive.richtext.model.meta.RGB(
+					WHITE_COLOR.getRGB().red, WHITE_COLOR.getRGB().green, WHITE_COLOR.getRGB().blue);
+			if (color != null && !color.equals(whiteToApply)) {
+				colorToApply = whiteToApply;
 			}
 			
 			applyHighlight(colorToApply, bp);
