@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -60,6 +61,7 @@ import org.eclipse.swt.widgets.TypedListener;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 /**
  * Export (E1) and import (E2), both [PRO]: the commands refuse an unlicensed user; behind the check, the wizard
@@ -216,6 +218,47 @@ class ExportImportTest {
         choose(find(page.getControl(), Combo.class).get(2), 1);
         assertFalse(page.canFlipToNextPage());
         dialog.close();
+    }
+
+    @Test
+    void aTwoColumnCsvGoesOnToTheOverview() throws Exception {
+        File csv = File.createTempFile("double", ".txt");
+        Files.writeString(csv.toPath(), "Title;Text\nOne;first\n", StandardCharsets.UTF_8);
+        WizardDialog dialog = openImportWizard(new ImportWizard());
+        chooseFile(dialog, csv);
+        press(dialog, IDialogConstants.NEXT_LABEL);
+        CsvImportMappingWizardPage page = (CsvImportMappingWizardPage) dialog.getCurrentPage();
+        choose(find(page.getControl(), Combo.class).get(2), 1);
+        assertTrue(page.canFlipToNextPage());
+        dialog.close();
+    }
+
+    @Test
+    void anAmpersandOutsideTheCdataFieldsIsExportedAsWellFormedXml() throws Exception {
+        ThoughtEvent event = (ThoughtEvent) ModelHelper.createThought("Pub event", ThoughtType.EVENT);
+        event.setLocation("Tom & Jerry <pub>");
+        long id = thoughtDao.insert(event);
+        Path folder = Files.createTempDirectory("export-amp");
+        runExport(ExportFormat.XML, folder.toString(), list(new long[] { id }));
+        Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(folder.toFile().listFiles()[0]);
+        assertEquals("Tom & Jerry <pub>", xml.getElementsByTagName("location").item(0).getTextContent());
+    }
+
+    @Test
+    void aLinkToAThoughtLeftOutOfTheExportKeepsItsTextOnImport() throws Exception {
+        Thought thought = ModelHelper.createThought("Dollar link", ThoughtType.THOUGHT);
+        thought.setContent("<font  color = \"#0000ff\"><a href=\"http://notes.example/open?id=1\" class=\"thoughtLink \"  "
+                + "onclick=\"javascript: return false;\" >save $5</a></font>");
+        Path folder = Files.createTempDirectory("export-dollar");
+        runExport(ExportFormat.XML, folder.toString(), list(new long[] { thoughtDao.insert(thought) }));
+        ImportWizard wizard = new ImportWizard();
+        WizardDialog dialog = openImportWizard(wizard);
+        uncheck(dialog, Messages.ImportSelectFileWizardPage_9);
+        chooseFile(dialog, folder.toFile().listFiles()[0]);
+        press(dialog, IDialogConstants.NEXT_LABEL);
+        press(dialog, IDialogConstants.FINISH_LABEL);
+        Thought summary = runImport(wizard);
+        assertEquals("save $5", childDao.findChildren(summary.getId()).get(0).getContent());
     }
 
     /** A parent (with a link to a second thought) and its child with a tag and an attachment: ids parent, target, child. */

@@ -179,6 +179,20 @@ class MobileSyncTest {
         assertNotNull(phone(db, "SELECT id FROM thought WHERE title = 'Shopping list' AND imported = 1"), "synced");
     }
 
+    @Test
+    void aNoteKeptOnThePhoneAndEditedThereDoesNotStopTheSync() throws Exception {
+        String db = MobileDeviceStandIn.create(Files.createTempDirectory("phone").toFile(), false, "1.2.0");
+        String now = String.valueOf(System.currentTimeMillis());
+        // kept on the phone: synced once, so it has a sync date, but no desktop thought (empty parent); edited since
+        phone(db, "INSERT INTO thought VALUES ('kept', 'Kept note', 'edited', 0, ?, ?, 0, '', 'whiteColor', '1000', "
+                + "'1000', '0', 1)", now, now);
+        List<String> modified = new ArrayList<String>();
+        for (Object thought : MobileSync.computeSyncDiff(db).getModifiedMobile()) {
+            modified.add(((Thought) thought).getTitle());
+        }
+        assertTrue(modified.contains("Kept note"), modified.toString());
+    }
+
     /** Opens the sync dialog as the Start sync command does behind its licence check, and runs it to its end. */
     private static void sync() {
         whenOpen(MobileSyncDialog.class, dialog -> {
