@@ -129,7 +129,7 @@ public final class AttachmentManager {
       // Delete the file ...
       if (tmp.isFile() && tmp.exists()) {
         if (!tmp.delete()) {
-          LogHelper.a("Delete attachement file problem"); //$NON-NLS-1$
+          LogHelper.log("Delete attachement file problem"); //$NON-NLS-1$
         }
       }
       tempFiles.remove(attachmentId);
@@ -215,9 +215,9 @@ public final class AttachmentManager {
       if (tempFile != null) {
         File temp = new File(tempFile.getFile().getAbsolutePath());
         attachemnt.setPayload(AttachmentUtils.readBytes(temp));
-        attachemnt.setModifiedDate(new Timestamp(DateHelper.a()));
+        attachemnt.setModifiedDate(new Timestamp(DateHelper.now()));
         attachemnt.setSize(temp.length());
-        attDao.b(attachemnt);
+        attDao.update(attachemnt);
         attachmentsChanged.add(attachemnt);
         CachedFile file = new CachedFile(this, temp);
         tempFiles.put(attachemnt.getAttachmentId(), file);
@@ -227,9 +227,9 @@ public final class AttachmentManager {
       if (exportedFile != null) {
          File temp = new File(exportedFile.getFile().getAbsolutePath());
          attachemnt.setPayload(AttachmentUtils.readBytes(temp));
-         attachemnt.setModifiedDate(new Timestamp(DateHelper.a()));
+         attachemnt.setModifiedDate(new Timestamp(DateHelper.now()));
          attachemnt.setSize(temp.length());
-         attDao.b(attachemnt);
+         attDao.update(attachemnt);
          attachmentsChanged.add(attachemnt);
          CachedFile file = new CachedFile(this, temp);
          exportedFiles.put(attachemnt.getAttachmentId(), file);
@@ -245,8 +245,8 @@ public final class AttachmentManager {
    */
   public void clearTempDirectory() throws IOException {
     // Temp folder inside the shared folder
-    ThoughtSafe thoughtSafe = H2Connector.a().k();
-    String tempFolderName = thoughtSafe.c() + File.separator + "temp"; //$NON-NLS-1$
+    ThoughtSafe thoughtSafe = H2Connector.getInstance().getThoughtSafe();
+    String tempFolderName = thoughtSafe.getPath() + File.separator + "temp"; //$NON-NLS-1$
     File tempFolder = new File(tempFolderName);
     if (tempFolder.exists()) {
       try {
@@ -296,13 +296,13 @@ public final class AttachmentManager {
     try {
             // Load the attachment from the database
       AttachmentDao attachmentDao = DaoProvider.getAttachmentDao();
-      Attachment newAttachment = attachmentDao.a(attachmentId.longValue());
+      Attachment newAttachment = attachmentDao.findById(attachmentId.longValue());
       if (newAttachment == null) {
         return null;
       }
             // Get shared folder string
-      ThoughtSafe thoughtSafe = H2Connector.a().k();
-      String st = thoughtSafe.c() + File.separator + "temp"; //$NON-NLS-1$
+      ThoughtSafe thoughtSafe = H2Connector.getInstance().getThoughtSafe();
+      String st = thoughtSafe.getPath() + File.separator + "temp"; //$NON-NLS-1$
       File temp = new File(st);
       if (!temp.exists()) {
                 // Create the temp folder if it doesn't exist
@@ -311,7 +311,7 @@ public final class AttachmentManager {
         }
       }
             // Add thoughtId folder
-      String dir = thoughtSafe.c() + File.separator + "temp" + File.separator + String.valueOf(newAttachment.getThoughtId()); //$NON-NLS-1$
+      String dir = thoughtSafe.getPath() + File.separator + "temp" + File.separator + String.valueOf(newAttachment.getThoughtId()); //$NON-NLS-1$
       temp = new File(dir);
       if (!temp.exists()) {
                 // Create folder if does not exist
@@ -361,7 +361,7 @@ public final class AttachmentManager {
     try {
             // Load the attachment from the database
       AttachmentDao attachmentDao = DaoProvider.getAttachmentDao();
-      Attachment newAttachment = attachmentDao.a(attachmentId.longValue());
+      Attachment newAttachment = attachmentDao.findById(attachmentId.longValue());
       if (newAttachment == null) {
         return null;
       }

@@ -43,10 +43,6 @@ public class ThoughtSafe {
         this.path = path;
     }
 
-    public String c() {
-        return getPath();
-    }
-
     public String getLocation() {
         return getPath();
     }

@@ -55,10 +55,6 @@ public final class LogHelper {
         log(message);
     }
 
-    public static void a(String message) {
-        log(message);
-    }
-
     public static void logWarning(String message) {
         write(IStatus.WARNING, message, null);
     }

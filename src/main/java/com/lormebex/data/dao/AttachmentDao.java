@@ -20,8 +20,6 @@ public interface AttachmentDao {
      */
     Attachment findById(long attachmentId);
 
-    Attachment a(long attachmentId);
-
     /**
      * @return the attachment without its payload, or null
      */
@@ -85,8 +83,6 @@ public interface AttachmentDao {
      * Writes data and payload of an existing attachment.
      */
     void update(Attachment attachment);
-
-    void b(Attachment attachment);
 
     void delete(long attachmentId);
 }

@@ -27,11 +27,6 @@ class AttachmentDaoImpl extends AbstractDao implements AttachmentDao {
     }
 
     @Override
-    public Attachment a(long attachmentId) {
-        return findById(attachmentId);
-    }
-
-    @Override
     public AttachmentWithoutPayload findWithoutPayload(long attachmentId) {
         return querySingle(SELECT_WITHOUT_PAYLOAD + BY_ID, rs -> mapData(rs, new AttachmentWithoutPayload()),
                 Long.valueOf(attachmentId));
@@ -138,11 +133,6 @@ class AttachmentDaoImpl extends AbstractDao implements AttachmentDao {
                 Long.valueOf(attachment.getThoughtId()), attachment.getFilename(), attachment.getDescription(),
                 Long.valueOf(attachment.getSize()), attachment.getAttachedDate(), attachment.getModifiedDate(),
                 attachment.getPayload(), attachment.getAttachmentId());
-    }
-
-    @Override
-    public void b(Attachment attachment) {
-        update(attachment);
     }
 
     @Override

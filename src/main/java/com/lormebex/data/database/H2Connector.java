@@ -117,10 +117,6 @@ public class H2Connector {
         return instance;
     }
 
-    public static H2Connector a() {
-        return getInstance();
-    }
-
     /**
      * Checks the credentials of a safe. If no safe is open yet, a successful check opens the session on
      * this safe (schema created on first use).
@@ -208,10 +204,6 @@ public class H2Connector {
     }
 
     public ThoughtSafe getActiveThoughtSafe() {
-        return getThoughtSafe();
-    }
-
-    public ThoughtSafe k() {
         return getThoughtSafe();
     }
 

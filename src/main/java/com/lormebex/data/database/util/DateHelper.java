@@ -15,10 +15,6 @@ public final class DateHelper {
         return System.currentTimeMillis();
     }
 
-    public static long a() {
-        return now();
-    }
-
     public static long currentTime() {
         return now();
     }
