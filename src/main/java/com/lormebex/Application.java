@@ -46,7 +46,7 @@ public class Application implements IApplication {
             WelcomeWizard welcome = new WelcomeWizard();
             new WelcomeWizardDialog(null, welcome).open();
             if (!welcome.getFinished()
-                    || !prepare(welcome.buildThoughtSafe(), welcome.getSafeTitle(), welcome.getSafeUser())) {
+                    || !prepare(welcome.buildThoughtSafe(), welcome.getSafeUser(), welcome.getSafePassword())) {
                 return false;
             }
             // the login below opens the safe

@@ -33,8 +33,8 @@ class OpenSettingsListener extends SelectionAdapter
 				LoginWizard wizard = (LoginWizard)w;
 				wizard.setSucceeded(welcomeWizard.getFinished());
 				wizard.setSafe(welcomeWizard.buildThoughtSafe());
-				wizard.setPassword(welcomeWizard.getSafeUser());
-				wizard.setUsername(welcomeWizard.getSafeTitle());
+				wizard.setPassword(welcomeWizard.getSafePassword());
+				wizard.setUsername(welcomeWizard.getSafeUser());
 			}			
 		}
 	}		

@@ -26,9 +26,9 @@ public class WelcomeWizard extends Wizard {
 
     private boolean finished;
 
-    private String safeTitle;
-
     private String safeUser;
+
+    private String safePassword;
 
     private String safeName;
 
@@ -63,8 +63,8 @@ public class WelcomeWizard extends Wizard {
 
             RegisterThoughtSafePage registerPage = (RegisterThoughtSafePage) currentPage;
 
-            safeTitle = registerPage.getKeyInput();
-            safeUser = registerPage.getPasswordInput();
+            safeUser = registerPage.getKeyInput();
+            safePassword = registerPage.getPasswordInput();
             safeName = registerPage.getNameInput();
 
             String path = registerPage.getPath();
@@ -88,7 +88,7 @@ public class WelcomeWizard extends Wizard {
 
             if (finished) {
                 // check if title and pw is right
-                if (H2Connector.getInstance().checkLogin(thoughtSafe, safeTitle, safeUser)) {
+                if (H2Connector.getInstance().checkLogin(thoughtSafe, safeUser, safePassword)) {
                     finished = true;
                 } else {
                     registerPage.setErrorMessage(Messages.WELCOME_WIZ_1);
@@ -104,13 +104,13 @@ public class WelcomeWizard extends Wizard {
 
             thoughtSafe = null;
             NewThoughtSafeWizardPage newPage = (NewThoughtSafeWizardPage) currentPage;
-            safeTitle = newPage.getHint();
-            safeUser = newPage.getPassword();
+            safeUser = newPage.getHint();
+            safePassword = newPage.getPassword();
             String confirm = newPage.getConfirmPassword();
             safeName = newPage.getSafeName();
             safePath = newPage.getPath();
 
-            if (safeUser == null || confirm == null || !safeUser.equals(confirm)) {
+            if (safePassword == null || confirm == null || !safePassword.equals(confirm)) {
                 newPage.setErrorMessage(Messages.WELCOME_WIZ_2);
             } else {
                 finished = true;
@@ -208,12 +208,12 @@ public class WelcomeWizard extends Wizard {
         return finished;
     }
 
-    public String getSafeTitle() {
-        return this.safeTitle;
-    }
-
     public String getSafeUser() {
         return this.safeUser;
+    }
+
+    public String getSafePassword() {
+        return this.safePassword;
     }
 
     public ThoughtSafe buildThoughtSafe() {
