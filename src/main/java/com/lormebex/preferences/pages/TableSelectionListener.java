@@ -17,6 +17,6 @@ class TableSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		page.updateButtonStates();
-		page.updateThirdButtonState();
+		page.updateRemoveButtonState();
 	}
 }

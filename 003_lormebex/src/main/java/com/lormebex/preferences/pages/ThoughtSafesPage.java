@@ -61,11 +61,11 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
     private Table safesTable;
 
     // Buttons beside the table
-    private Button firstButton;
+    private Button renameButton;
 
-    private Button secondButton;
+    private Button editButton;
 
-    private Button thirdButton;
+    private Button removeButton;
 
     private Button defaultCheckbox;
 
@@ -173,25 +173,25 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         createButtonBar(tableComposite);
     }
 
-    // Enable/disable for first and second buttons (disabled if the thought safe
+    // Enable/disable for rename and edit buttons (disabled if the thought safe
     // is highlighted)
     final void updateButtonStates() {
         if (isHighlighted()) {
-            this.firstButton.setEnabled(false);
-            this.secondButton.setEnabled(false);
+            this.renameButton.setEnabled(false);
+            this.editButton.setEnabled(false);
         } else {
-            this.firstButton.setEnabled(true);
-            this.secondButton.setEnabled(true);
+            this.renameButton.setEnabled(true);
+            this.editButton.setEnabled(true);
         }
     }
 
-    // Enable/disable for third button (disabled if the database of the selected
+    // Enable/disable for remove button (disabled if the database of the selected
     // safe is missing)
-    final void updateThirdButtonState() {
+    final void updateRemoveButtonState() {
         if (isSelectedMissing()) {
-            this.thirdButton.setEnabled(false);
+            this.removeButton.setEnabled(false);
         } else {
-            this.thirdButton.setEnabled(true);
+            this.removeButton.setEnabled(true);
         }
     }
 
@@ -312,36 +312,36 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         buttonBar.setLayoutData(data);
         buttonBar.setFont(font);
 
-        createFirstButton(font, buttonBar);
-        createSecondButton(font, buttonBar);
-        createThirdButton(font, buttonBar);
+        createRenameButton(font, buttonBar);
+        createEditButton(font, buttonBar);
+        createRemoveButton(font, buttonBar);
     }
 
-    private void createSecondButton(Font font, Composite buttonBar) {
-        this.secondButton = new Button(buttonBar, SWT.PUSH);
-        this.secondButton.setText(Messages.SAFE_PERFS_7);
-        this.secondButton.addSelectionListener(new ThoughtSafesPageSelectionListener(this));
-        this.secondButton.setFont(font);
-        this.secondButton.setEnabled(hasSelection());
-        setButtonLayoutData(this.secondButton);
+    private void createEditButton(Font font, Composite buttonBar) {
+        this.editButton = new Button(buttonBar, SWT.PUSH);
+        this.editButton.setText(Messages.SAFE_PERFS_7);
+        this.editButton.addSelectionListener(new ThoughtSafesPageSelectionListener(this));
+        this.editButton.setFont(font);
+        this.editButton.setEnabled(hasSelection());
+        setButtonLayoutData(this.editButton);
     }
 
-    private void createFirstButton(Font font, Composite buttonBar) {
-        this.firstButton = new Button(buttonBar, SWT.PUSH);
-        this.firstButton.setText(Messages.SAFE_PERFS_8);
-        this.firstButton.addSelectionListener(new FirstButtonListener(this));
-        this.firstButton.setFont(font);
-        this.firstButton.setEnabled(hasSelection());
-        setButtonLayoutData(this.firstButton);
+    private void createRenameButton(Font font, Composite buttonBar) {
+        this.renameButton = new Button(buttonBar, SWT.PUSH);
+        this.renameButton.setText(Messages.SAFE_PERFS_8);
+        this.renameButton.addSelectionListener(new FirstButtonListener(this));
+        this.renameButton.setFont(font);
+        this.renameButton.setEnabled(hasSelection());
+        setButtonLayoutData(this.renameButton);
     }
 
-    private void createThirdButton(Font font, Composite buttonBar) {
-        this.thirdButton = new Button(buttonBar, SWT.PUSH);
-        this.thirdButton.setText(Messages.SAFE_PERFS_9);
-        this.thirdButton.addSelectionListener(new ThirdButtonListener(this));
-        this.thirdButton.setFont(font);
-        this.thirdButton.setEnabled(isSelectedPresent());
-        setButtonLayoutData(this.thirdButton);
+    private void createRemoveButton(Font font, Composite buttonBar) {
+        this.removeButton = new Button(buttonBar, SWT.PUSH);
+        this.removeButton.setText(Messages.SAFE_PERFS_9);
+        this.removeButton.addSelectionListener(new ThirdButtonListener(this));
+        this.removeButton.setFont(font);
+        this.removeButton.setEnabled(isSelectedPresent());
+        setButtonLayoutData(this.removeButton);
     }
 
     private boolean hasSelection() {
@@ -535,9 +535,9 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
             } else if (selection == this.copyRowIndex) {
                 this.copyRowIndex = 0;
             }
-            this.firstButton.setEnabled(false);
-            this.secondButton.setEnabled(false);
-            this.thirdButton.setEnabled(false);
+            this.renameButton.setEnabled(false);
+            this.editButton.setEnabled(false);
+            this.removeButton.setEnabled(false);
         }
     }
 
