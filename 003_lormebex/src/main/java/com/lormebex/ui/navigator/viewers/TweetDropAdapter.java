@@ -264,9 +264,6 @@ public class TweetDropAdapter extends ViewerDropAdapter {
 
         if (LocalSelectionTransfer.getTransfer().isSupportedType(data)) {
             dropValid = getCurrentTarget() instanceof ThoughtNode;
-            if (dropValid) {
-                return dropValid;
-            }
         }
         return dropValid;
     }

@@ -344,11 +344,8 @@ public class ThoughtDropAdapter extends ViewerDropAdapter {
 		dropValid = false;
 		
 		if (LocalSelectionTransfer.getTransfer().isSupportedType(transferType)) {
-			dropValid = getCurrentTarget() instanceof ThoughtNode;
 			// check current target
-			if (dropValid) {
-				return dropValid;
-			}
+			dropValid = getCurrentTarget() instanceof ThoughtNode;
 		}
 		
 		return dropValid;
