@@ -32,6 +32,7 @@ import com.lormebex.ui.dialog.DuplicateDialog;
 import com.lormebex.ui.dialog.RecreateThoughtDialog;
 import com.lormebex.ui.dialog.RenameDialog;
 import com.lormebex.ui.dialog.SorryDialog;
+import com.lormebex.ui.editor.ThoughtEditors;
 import com.lormebex.ui.navigator.ThoughtsNavigator;
 import com.lormebex.ui.navigator.model.ThoughtNode;
 
@@ -231,6 +232,7 @@ class ThoughtCommandsTest {
         refresh();
 
         IEditorPart editor = open(thought);
+        EditorTest.viewer((ThoughtEditors) editor).getTextWidget().insert("kept text");
         whenOpen(RenameDialog.class, dialog -> {
             Text name = find(dialog.getShell(), Text.class).get(0);
             name.setText("");
@@ -241,6 +243,10 @@ class ThoughtCommandsTest {
         execute("com.lormebex.ui.commands.renameCommand", null);
         assertEquals("Ed renamed", DaoProvider.getThoughtDao().getThought(thought.getId()).getTitle());
         assertEquals("Ed renamed", editor.getTitle());
+        assertTrue(editor.isDirty(), "the unsaved text is still to be saved");
+        execute("com.lormebex.ui.commands.saveCommand", null);
+        assertEquals("kept text", DaoProvider.getThoughtDao().getThought(thought.getId()).getRawContent());
+        assertEquals("Ed renamed", DaoProvider.getThoughtDao().getThought(thought.getId()).getTitle());
 
         select(navigator().getAllViewer(), thought.getId());
         whenOpen(DuplicateDialog.class, dialog -> {

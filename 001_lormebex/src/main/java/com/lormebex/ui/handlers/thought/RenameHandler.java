@@ -49,6 +49,7 @@ public class RenameHandler extends AbstractHandler {
 	 */
 	public void renameThought(String newName, Thought thought, ThoughtEditors editors) throws ThoughtDataException {
 		if (newName != null && newName.length() > 0) {
+			boolean unsaved = editors != null && editors.isDirty();
 			thought.setTitle(newName);
 			if (editors != null) {
 				ThoughtEditor editor = editors.getThoughtEditor();
@@ -58,9 +59,9 @@ public class RenameHandler extends AbstractHandler {
 				editors.refreshTitle();
 			}
 			DaoProvider.getThoughtDao().updateThought(thought, true);
-			ThoughtCommandHandler.getInstance().refreshView(false, thought.getId());
+			ThoughtCommandHandler.getInstance().refreshView(unsaved, thought.getId());
 			if (editors != null) {
-				editors.setModified(false);
+				editors.setModified(unsaved);
 			}
 			EditorRegistry.refreshTreeItem(thought);
 		}

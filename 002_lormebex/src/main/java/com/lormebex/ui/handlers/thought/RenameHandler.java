@@ -42,6 +42,7 @@ public class RenameHandler extends AbstractHandler {
 
     public void applyRename(String newName, Thought thought, ThoughtEditors editors) {
         if (newName != null && newName.length() > 0) {
+            boolean unsaved = editors != null && editors.isDirty();
             thought.setTitle(newName);
             if (editors != null) {
                 ThoughtRichTextViewer method = editors.getThoughtDocument();
@@ -51,9 +52,9 @@ public class RenameHandler extends AbstractHandler {
                 editors.updatePartName();
             }
             DaoProvider.getThoughtDao().save(thought, true);
-            ThoughtCommandState.getInstance().setDirty(false);
+            ThoughtCommandState.getInstance().setDirty(unsaved);
             if (editors != null) {
-                editors.setDirty(false);
+                editors.setDirty(unsaved);
             }
             ThoughtUiSync.syncViews(thought);
         }

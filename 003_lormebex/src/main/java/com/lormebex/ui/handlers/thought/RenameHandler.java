@@ -48,6 +48,7 @@ public class RenameHandler extends AbstractHandler {
 
 	public void applyRename( String enteredName, Thought thought, ThoughtEditors editors ) {
 		if ( enteredName != null && enteredName.length() > 0 ) {
+			boolean unsaved = editors != null && editors.isDirty();
 			thought.setTitle( enteredName );
 			if ( editors != null ) {
 				ThoughtRichTextViewer content = editors.getCurrentThought();
@@ -57,9 +58,9 @@ public class RenameHandler extends AbstractHandler {
 				editors.refreshPartName();
 			}
 			DaoProvider.getThoughtDao().save( thought, true );
-			ThoughtDirtyTracker.getInstance().notifyChanged( false, thought.getId() );
+			ThoughtDirtyTracker.getInstance().notifyChanged( unsaved, thought.getId() );
 			if ( editors != null ) {
-				editors.setDirty( false );
+				editors.setDirty( unsaved );
 			}
 			ThoughtViewSync.updateThoughtTitle( thought );
 		}

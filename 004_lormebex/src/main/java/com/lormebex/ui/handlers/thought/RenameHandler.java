@@ -57,6 +57,7 @@ public class RenameHandler extends AbstractHandler {
         if (newTitle == null || newTitle.length() <= 0) {
             return;
         }
+        boolean unsaved = ed != null && ed.isDirty();
         t.setTitle(newTitle);
 
         if (ed != null) {
@@ -67,9 +68,9 @@ public class RenameHandler extends AbstractHandler {
             ed.refresh();
         }
         DaoFactory.getThoughtDao().save(t, true);
-        ThoughtDirtyTracker.getInstance().setDirty(false, t.getId());
+        ThoughtDirtyTracker.getInstance().setDirty(unsaved, t.getId());
         if (ed != null) {
-            ed.setDirty(false);
+            ed.setDirty(unsaved);
         }
         LinkStore.refreshLinks(t);
     }
