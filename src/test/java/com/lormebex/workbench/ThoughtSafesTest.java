@@ -27,6 +27,8 @@ import com.lormebex.ui.dialog.RemoveThoughtSafeDialog;
 import com.lormebex.ui.dialog.SorryDialog;
 import com.lormebex.ui.dialog.ThoughtSafeInfoDialog;
 import com.lormebex.ui.login.LoginWizardDialog;
+import com.lormebex.ui.newsafe.NewThoughtSafeWizard;
+import com.lormebex.ui.newsafe.NewThoughtSafeWizardDialog;
 import com.lormebex.ui.registersafe.RegisterThoughtSafeDialog;
 import com.lormebex.ui.registersafe.RegisterThoughtSafeWizard;
 
@@ -197,6 +199,26 @@ class ThoughtSafesTest {
         assertEquals(safe, wizard.getThoughtSafe());
         assertEquals("Registered again", PreferenceAccessor.getInstance().getThoughtSafe("Registered again").getName());
         assertTrue(DatabaseHelper.getRegisteredSafes().contains(safe), "registered");
+    }
+
+    @Test
+    void theNewSafeWizardGivesTheSafeThePasswordChosenInIt() throws Exception {
+        final String folder = Files.createTempDirectory("newsafe").toString();
+        whenOpen(NewThoughtSafeWizardDialog.class, dialog -> {
+            List<Text> fields = find(dialog.getCurrentPage().getControl(), Text.class);
+            fields.get(0).setText(folder);
+            setField(dialog.getCurrentPage(), "pathSelected", true);
+            fields.get(1).setText("Brand new");
+            fields.get(2).setText("anna");
+            fields.get(3).setText("pw1");
+            fields.get(4).setText("pw1");
+            dialog.updateButtons();
+            press(dialog, Messages.NewThoughtSafeWizardDialog_1);
+        });
+        new NewThoughtSafeWizardDialog(shell(), new NewThoughtSafeWizard()).open();
+        ThoughtSafe safe = PreferenceAccessor.getInstance().getThoughtSafe("Brand new");
+        assertFalse(H2Connector.getInstance().checkCredentials(safe, "anna", "wrong"), "only the chosen password opens it");
+        assertTrue(H2Connector.getInstance().checkCredentials(safe, "anna", "pw1"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lormebex.ui.newsafe;
 import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.core.preferences.ThoughtSafe;
+import com.lormebex.data.database.H2Connector;
 import com.lormebex.data.database.util.DatabaseHelper;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -41,7 +42,9 @@ public class NewThoughtSafeWizard extends Wizard {
 
 		// create the new safe
 		if (finished) {
-			if (DatabaseHelper.createDatabase(createThoughtSafe())) {
+			ThoughtSafe safe = createThoughtSafe();
+			if (DatabaseHelper.createDatabase(safe)
+					&& H2Connector.getInstance().checkCredentials(safe, page.getHint(), passwd)) {
 				finished = true;
 			}
 			else {
