@@ -104,6 +104,9 @@ public class TwitterViewer extends ShelfNavigatorViewer {
         boolean isGroup = true;
 
         for (Thought thought : thoughts) {
+            if (ThoughtState.getThoughtState(thought.getState()) == ThoughtState.TRASH) {
+                continue;
+            }
             currentDate = thought.getCreatedDate();
 
             if (!isSameMonth(currentDate, previousDate) || currentMonthNode == null) {

@@ -94,6 +94,9 @@ public class TwitterViewer extends ShelfViewer {
     for (Thought thought : thoughts) {
       final ThoughtState thoughtState = ThoughtState.getThoughtState(thought
           .getState());
+      if (thoughtState == ThoughtState.TRASH) {
+        continue;
+      }
 
       final Date thoughtDate = thought.getCreatedDate();
       if (!isSameMonth(currentGroupDate, thoughtDate) || currentGroup == null) {
