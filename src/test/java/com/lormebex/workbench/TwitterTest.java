@@ -16,7 +16,9 @@ import com.lormebex.data.model.ThoughtType;
 import com.lormebex.ui.actions.DaoProvider;
 import com.lormebex.ui.actions.TwitterSettings;
 import com.lormebex.ui.dialog.DeleteAllTweetsDialog;
+import com.lormebex.ui.dialog.DeleteConfirmDialog;
 import com.lormebex.ui.dialog.ImportTweetsDialog;
+import com.lormebex.ui.dialog.TweetImportDialog;
 import com.lormebex.ui.dialog.TwitterAccountDialog;
 import com.lormebex.ui.handlers.navigation.RefreshTweetViewerHandler;
 
@@ -106,6 +108,23 @@ class TwitterTest {
         tweets = DaoProvider.getThoughtDao().findByType(ThoughtType.TWEETS);
         assertEquals(4, tweets.size(), "refreshing twice brings only the new status, once");
         assertEquals(3, twitterTree().getItems().length, "the new status joins its month");
+
+        ThoughtCommandsTest.open(byContent(tweets, "Reading http://example.com/a now"));
+        whenOpen(DeleteConfirmDialog.class, ThoughtCommandsTest::pressOk);
+        ThoughtCommandsTest.execute("com.lormebex.ui.commands.deleteFromEditorCommand", null);
+        Activator.getDefault().getThoughtsNavigator().getTwitterPane().refresh();
+        assertEquals(2, twitterTree().getItems().length, "the trashed tweet and its month are not shown");
+
+        Files.write(statuses, "6\t2024-03-25T10:00:00Z\tLate status\n".getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.APPEND);
+        TweetImportDialog partOne = new TweetImportDialog(shell());
+        partOne.setBlockOnOpen(false);
+        partOne.open();
+        press(partOne, "Start import for tweets");
+        waitFor(() -> button(partOne, "Start", "Download", "Imported", "No new", "An error").getText()
+                .equals("Imported tweets: 1") && button(partOne, "Import complete").isEnabled());
+        press(partOne, "Import complete");
+        assertEquals(4, DaoProvider.getThoughtDao().countByType(ThoughtType.TWEETS), "the dialog of part 1 imports");
 
         prefs = openPage();
         whenOpen(DeleteAllTweetsDialog.class, dialog -> press(dialog, "Delete"));

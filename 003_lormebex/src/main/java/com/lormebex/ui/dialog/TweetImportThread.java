@@ -49,7 +49,7 @@ class TweetImportThread extends Thread {
     public void run() {
 
         try {
-            dialog.getParentShell().getDisplay().asyncExec(new DownloadStartRunnable(this));
+            show(new DownloadStartRunnable(this), new ImportStatusUpdater(this));
 
             ThoughtDao thoughtDao = DaoProvider.getThoughtDao();
             TagDao tagDao = DaoProvider.getTagDao();
@@ -91,20 +91,31 @@ class TweetImportThread extends Thread {
                         tagDao.addTags(thoughtId, tags);
                     }
                     
-                    dialog.getParentShell().getDisplay().asyncExec(new ImportProgressRunnable(this, localInt, alltweets));
+                    show(new ImportProgressRunnable(this, localInt, alltweets), new ImportCountUpdater(this, localInt, alltweets));
     
                     tweetcount += 1;
                 }
             }
             
-            dialog.getParentShell().getDisplay().asyncExec(new NoTweetsRunnable(this, alltweets));
+            show(new NoTweetsRunnable(this, alltweets), new NoNewTweetsUpdater(this, alltweets));
 
         } catch (TwitterException exc) {
             
-            dialog.getParentShell().getDisplay().asyncExec(new TwitterErrorRunnable(this, exc));
+            show(new TwitterErrorRunnable(this, exc), new TwitterImportErrorHandler(this, exc));
         } catch (ThoughtDataException exc) {
             
-            dialog.getParentShell().getDisplay().asyncExec(new ThoughtDataErrorRunnable(this, exc));
+            show(new ThoughtDataErrorRunnable(this, exc), new ThoughtImportErrorHandler(this, exc));
+        }
+    }
+
+    /**
+     * Shows a status on the dialog that started this thread: the import dialog, or the one of part 1.
+     */
+    private void show(Runnable forDialog, Runnable forOwner) {
+        if (dialog != null) {
+            dialog.getParentShell().getDisplay().asyncExec(forDialog);
+        } else {
+            owner.getParentShell().getDisplay().asyncExec(forOwner);
         }
     }
 }
