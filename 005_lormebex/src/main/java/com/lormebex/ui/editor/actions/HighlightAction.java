@@ -71,6 +71,18 @@ public class HighlightAction extends Action
 				selectedWord = text.substring(0, indexOfSpace);
 				layerManager.getLayer().fontStyleCommand(fontStyle, startOffset, selectedWord.length(),true);
 			}
+			else
+			{
+				int caretInPart = startOffset - partitionOffset;
+				int wordStart = text.lastIndexOf(" ", caretInPart - 1) + 1;
+				int wordEnd = text.indexOf(" ", caretInPart);
+				if (wordEnd < 0)
+				{
+					wordEnd = text.length();
+				}
+				selectedWord = text.substring(wordStart, wordEnd);
+				layerManager.getLayer().fontStyleCommand(fontStyle, partitionOffset + wordStart, selectedWord.length(),true);
+			}
 			System.out.println("sel-PartText: " + text);
 			System.out.println("sel-Word: " + selectedWord);
 		}
